@@ -1,0 +1,48 @@
+package app.adapter;
+
+import android.view.View;
+
+import anim.ActivityAnimator;
+import format.PriceFormatter;
+
+import com.jalladex.custom.ui.activity.MoreActivity;
+import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
+
+class MoreMinusClickListener implements View.OnClickListener {
+
+	final GoodsAdapter2 adapter;
+
+	final int position;
+
+	MoreMinusClickListener(GoodsAdapter2 adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ActivityAnimator.animate(adapter.context,
+				ActivityAnimator.minusAnim);
+		if (adapter.goods.get(position).getMaipinShu() != 0) {
+			OrderConfirmActivity.snackCount--;
+			int countMaipin = adapter.goods.get(position).getMaipinShu() - 1;
+			OrderConfirmActivity.snackPrice = OrderConfirmActivity.subtractPrices(
+					OrderConfirmActivity.snackPrice,
+				Double.parseDouble(adapter
+							.goods.get(position)
+							.getMaipinPriceStr()));
+
+			adapter.goods.get(position).setMaipinShu(countMaipin);
+			adapter.holder.countText.setText(adapter.goods.get(position)
+					.getMaipinShu()
+					+ "");
+			MoreActivity.orderTotalText.setText("¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.addPrices(
+					OrderConfirmActivity.ticketPrice, OrderConfirmActivity.snackPrice))));
+			MoreActivity.priceDetailText.setText("电影票¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.ticketPrice)));
+			MoreActivity.maipinPriceText.setText("+小吃¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.snackPrice)));
+
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+}

@@ -1,0 +1,52 @@
+package app.adapter;
+
+import android.view.View;
+
+import anim.ActivityAnimator;
+import format.PriceFormatter;
+
+import com.jalladex.custom.ui.activity.MoreActivity;
+import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
+
+class MorePlusClickListener implements View.OnClickListener {
+
+	final GoodsAdapter2 adapter;
+
+	final int position;
+
+	MorePlusClickListener(GoodsAdapter2 adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ActivityAnimator.animate(adapter.context,
+				ActivityAnimator.plusAnim);
+		if (adapter.goods.get(position).getMaipinShu() != Integer
+				.parseInt(adapter.goods.get(position)
+						.getGoods_inventory())) {
+
+			OrderConfirmActivity.snackCount++;
+			int countMaipin = adapter.goods.get(position)
+					.getMaipinShu()+1;
+			OrderConfirmActivity.snackPrice = OrderConfirmActivity.addPrices(OrderConfirmActivity.snackPrice, Double.parseDouble(
+						adapter.goods.get(position)
+						.getMaipinPriceStr()));
+			adapter.goods.get(position).setMaipinShu(countMaipin);
+			adapter.holder.countText.setText(adapter.goods.get(position)
+					.getMaipinShu()
+					+ "");
+			MoreActivity.orderTotalText.setText("¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.addPrices(OrderConfirmActivity.ticketPrice, OrderConfirmActivity.snackPrice))));
+			MoreActivity.priceDetailText.setText("电影票¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.ticketPrice)));
+					
+			MoreActivity.tipImage.setVisibility(View.VISIBLE);
+			MoreActivity.priceDetailText.setVisibility(View.VISIBLE);
+			MoreActivity.maipinPriceText.setVisibility(View.VISIBLE);
+			MoreActivity.maipinPriceText.setText("+小吃¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.snackPrice)));
+
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+}

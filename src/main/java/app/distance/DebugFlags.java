@@ -1,0 +1,7 @@
+package app.distance;
+
+public final class DebugFlags {
+
+  public static final boolean DEBUG = false;
+
+}

@@ -1,0 +1,26 @@
+package app.payment;
+
+import android.widget.ListView;
+
+import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
+
+class MovieListRefreshListener implements PullToRefreshBase.d_2<ListView> {
+    final HotMovieFragment owner;
+    MovieListRefreshListener(HotMovieFragment f) { owner = f; }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        // 向下拉刷新监听
+        owner.pageState = 0;
+        owner.pageNo = 1;
+        owner.loadMovies(owner.pageNo + "");
+
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+        // 向上拉刷新监听
+        owner.pageState = 1;
+        owner.loadMovies(++owner.pageNo + "");
+    }
+}

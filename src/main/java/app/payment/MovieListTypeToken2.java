@@ -1,0 +1,10 @@
+package app.payment;
+
+import java.util.List;
+
+import com.jalladex.custom.net.entity.MovieData;
+
+class MovieListTypeToken2 extends ai.a_2<List<MovieData>> {
+    final MovieListCallback owner;
+    MovieListTypeToken2(MovieListCallback f) { owner = f; }
+};

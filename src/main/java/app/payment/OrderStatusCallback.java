@@ -1,0 +1,54 @@
+package app.payment;
+
+import android.text.TextUtils;
+
+import app.api.ApiRequest;
+import app.api.HttpResult;
+import app.net.ActivityNavigator;
+import app.net.JsonUtil;
+import app.net.PayHelper;
+import app.net.StringUtils;
+import com.jalladex.custom.application.AppContext;
+import com.jalladex.custom.net.entity.AlipayOrder;
+import com.jalladex.custom.ui.BaseFragment;
+
+class OrderStatusCallback implements ApiRequest.ResultCallback {
+    final CouponPayFragment owner;
+    OrderStatusCallback(CouponPayFragment f) { owner = f; }
+
+    @Override
+    public void onHttpResult(String s, HttpResult result) {
+        owner.hideLoading();
+        String unionPay;
+        if (result.isSuccess()) {
+            owner.payType = JsonUtil.getString(result.data, "order_status");
+            if (StringUtils.isNotEmpty(owner.payType) && owner.payType.equals("1")) {
+                ActivityNavigator.openOrderPaySuccess(owner.getActivity(), BaseFragment.currentOrder, "2");
+            } else if (StringUtils.isNotEmpty(owner.payType) && owner.payType.equals("2")) {
+                String warning = JsonUtil.getString(result.data, "warning");
+                owner.paymentActivity.showErrorMessage(warning);
+            } else {
+                BaseFragment.payingFragment = owner;
+                unionPay = JsonUtil.getString(result.data, "unionPay");
+                String alipayJsonData = JsonUtil.getString(result.data, "alipay");
+                if (owner.payTypeView.getPayType().equals("alipay")
+                        && StringUtils.isNotEmpty(alipayJsonData)
+                        && !alipayJsonData.equals("[]")) {
+
+                    owner.alipayOrder = JsonUtil.fromJson(alipayJsonData, AlipayOrder.class);
+                    owner.payHandler.startPay("", BaseFragment.requestSource, "alipay",
+                            PayHelper.toOrderString(owner.alipayOrder), BaseFragment.currentOrder.total_money);
+
+                } else if (owner.payTypeView.getPayType().equals("unionPay") && StringUtils.isNotEmpty(unionPay)) {
+                    owner.payHandler.startPay("", BaseFragment.requestSource, "unionPay", unionPay, BaseFragment.currentOrder.total_money);
+                }
+            }
+        } else if (result != null && result.errorCode == 205) {
+            if (!TextUtils.isEmpty(AppContext.getInstance().appInfo.getToken())) {
+                owner.paymentActivity.handleLoginExpired();
+            }
+        } else if (result != null && !TextUtils.isEmpty(result.message)) {
+            owner.showToast(result.message);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.payment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PassThroughTouchListener implements View.OnTouchListener
+{
+    final PayByCardFragment fragment;
+
+    PassThroughTouchListener(PayByCardFragment paybycardfragment)
+    {
+        fragment = paybycardfragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package app.payment;
+
+import app.api.ApiClient;
+import app.net.StringUtils;
+import com.jalladex.custom.ui.BaseFragment;
+import com.jalladex.custom.ui.DialogUtil;
+
+class PayTypeSelectListener implements DialogUtil.ConfirmDialogListener {
+    final CouponPayFragment owner;
+    PayTypeSelectListener(CouponPayFragment f) { owner = f; }
+
+    @Override
+    public void onConfirm(int i) {
+        String payType = owner.payTypeView.getPayType();
+        String price = StringUtils.formatPrice(owner.marketTotalPrice);
+        if (price.equals("0")) {
+            payType = "";
+        } else if (payType == null){
+            return;
+        }
+        owner.showLoading();
+        ApiClient.buyTicket(BaseFragment.requestSource, "", "", owner.joinCouponNumbers(""), payType,
+                price, owner.unionPayCallback);
+    }
+
+    @Override
+    public void onCancel(int i) { }
+
+    @Override
+    public void onDismiss(int i) { }
+}

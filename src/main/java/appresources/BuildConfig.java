@@ -1,0 +1,5 @@
+package appresources;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

@@ -1,0 +1,10 @@
+package belvazo;
+
+import android.accessibilityservice.AccessibilityServiceInfo;
+
+class AccessibilityCapabilityUtils {
+
+  public static int getCapabilities(AccessibilityServiceInfo info) {
+    return info.getCapabilities();
+  }
+}

@@ -1,0 +1,30 @@
+package com.jalladex.custom.application;
+
+import android.content.Context;
+
+import common.Logger;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Properties;
+
+public class MtjStatConfig {
+    public HashMap<String, String> eventIds = new HashMap<String, String>();
+
+    public MtjStatConfig(Context context) {
+        Properties properties = new Properties();
+        try {
+            properties.load(context.getAssets().open("mtj_stat.properties"));
+            Enumeration<?> names = properties.propertyNames();
+            while (names.hasMoreElements()) {
+                String id = (String) names.nextElement();
+                String value = properties.getProperty(id);
+                eventIds.put(value, id);
+                Logger.info("MtjStatConfig", id + "=" + value);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.jalladex.custom.entity;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import utils.HashUtils;
+import utils.Logger;
+
+import com.jalladex.custom.application.App;
+import com.jalladex.custom.net.entity.CinemaData;
+import com.jalladex.custom.net.entity.UserData;
+
+import java.util.UUID;
+
+/**
+ * App环境配置类
+ *
+ */
+public class AppContext {
+
+    public City city;
+    public CinemaData cinemaData;
+    public UserData userData;
+    public String httpSource = "";
+    public String httpGroup = "";
+    public String versionName;
+    public String baiduChannel;
+
+    private String sessionKey = "";
+    public String sessionId = "";
+
+    public AppContext(Context context){
+            //配置Http参数 and Channel
+        try {
+            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            httpSource = String.valueOf(ai.metaData.get("Http_Source"));
+            httpGroup = String.valueOf(ai.metaData.get("Http_Group"));
+
+            PackageManager localPackageManager = context.getPackageManager();
+            PackageInfo pf = localPackageManager.getPackageInfo(context.getPackageName(), 0);
+            versionName = pf.versionName;
+            //baidu ad
+            baiduChannel = String.valueOf(ai.metaData.get("BaiduMobAd_CHANNEL"));
+
+            Logger.e("LYAppContext AppInfo2", "baiduChannel:"+baiduChannel+" ver = "+versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        sessionKey = App.getInstance().prefs.getSessionKey();
+        city = App.getInstance().prefs.getCity();
+        cinemaData = App.getInstance().prefs.getCinemaData();
+        userData = App.getInstance().prefs.getUserData();
+    }
+
+    public String getSessionKey(){
+        return this.sessionKey;
+    }
+
+    public void setSessionKey(String key) {
+        this.sessionKey = key;
+        App.getInstance().prefs.setSessionKey(key);
+    }
+
+    public String getCityId(){
+        return city == null ? "" : city.id;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    // 由设备ID和ANDROID_ID生成的13位设备标识
+    public String createDeviceId(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String deviceId = "" + tm.getDeviceId();
+        String androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return HashUtils.hash(new UUID(androidId.hashCode(), (long) deviceId.hashCode() << 32).toString())
+                .toString().substring(8,21);
+    }
+
+}

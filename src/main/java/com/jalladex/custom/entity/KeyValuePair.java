@@ -1,0 +1,19 @@
+package com.jalladex.custom.entity;
+
+public class KeyValuePair {
+    String key;
+    String value;
+
+    public KeyValuePair(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey(){
+        return key;
+    }
+
+    public String getValue(){
+        return value;
+    }
+}

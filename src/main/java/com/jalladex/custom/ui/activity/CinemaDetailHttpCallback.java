@@ -1,0 +1,34 @@
+package com.jalladex.custom.ui.activity;
+
+import app.api.ApiRequest.ResultCallback;
+import app.api.HttpResult;
+import com.jalladex.custom.net.entity.CinemaData;
+import tools.Logger;
+import app.net.JsonUtil;
+
+class CinemaDetailHttpCallback implements ResultCallback {
+	final CinemaDetailActivity activity;
+
+	CinemaDetailHttpCallback(CinemaDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(String requestUrlString, HttpResult result) {
+		activity.dismissProgressDialog();
+		if (result.isSuccess()) {
+			activity.hideErrorPage(null);
+			String cinema_data = JsonUtil.getString(result.data, "cinema_data");
+			activity.cinemaData = JsonUtil.parse(cinema_data,
+					CinemaData.class);
+			Logger.e("", " mCinemaData.photo.length:"
+					+ activity.cinemaData.photo.length);
+			activity.bindPhotos();
+			activity.bindInfo();
+			activity.adapter.notifyDataSetChanged();
+		} else {
+			activity.handleActionResult(2,
+					requestUrlString, result);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.jalladex.custom.ui.activity;
+
+import app.api.ApiRequest;
+import app.api.HttpResult;
+import common.ToastUtils;
+import res.R;
+
+class FeedbackCallback implements ApiRequest.ResultCallback {
+	FeedbackCallback(FeedbackActivity paramFeedbackActivity) {
+		this.activity = paramFeedbackActivity;
+	}
+	final FeedbackActivity activity;
+
+	public void onResult(String paramString, HttpResult resultDetail) {
+		this.activity.dismissProgressDialog();
+		if (resultDetail.isSuccess()) {
+			ToastUtils.show(this.activity, R.StringIds.feedback_success);
+			this.activity.finish();
+		} else {
+			this.activity.handleActionResult(1, paramString, resultDetail);
+		}
+	}
+}

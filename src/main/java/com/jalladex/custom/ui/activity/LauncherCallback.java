@@ -1,0 +1,50 @@
+package com.jalladex.custom.ui.activity;
+
+import org.json.JSONObject;
+
+import app.api.ApiRequest;
+import app.api.HttpResult;
+import app.net.ImageLoader;
+import common.Logger;
+import res.R;
+import com.jalladex.custom.application.AppContext;
+
+class LauncherCallback
+implements ApiRequest.ResultCallback {
+	final LauncherActivity activity;
+
+	LauncherCallback(LauncherActivity paramLauncherActivity) {
+		this.activity = paramLauncherActivity;
+	}
+
+	public void onResult(String paramString, HttpResult resultDetail) {
+		this.activity.dismissProgressDialog();
+		if (resultDetail.isSuccess()) {
+			try {
+				Logger.e("===================", resultDetail.data);
+				JSONObject localJSONObject = new JSONObject(resultDetail.data);
+				this.activity.splashImageUrl = localJSONObject.optString("splash_img_url");
+				if (this.activity.splashImageUrl.equals("")) {
+					return;
+				}
+				Logger.e("11111111111111", this.activity.splashImageUrl.equals(AppContext.getInstance().prefs.getSplashImageUrl()) + "");
+				ImageLoader.display(this.activity.splashImageUrl, this.activity.splashImage, R.DrawableIds.transparent);
+				AppContext.getInstance().prefs.setSplashImageUrl(this.activity.splashImageUrl);
+				Logger.e("ImageLoader.getMyBitmap()", app.net.ImageLoader.a() + "");
+				this.activity.saveSplashImage(app.net.ImageLoader.a());
+				Logger.e("2222222222222", "2222222222222");
+				return;
+			} catch (Exception localException) {
+				localException.printStackTrace();
+			}
+		} else {
+			Logger.e("444444444444444", "4444444444444");
+			try {
+				Thread.sleep(2000L);
+				activity.trackPageStart();
+			} catch (Exception localException) {
+				localException.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.jalladex.custom.ui.activity;
+
+import android.view.View;
+
+class MainHideBannerListener implements View.OnClickListener {
+	final MainActivity activity;
+
+	MainHideBannerListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View paramView) {
+		this.activity.popFullLayout.setVisibility(View.GONE);
+	}
+}

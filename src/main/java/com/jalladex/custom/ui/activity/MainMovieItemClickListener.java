@@ -1,0 +1,28 @@
+package com.jalladex.custom.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import anim.ActivityAnimator;
+import app.net.ActivityNavigator;
+import com.jalladex.custom.net.entity.PlayInfo;
+
+class MainMovieItemClickListener implements AdapterView.OnItemClickListener {
+	final MainActivity activity;
+
+	MainMovieItemClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onItemClick(AdapterView<?> parent, View paramView, int position, long paramLong) {
+		if (this.activity.selectedCinemaIndex != position) {
+			return;
+		} else {
+			PlayInfo pi = activity.playInfos.get(position);
+			String mid = pi.movie_id;			// 电影id
+			String mName = pi.movie_name;		// 电影名称
+			ActivityNavigator.openMovieDetail(this.activity, mid, mName, false);
+			ActivityAnimator.animate(this.activity, ActivityAnimator.ANIM_SLIDE_IN);
+		}
+	}
+}

@@ -1,0 +1,113 @@
+package com.jalladex.custom.ui.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.api.ApiRequest;
+import app.api.HttpResult;
+import app.net.JsonUtil;
+import app.net.StringUtils;
+import common.Logger;
+import res.R;
+import com.jalladex.custom.application.AppContext;
+import com.jalladex.custom.color.ThemeColors;
+import com.jalladex.custom.net.entity.CinemaData;
+import com.jalladex.custom.net.entity.DaysAndPreferential;
+import com.jalladex.custom.net.entity.PlayInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class MainPlayInfoCallback implements ApiRequest.ResultCallback {
+	final MainActivity activity;
+
+	MainPlayInfoCallback(MainActivity paramMainActivity) {
+		this.activity = paramMainActivity;
+	}
+
+	public void onResult(String paramString, HttpResult resultDetail) {
+		this.activity.dismissProgressDialog();
+		if (paramString.equals("http://server.example/cinema/play-info")) {
+			if (resultDetail.isSuccess()) {
+				// 影院详细信息接口返回
+				this.activity.hideErrorPage(this.activity.contentLayout2);
+				activity.todayDate = JsonUtil.getString(resultDetail.data, "today");
+				CinemaData localCinemaData = (CinemaData) JsonUtil.fromJson(JsonUtil.getString(resultDetail.data, "cinema_data"), CinemaData.class);
+				this.activity.cinema.can_sell_minutes = localCinemaData.can_sell_minutes;
+				if (!StringUtils.isEmpty(localCinemaData.notice)) {
+					this.activity.titleTip = ((TextView) this.activity.noticeLayout.findViewById(R.ViewIds.tv_main_notice_content));
+					this.activity.titleTip.setText(localCinemaData.notice);
+					this.activity.noticeLayout.setVisibility(View.VISIBLE);
+					this.activity.noticeLayout.setBackgroundColor(ThemeColors.get(0));
+					this.activity.titleTip.setTextColor(ThemeColors.get(13));
+				} else {
+					this.activity.noticeLayout.setVisibility(View.GONE);
+				}
+				if (null != localCinemaData.discounts_notice) {
+					if (StringUtils.isNotEmpty(localCinemaData.discounts_notice.discounts_notice_title)) {
+						this.activity.discountNoticeLayout.setVisibility(View.VISIBLE);
+						this.activity.discountText.setText(localCinemaData.discounts_notice.discounts_notice_title);
+						this.activity.cinema.discounts_notice = localCinemaData.discounts_notice;
+					} else {
+						this.activity.discountNoticeLayout.setVisibility(View.GONE);
+					}
+				} else {
+					this.activity.discountNoticeLayout.setVisibility(View.GONE);
+				}
+				this.activity.cinema.is_app_aes_encrypt = localCinemaData.is_app_aes_encrypt;
+				AppContext.getInstance().prefs.saveCinema(this.activity.cinema);
+				String str3 = JsonUtil.getString(resultDetail.data, "movie_data");
+				this.activity.playInfos = ((List) JsonUtil.fromJson(str3, new PlayInfoTypeToken(this).getType()));
+				ArrayList localArrayList1 = new ArrayList();
+				int n = this.activity.playInfos.size();//movie 个数
+				Logger.e("onHttpResult", " mPlayInfos size = " + n);
+				int movieIndex = 0;
+				for (int i1 = 0; i1 < n; i1++) {
+					PlayInfo localPlayInfo = activity.playInfos.get(i1);
+					localArrayList1.add(localPlayInfo.movie_name);
+					Logger.e("onHttpResult", "movie_id = " + MainActivity.movieID + " info id = " + localPlayInfo.movie_id + " i = " + i1);
+					if (localPlayInfo.movie_id.equals(MainActivity.movieID)) {
+						movieIndex = i1;
+					}
+					// days是List<DaysAndPreferential>类型，DaysAndPreferential
+					// 是保存的一个影片的放映时间日期和优惠信息
+					if (localPlayInfo.days.size() == 0) {
+						this.activity.dayLayout.setVisibility(View.GONE);
+						localPlayInfo.days.get(0).show_date = this.activity.todayDate;
+					} else {
+						this.activity.nameText.setText(activity.playInfos.get(0).movie_name);
+						this.activity.movieDetailText.setText(activity.playInfos.get(0).movie_desc);
+						this.activity.movieDetailUrl = activity.playInfos.get(0).movie_id;
+						this.activity.movieDetailTitle = activity.playInfos.get(0).movie_name;
+						if (!localPlayInfo.days.get(0).show_date.equals(activity.todayDate)) {
+							DaysAndPreferential localDaysAndPreferential = new DaysAndPreferential();
+							localDaysAndPreferential.show_date = activity.todayDate;
+							localDaysAndPreferential.preferetial = "2";
+							localPlayInfo.days.add(0, localDaysAndPreferential);
+						}
+					}
+				}
+
+				this.activity.tagAdapter.setData(localArrayList1);
+				activity.stageAdapter.setData(activity.playInfos);
+				this.activity.tagAdapter.notifyDataSetChanged();
+				activity.stageAdapter.notifyDataSetChanged();
+				if (activity.playInfos.size() > 0) {
+					this.activity.initScrollAndHeight();
+					this.activity.trackPageEnd();
+					this.activity.topTagNameFlow.setSelection(0);
+					this.activity.stageFlow.setSelection(movieIndex);
+					this.activity.handler.post(activity.changeMovieRunnable);
+				} else {
+					// 没有放映信息
+					resultDetail.message = this.activity.getString(R.StringIds.main_empty_hint);
+					this.activity.handleActionResult(2, paramString, resultDetail);
+				}
+			} else {
+				//显示错误页
+				this.activity.handleActionResult(2, paramString, resultDetail);
+			}
+		} else if (paramString.equals("http://server.example/advert/list")) {
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.jalladex.custom.ui.activity;
+
+import com.jalladex.custom.application.AppContext;
+
+class MainRefreshCheckRunnable implements Runnable {
+
+	final MainActivity mainActivity;
+
+	MainRefreshCheckRunnable(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
+	}
+
+	@Override
+	public void run() {
+		if (AppContext.getInstance().tracker != null && AppContext.getInstance().appInfo.cinema != null) {
+			AppContext.getInstance().tracker.refreshCinema(AppContext.getInstance().appInfo.cinema.id);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.jalladex.custom.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import app.net.ImageLoader;
+import common.Logger;
+import res.R;
+
+class MainStageSelectedListener implements AdapterView.OnItemSelectedListener {
+	final MainActivity activity;
+
+	MainStageSelectedListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View arg1, int index, long arg3) {
+		Logger.e("mOnStageSelectedListener", "onItemSelected    i = " + index + "  " + (parent.getId() == R.ViewIds.main_top_tag_name_flow));
+		this.activity.selectedCinemaIndex = index;
+		if (parent.getId() == R.ViewIds.main_top_tag_name_flow) {
+			this.activity.stageFlow.setSelection(index);
+		} else {
+			Logger.e("mOnStageSelectedListener", "onItemSelected    mTopTagFlow  " + index);
+			this.activity.topTagNameFlow.setSelection(index);
+			this.activity.dateAdapter.selectedIndex = 0;
+		}
+		this.activity.nameText.setText(this.activity.playInfos.get(index).movie_name);
+		this.activity.movieDetailText.setText(this.activity.playInfos.get(index).movie_desc);
+		this.activity.movieDetailUrl = this.activity.playInfos.get(index).movie_id;
+		this.activity.movieDetailTitle = this.activity.playInfos.get(index).movie_name;
+		View localView = View.inflate(activity, R.LayoutIds.view_stage_background, null);
+		final ImageView localImageView = (ImageView) localView.findViewById(R.ViewIds.stage_background_image);
+		ImageLoader.display(activity.playInfos.get(activity.selectedCinemaIndex).movie_img_url, localImageView, R.DrawableIds.home_poster_image, new StageBackgroundLoadListener(this));
+		Logger.e("mOnStageSelectedListener", "mChangeMovieRunnable, 500");
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	}
+}

@@ -1,0 +1,46 @@
+package com.jalladex.custom.ui.activity;
+
+import app.net.ActivityNavigator;
+import app.net.StringUtils;
+import util.Logger;
+import com.jalladex.custom.application.AppContext;
+import com.jalladex.custom.net.entity.CinemaData;
+
+class PromotionJsRunnable implements Runnable {
+
+	final PromotionDetailActivity.JSNotify jsNotify;
+	final String str;
+
+	PromotionJsRunnable(PromotionDetailActivity.JSNotify jsNotify, String str) {
+		this.jsNotify = jsNotify;
+		this.str = str;
+	}
+
+	@Override
+	public void run() {
+
+		Logger.e("JSNotify", "str:" + str);
+
+		boolean flag = jsNotify.promotionDetailActivity.parseJSONObject(str);
+		if (flag) {
+			if (StringUtils.isNotEmpty(jsNotify.promotionDetailActivity.movieId)) {
+				ActivityNavigator.openMovieDetailWithBuy(jsNotify.promotionDetailActivity,
+						jsNotify.promotionDetailActivity.movieId,
+						jsNotify.promotionDetailActivity.movieName,
+						false,
+						true);
+			} else {
+				CinemaData cinema = AppContext.getInstance().prefs.getSavedCinema();
+				cinema.id = jsNotify.promotionDetailActivity.cinemaId;
+				cinema.name = jsNotify.promotionDetailActivity.cinemaName;
+				AppContext.getInstance().appInfo.cinema = cinema;
+
+				AppContext.getInstance().prefs.saveCinema(cinema);
+				jsNotify.promotionDetailActivity.postEvent("CHANGE_CINEMA", 0, null);
+				Logger.e("parseJSONObject", "cinema.id:" + cinema.id + "  cinema.name:" + cinema.name);
+				ActivityNavigator.openHomePageAt(jsNotify.promotionDetailActivity, 1);
+			}
+			jsNotify.promotionDetailActivity.finish();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.jalladex.custom.ui.activity;
+
+import com.jalladex.custom.ui.DialogUtil.ConfirmDialogListener;
+
+class SeatMapRefreshListener implements ConfirmDialogListener {
+	final SeatActivity activity;
+
+	SeatMapRefreshListener(SeatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPositive(int tag) {
+		activity.trackPageStart();
+	}
+
+	@Override
+	public void onNegative(int tag) {
+	}
+
+	@Override
+	public void onNeutral(int tag) {
+	}
+}

@@ -1,0 +1,17 @@
+package com.jalladex.custom.ui.activity;
+
+import com.jalladex.custom.ui.widget.QuickLetterView.LetterSelectListener;
+
+class SelectCityLetterListener implements LetterSelectListener {
+	final SelectCityActivity activity;
+
+	SelectCityLetterListener(SelectCityActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLetterSelected(String letter) {
+		int position = activity.letterIndex.get(letter);
+		activity.listView.setSelection(position);
+	}
+}

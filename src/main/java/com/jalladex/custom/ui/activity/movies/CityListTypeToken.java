@@ -1,0 +1,12 @@
+package com.jalladex.custom.ui.activity.movies;
+
+import com.jalladex.custom.entity.City;
+
+import java.util.List;
+
+class CityListTypeToken extends ai.a_2<List<City>> {
+	final MoviesListActivity activity;
+	CityListTypeToken(MoviesListActivity activity) {
+		this.activity = activity;
+	}
+}

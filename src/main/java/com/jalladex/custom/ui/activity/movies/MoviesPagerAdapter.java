@@ -1,0 +1,23 @@
+package com.jalladex.custom.ui.activity.movies;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ag_2;
+
+class MoviesPagerAdapter extends ag_2 {
+	final MoviesListActivity activity;
+	MoviesPagerAdapter(MoviesListActivity activity, FragmentManager fm) {
+		super(fm);
+		this.activity = activity;
+	}
+	@Override
+	public int getCount() {
+		return activity.fragments.size();
+	}
+
+	@Override
+	public Fragment getItem(int arg0) {
+		return activity.fragments.get(arg0);
+	}
+
+}

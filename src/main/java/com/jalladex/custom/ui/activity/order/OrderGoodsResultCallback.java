@@ -1,0 +1,16 @@
+package com.jalladex.custom.ui.activity.order;
+
+import com.jalladex.custom.net.entity.OrderGoods;
+
+import java.util.List;
+
+import json.TypeToken;
+
+class OrderGoodsResultCallback extends TypeToken<List<OrderGoods>> {
+
+    final OrderConfirmActivity activity;
+    OrderGoodsResultCallback(OrderConfirmActivity activity) {
+        this.activity = activity;
+    }
+
+}

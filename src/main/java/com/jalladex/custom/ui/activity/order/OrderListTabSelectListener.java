@@ -1,0 +1,18 @@
+package com.jalladex.custom.ui.activity.order;
+
+import com.jalladex.custom.ui.widget.SelectorTabLayout;
+
+class OrderListTabSelectListener implements SelectorTabLayout.OnTabSelectListener {
+
+    final OrderListActivity activity;
+    OrderListTabSelectListener(OrderListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTabSelected(int index, String title) {
+        activity.tabLayout.setSelected(index);
+        activity.orderPager.selectPage(index, true);
+    }
+
+}

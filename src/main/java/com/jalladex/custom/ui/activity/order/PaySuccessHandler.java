@@ -1,0 +1,39 @@
+package com.jalladex.custom.ui.activity.order;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import app.distance.ResourceIds;
+
+import com.jalladex.custom.color.ThemeColors;
+
+class PaySuccessHandler extends Handler {
+
+    final OrderPaySuccessActivity activity;
+
+    PaySuccessHandler(OrderPaySuccessActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what){
+            case 1:
+                long leftTime = activity.deadlineTime - System.currentTimeMillis();
+                if(leftTime <= 999){
+                    activity.refreshButton.setText(activity.getString(ResourceIds.StringIds.common_order_refresh));
+                    ThemeColors.applyStyle((TextView) activity.refreshButton);
+                    activity.refreshEnabled = false;
+                }else{
+                    activity.refreshButton.setText(activity.getString(ResourceIds.StringIds.common_order_refresh)
+                            +"(" + (leftTime/1000) + ")");
+                    activity.refreshButton.setTextColor(ThemeColors.getColor(14));
+                }
+                break;
+            default:
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalladex.utils.cache;
+
+public interface CacheCallback {
+    public void onSuccess();
+
+    public void onFailure(Exception e);
+}

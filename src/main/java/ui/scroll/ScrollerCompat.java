@@ -1,0 +1,53 @@
+package ui.scroll;
+
+import android.content.Context;
+import android.widget.Scroller;
+
+public class ScrollerCompat extends ScrollerCompatBase {
+
+  private Scroller scroller;
+
+  public ScrollerCompat(Context context) {
+    this.scroller = new Scroller(context);
+  }
+
+  @Override
+  public boolean computeScrollOffset() {
+    return scroller.computeScrollOffset();
+  }
+
+  @Override
+  public void fling(
+      int velocityX,
+      int startY,
+      int velocityY,
+      int minY,
+      int maxX,
+      int minX,
+      int maxY,
+      int overX,
+      int overY,
+      int fadingEdgeLength) {
+    scroller.fling(velocityX, startY, velocityY, minY, maxX, minX, maxY, overX);
+  }
+
+  @Override
+  public void forceFinished(boolean finish) {
+    scroller.forceFinished(finish);
+  }
+
+  @Override
+  public boolean isFinished() {
+    return scroller.isFinished();
+  }
+
+  @Override
+  public int getCurrX() {
+    return scroller.getCurrX();
+  }
+
+  @Override
+  public int getCurrY() {
+    return scroller.getCurrY();
+  }
+}
