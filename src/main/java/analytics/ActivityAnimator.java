@@ -2,7 +2,7 @@ package analytics;
 
 import android.content.Context;
 
-import logging.Logger;
+import util.Logger;
 
 import com.baidu.mobstat.StatService;
 import com.jalladex.custom.application.AppContext;

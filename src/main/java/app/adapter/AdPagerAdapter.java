@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import app.distance.ResourceIds;
 import app.net.ActivityNavigator;
 import app.net.ImageLoader;
-import app.util.Logger;
+import util.Logger;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.net.entity.Advert;
 import com.jalladex.custom.net.entity.PromotionData;

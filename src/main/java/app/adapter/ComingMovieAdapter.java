@@ -69,20 +69,20 @@ public class ComingMovieAdapter extends RecyclerView.Adapter<ComingMovieAdapter.
 
 
         private void bindViews() {
-            leftTimeText = (TextView)itemView.findViewById(ResourceIds.id.coming_movie_left_time);
-            leftIcon = (ImageView)itemView.findViewById(ResourceIds.id.coming_movie_left_icon);
-            leftTopLine = itemView.findViewById(ResourceIds.id.coming_movie_left_top);
-            leftBottomLine = itemView.findViewById(ResourceIds.id.coming_movie_left_bottom);
-            stageImage = (ImageView)itemView.findViewById(ResourceIds.id.coming_movie_stage);
-            movieNameText = (TextView)itemView.findViewById(ResourceIds.id.coming_movie_name);
-            timeHeadText = (TextView)itemView.findViewById(ResourceIds.id.coming_movie_time_head);
-            timeText = (TextView)itemView.findViewById(ResourceIds.id.coming_movie_time);
-            directorHeadText = (TextView)itemView.findViewById(ResourceIds.id.coming_movie_director_head);
-            directorText = (TextView)itemView.findViewById(ResourceIds.id.coming_movie_director);
-            castHeadText = (TextView)itemView.findViewById(ResourceIds.id.coming_movie_cast_head);
-            castText = (TextView)itemView.findViewById(ResourceIds.id.coming_movie_cast);
-            typeText = (TextView)itemView.findViewById(ResourceIds.id.coming_movie_type);
-            dividerView = itemView.findViewById(ResourceIds.id.coming_movie_divider);
+            leftTimeText = (TextView)itemView.findViewById(ResourceIds.ViewIds.coming_movie_left_time);
+            leftIcon = (ImageView)itemView.findViewById(ResourceIds.ViewIds.coming_movie_left_icon);
+            leftTopLine = itemView.findViewById(ResourceIds.ViewIds.coming_movie_left_top);
+            leftBottomLine = itemView.findViewById(ResourceIds.ViewIds.coming_movie_left_bottom);
+            stageImage = (ImageView)itemView.findViewById(ResourceIds.ViewIds.coming_movie_stage);
+            movieNameText = (TextView)itemView.findViewById(ResourceIds.ViewIds.coming_movie_name);
+            timeHeadText = (TextView)itemView.findViewById(ResourceIds.ViewIds.coming_movie_time_head);
+            timeText = (TextView)itemView.findViewById(ResourceIds.ViewIds.coming_movie_time);
+            directorHeadText = (TextView)itemView.findViewById(ResourceIds.ViewIds.coming_movie_director_head);
+            directorText = (TextView)itemView.findViewById(ResourceIds.ViewIds.coming_movie_director);
+            castHeadText = (TextView)itemView.findViewById(ResourceIds.ViewIds.coming_movie_cast_head);
+            castText = (TextView)itemView.findViewById(ResourceIds.ViewIds.coming_movie_cast);
+            typeText = (TextView)itemView.findViewById(ResourceIds.ViewIds.coming_movie_type);
+            dividerView = itemView.findViewById(ResourceIds.ViewIds.coming_movie_divider);
 
         }
 
@@ -103,7 +103,7 @@ public class ComingMovieAdapter extends RecyclerView.Adapter<ComingMovieAdapter.
         }
 
         public void bindMovie(MovieData data) {
-            ImageLoader.load(data.movie_img_url, stageImage, ResourceIds.drawable.home_poster_image);
+            ImageLoader.load(data.movie_img_url, stageImage, ResourceIds.DrawableIds.home_poster_image);
             movieNameText.setText(data.movie_name);
             if (!data.movie_show_date.equals("0000-00-00")) {
                 timeText.setText(DateTabSelector.formatDate(itemView.getContext(), data.movie_show_date));
@@ -122,7 +122,7 @@ public class ComingMovieAdapter extends RecyclerView.Adapter<ComingMovieAdapter.
 
     @Override
     public ComingMovieViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(ResourceIds.layout.list_item_coming_movie, null, false);
+        View view = inflater.inflate(ResourceIds.LayoutIds.list_item_coming_movie, null, false);
         ComingMovieViewHolder holder = new ComingMovieViewHolder(view);
         holder.itemView.setOnClickListener(this);
         return holder;

@@ -37,11 +37,11 @@ public class CoverFlowAdapter extends FancyCoverFlowAdapter {
 
     @Override
     public View getCoverFlowItem(int position, View convertView, ViewGroup parent) {
-        View view = inflater.inflate(ResourceIds.layout.layout_main_stage, null, false);
+        View view = inflater.inflate(ResourceIds.LayoutIds.layout_main_stage, null, false);
         view.setBackgroundColor(ThemeColors.getColor(2));
 
-        ImageView stageImage = (ImageView) view.findViewById(ResourceIds.id.main_stage_image);
-        ImageView promoTypeImage = (ImageView) view.findViewById(ResourceIds.id.main_stage_promo_type_image);
+        ImageView stageImage = (ImageView) view.findViewById(ResourceIds.ViewIds.main_stage_image);
+        ImageView promoTypeImage = (ImageView) view.findViewById(ResourceIds.ViewIds.main_stage_promo_type_image);
         stageImage.setScaleType(ImageView.ScaleType.FIT_XY);
         if (itemHeight == 0 || itemWidth == 0) {
             LinearLayout layout = (LinearLayout) view;
@@ -53,7 +53,7 @@ public class CoverFlowAdapter extends FancyCoverFlowAdapter {
 
         PlayInfo good = playInfos.get(position);
 
-        ImageLoader.load(good.movie_img_url, stageImage, ResourceIds.drawable.home_poster_image);
+        ImageLoader.load(good.movie_img_url, stageImage, ResourceIds.DrawableIds.home_poster_image);
         if (StringUtils.isNotEmpty(good.promotion_type) && good.promotion_type.equals("1")) {
             promoTypeImage.setVisibility(View.VISIBLE);
         } else {

@@ -61,7 +61,7 @@ public class GoodsAdapter extends BaseAdapter {
         View view = convertView;
         GoodsViewHolder holder;
         if (convertView == null) {
-            view = inflater.inflate(ResourceIds.layout.list_item_goods, parent, false);
+            view = inflater.inflate(ResourceIds.LayoutIds.list_item_goods, parent, false);
             holder = new GoodsViewHolder(view);
             view.setTag(holder);
         } else {
@@ -88,15 +88,15 @@ public class GoodsAdapter extends BaseAdapter {
 
         public GoodsViewHolder(View view) {
             super(view);
-            goodsImage = (ImageView)view.findViewById(ResourceIds.id.list_item_goods_img);
-            goodsNameText = (TextView)view.findViewById(ResourceIds.id.list_item_goods_name);
-            goodsContentText = (TextView)view.findViewById(ResourceIds.id.list_item_goods_content);
-            minusIcon = (ImageView)view.findViewById(ResourceIds.id.list_item_goods_minus);
-            plusIcon = (ImageView)view.findViewById(ResourceIds.id.list_item_goods_plus);
-            countText = (TextView)view.findViewById(ResourceIds.id.list_item_goods_count);
-            priceText = (TextView)view.findViewById(ResourceIds.id.list_item_goods_price);
-            unitText = (TextView)view.findViewById(ResourceIds.id.list_item_goods_unit);
-            dividerView = view.findViewById(ResourceIds.id.list_item_goods_divider);
+            goodsImage = (ImageView)view.findViewById(ResourceIds.ViewIds.list_item_goods_img);
+            goodsNameText = (TextView)view.findViewById(ResourceIds.ViewIds.list_item_goods_name);
+            goodsContentText = (TextView)view.findViewById(ResourceIds.ViewIds.list_item_goods_content);
+            minusIcon = (ImageView)view.findViewById(ResourceIds.ViewIds.list_item_goods_minus);
+            plusIcon = (ImageView)view.findViewById(ResourceIds.ViewIds.list_item_goods_plus);
+            countText = (TextView)view.findViewById(ResourceIds.ViewIds.list_item_goods_count);
+            priceText = (TextView)view.findViewById(ResourceIds.ViewIds.list_item_goods_price);
+            unitText = (TextView)view.findViewById(ResourceIds.ViewIds.list_item_goods_unit);
+            dividerView = view.findViewById(ResourceIds.ViewIds.list_item_goods_divider);
             applyTheme();
         }
 
@@ -121,7 +121,7 @@ public class GoodsAdapter extends BaseAdapter {
             goodsNameText.setText(good.goods_name);
             priceText.setText(StringUtils.formatMoney(good.goods_price));
 
-            ImageLoader.load(good.img_url, goodsImage, ResourceIds.drawable.home_poster_image);
+            ImageLoader.load(good.img_url, goodsImage, ResourceIds.DrawableIds.home_poster_image);
 
             plusIcon.setOnClickListener(countClickListener);
             minusIcon.setOnClickListener(countClickListener);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalladex.custom.net.entity.Goods;
 
 import app.distance.ResourceIds;
-import app.util.ToastUtils;
+import util.ToastUtils;
 
 class GoodsClickListener implements View.OnClickListener {
 
@@ -19,14 +19,14 @@ class GoodsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Goods good = (Goods) v.getTag();
         Integer count = adapter.goodsCounts.get(good.goods_id);
-        if (v.getId() == ResourceIds.id.list_item_goods_minus) {
+        if (v.getId() == ResourceIds.ViewIds.list_item_goods_minus) {
             if (count == null || count == 0) {
-                ToastUtils.show(adapter.context, ResourceIds.string.goods_less_than_zero);
+                ToastUtils.show(adapter.context, ResourceIds.StringIds.goods_less_than_zero);
             } else {
                 adapter.goodsCounts.put(good.goods_id, count - 1);
                 adapter.totalPrice -= Float.valueOf(good.goods_price);
             }
-        } else if (v.getId() == ResourceIds.id.list_item_goods_plus) {
+        } else if (v.getId() == ResourceIds.ViewIds.list_item_goods_plus) {
             if (count == null) {
                 adapter.goodsCounts.put(good.goods_id, 1);
             } else {

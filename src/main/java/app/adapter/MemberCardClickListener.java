@@ -3,7 +3,7 @@ package app.adapter;
 import android.app.Activity;
 import android.view.View;
 
-import common.ToastUtils;
+import util.ToastUtils;
 import app.distance.ResourceIds.StringIds;
 import app.net.ActivityNavigator;
 import com.jalladex.custom.net.entity.MemberCard;

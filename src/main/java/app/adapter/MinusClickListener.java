@@ -3,7 +3,7 @@ package app.adapter;
 import android.app.AlertDialog;
 import android.view.View;
 
-import anim.ActivityAnimator;
+import analytics.ActivityAnimator;
 import format.PriceFormatter;
 
 import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;

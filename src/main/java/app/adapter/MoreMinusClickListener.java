@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import anim.ActivityAnimator;
+import analytics.ActivityAnimator;
 import format.PriceFormatter;
 
 import com.jalladex.custom.ui.activity.MoreActivity;

@@ -10,7 +10,7 @@ import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.MovieData;
 import com.jalladex.custom.ui.activity.SelectCinemaActivity;
 
-import app.animation.ActivityAnimator;
+import analytics.ActivityAnimator;
 import app.distance.ResourceIds;
 import app.net.ActivityNavigator;
 

@@ -22,9 +22,9 @@ import app.distance.ResourceIds;
 import app.net.ActivityNavigator;
 import app.net.ImageDisplayOptions;
 import app.net.StringUtils;
-import app.image.ImageLoader;
-import app.util.Logger;
-import app.util.ToastUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import util.Logger;
+import util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import app.distance.ResourceIds;
 import app.net.ImageLoader;
-import app.util.Logger;
-import app.util.PriceFormatter;
+import util.Logger;
+import format.PriceFormatter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;

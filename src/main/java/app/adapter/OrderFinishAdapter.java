@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import app.distance.ResourceIds;
 import app.net.ImageLoader;
-import app.util.Logger;
-import app.util.PriceFormatter;
+import util.Logger;
+import format.PriceFormatter;
 import com.jalladex.custom.net.entity.Order;
 
 import java.util.List;

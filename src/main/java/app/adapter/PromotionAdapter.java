@@ -15,7 +15,7 @@ import app.net.ImageLoader.ImageListener;
 import com.jalladex.custom.color.ThemeColors;
 import com.jalladex.custom.net.entity.PromotionData;
 
-import common.Logger;
+import util.Logger;
 import app.distance.ResourceIds.DrawableIds;
 import app.distance.ResourceIds.LayoutIds;
 import app.distance.ResourceIds.ViewIds;

@@ -16,7 +16,7 @@ import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.jalladex.custom.color.ThemeColors;
 
-import common.Logger;
+import util.Logger;
 import app.distance.ResourceIds.LayoutIds;
 import app.distance.ResourceIds.ViewIds;
 import app.net.DistanceFormatter;

@@ -15,7 +15,7 @@ import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 
 import app.distance.ResourceIds;
-import app.util.Logger;
+import util.Logger;
 
 import java.util.List;
 

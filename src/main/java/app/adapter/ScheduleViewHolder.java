@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.distance.ResourceIds;
 import app.net.StringUtils;
-import app.util.Logger;
+import util.Logger;
 
 /**
  * 排期信息 viewholder
@@ -89,7 +89,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
                     "fonts/DS-DIGII.TTF");
         }
         View view = LayoutInflater.from(context).inflate(
-                ResourceIds.layout.layout_main_schedule, null, false);
+                ResourceIds.LayoutIds.layout_main_schedule, null, false);
         return new ScheduleViewHolder(view);
     }
 
@@ -106,35 +106,35 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
     // 绑定控件
     private void bindViews() {
         memberMoneyLayout = (FrameLayout)itemView
-                .findViewById(ResourceIds.id.fa_member_money);
-        priceLayout = (LinearLayout)itemView.findViewById(ResourceIds.id.li_jiage);
+                .findViewById(ResourceIds.ViewIds.fa_member_money);
+        priceLayout = (LinearLayout)itemView.findViewById(ResourceIds.ViewIds.li_jiage);
         cinemaPriceText = (TextView)itemView
-                .findViewById(ResourceIds.id.cinema_price);
+                .findViewById(ResourceIds.ViewIds.cinema_price);
 
         nonMemberLayout = (LinearLayout)itemView
-                .findViewById(ResourceIds.id.schedule_nonmenber);
-        yuanText = (TextView)itemView.findViewById(ResourceIds.id.schedule_yuan);
+                .findViewById(ResourceIds.ViewIds.schedule_nonmenber);
+        yuanText = (TextView)itemView.findViewById(ResourceIds.ViewIds.schedule_yuan);
 
         memberPriceText = (TextView)itemView
-                .findViewById(ResourceIds.id.tv_member_price);
+                .findViewById(ResourceIds.ViewIds.tv_member_price);
         memberMoneyIcon = (ImageView)itemView
-                .findViewById(ResourceIds.id.view_member_money);
+                .findViewById(ResourceIds.ViewIds.view_member_money);
 
-        timeIcon = (ImageView)itemView.findViewById(ResourceIds.id.schedule_time_icon);
-        timeIconBottom = itemView.findViewById(ResourceIds.id.schedule_time_icon_bottom);
+        timeIcon = (ImageView)itemView.findViewById(ResourceIds.ViewIds.schedule_time_icon);
+        timeIconBottom = itemView.findViewById(ResourceIds.ViewIds.schedule_time_icon_bottom);
 
-        startTimeText = (TextView)itemView.findViewById(ResourceIds.id.schedule_time_start);
-        endTimeText = (TextView)itemView.findViewById(ResourceIds.id.schedule_time_end);
+        startTimeText = (TextView)itemView.findViewById(ResourceIds.ViewIds.schedule_time_start);
+        endTimeText = (TextView)itemView.findViewById(ResourceIds.ViewIds.schedule_time_end);
 
-        mediaText = (TextView) itemView.findViewById(ResourceIds.id.schedule_media);
-        hallText = (TextView) itemView.findViewById(ResourceIds.id.schedule_hall);
-        priceText = (TextView)itemView.findViewById(ResourceIds.id.schedule_price);
-        originalPriceText = (TextView)itemView.findViewById(ResourceIds.id.schedule_price_original);
+        mediaText = (TextView) itemView.findViewById(ResourceIds.ViewIds.schedule_media);
+        hallText = (TextView) itemView.findViewById(ResourceIds.ViewIds.schedule_hall);
+        priceText = (TextView)itemView.findViewById(ResourceIds.ViewIds.schedule_price);
+        originalPriceText = (TextView)itemView.findViewById(ResourceIds.ViewIds.schedule_price_original);
 
-        buyButton = (TextView)itemView.findViewById(ResourceIds.id.schedule_btn);
+        buyButton = (TextView)itemView.findViewById(ResourceIds.ViewIds.schedule_btn);
         buyButton.setOnClickListener(new ScheduleClickListener(this));
 
-        horizontalDivider = itemView.findViewById(ResourceIds.id.schedule_divider_h);
+        horizontalDivider = itemView.findViewById(ResourceIds.ViewIds.schedule_divider_h);
 
     }
 
@@ -175,8 +175,8 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
 
         if (schedule.nonmember_price.equals("-1")) {
             memberPriceText.setText("¥" + schedule.member_price);
-            memberMoneyIcon.setBackgroundResource(ResourceIds.drawable.shouye_icon_huiyuanred);
-            memberPriceText.setBackgroundResource(ResourceIds.drawable.shouye_icon_huiyuanred);
+            memberMoneyIcon.setBackgroundResource(ResourceIds.DrawableIds.shouye_icon_huiyuanred);
+            memberPriceText.setBackgroundResource(ResourceIds.DrawableIds.shouye_icon_huiyuanred);
             originalPriceText.setText("¥" + schedule.price);
             memberPriceText.setTextColor(ThemeColors.getColor(20));
             nonMemberLayout.setVisibility(View.GONE);
@@ -187,8 +187,8 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
         } else if (!schedule.member_price.equals("-1")
                 && !schedule.market_price.equals("-1")
                 && !schedule.nonmember_price.equals("-1")) {
-            memberMoneyIcon.setBackgroundResource(ResourceIds.drawable.shouye_icon_huiyuanorange);
-            memberPriceText.setBackgroundResource(ResourceIds.drawable.shouye_icon_huiyuanorange);
+            memberMoneyIcon.setBackgroundResource(ResourceIds.DrawableIds.shouye_icon_huiyuanorange);
+            memberPriceText.setBackgroundResource(ResourceIds.DrawableIds.shouye_icon_huiyuanorange);
             memberPriceText.setText("¥" + schedule.member_price);
             priceText.setText(schedule.nonmember_price);
             originalPriceText.setText("¥" + schedule.price);
@@ -198,7 +198,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
 
         itemView.setTag(schedule);
         startTimeText.setText(schedule.start_time);
-        endTimeText.setText(schedule.end_time + itemView.getContext().getString(ResourceIds.string.common_end));
+        endTimeText.setText(schedule.end_time + itemView.getContext().getString(ResourceIds.StringIds.common_end));
         mediaText.setText(schedule.language + "/" + schedule.media);
         hallText.setText(schedule.hall_name);
 
@@ -208,20 +208,20 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
             timeIcon.setVisibility(View.GONE);
         } else {
             if (currentIcon == NONE) {
-                View sep = itemView.findViewById(ResourceIds.id.schedule_tomorrow_divider);
+                View sep = itemView.findViewById(ResourceIds.ViewIds.schedule_tomorrow_divider);
                 ThemeColors.applyHorizontalLine(sep);
-                itemView.findViewById(ResourceIds.id.schedule_tomorrow_icon);
-                sep = itemView.findViewById(ResourceIds.id.schedule_tomorrow_layout);
+                itemView.findViewById(ResourceIds.ViewIds.schedule_tomorrow_icon);
+                sep = itemView.findViewById(ResourceIds.ViewIds.schedule_tomorrow_layout);
                 sep.setVisibility(View.VISIBLE);
-                sep = itemView.findViewById(ResourceIds.id.schedule_tomorrow_line);
+                sep = itemView.findViewById(ResourceIds.ViewIds.schedule_tomorrow_line);
                 ThemeColors.applyLine(sep);
 
-                TextView text = (TextView)itemView.findViewById(ResourceIds.id.schedule_tomorrow_text);
+                TextView text = (TextView)itemView.findViewById(ResourceIds.ViewIds.schedule_tomorrow_text);
                 text.setTextColor(ThemeColors.getColor(14));
 
                 if (lastNight) {
                     timeIcon.setVisibility(View.VISIBLE);
-                    timeIcon.setImageResource(ResourceIds.drawable.home_icon_night);
+                    timeIcon.setImageResource(ResourceIds.DrawableIds.home_icon_night);
                 } else {
                     timeIcon.setVisibility(View.GONE);
                 }
@@ -252,7 +252,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
             buyButton.setText(schedule.promo_desc);
         } else {
             ThemeColors.applyDefaultButton(buyButton);
-            buyButton.setText(itemView.getContext().getResources().getStringArray(ResourceIds.array.remain_seat_type)[tag]);
+            buyButton.setText(itemView.getContext().getResources().getStringArray(ResourceIds.ArrayIds.remain_seat_type)[tag]);
         }
 
         return currentIcon;
@@ -299,13 +299,13 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
             return NONE;
         } else if (hour < 12) {
             // 06:00-11:59
-            return ResourceIds.drawable.home_icon_morning;
+            return ResourceIds.DrawableIds.home_icon_morning;
         } else if (hour < 18) {
             // 12:00-17:59
-            return ResourceIds.drawable.home_icon_afternoon;
+            return ResourceIds.DrawableIds.home_icon_afternoon;
         }
         // 18:00-23:59
-        return ResourceIds.drawable.home_icon_night;
+        return ResourceIds.DrawableIds.home_icon_night;
     }
 
     /**

@@ -4,7 +4,7 @@ import com.jalladex.custom.net.entity.Advert;
 
 import java.util.List;
 
-class AdvertListToken extends ai.a_2<List<Advert>> {
+class AdvertListToken extends com.google.gson.reflect.TypeToken<List<Advert>> {
 
     final AdvertLoader owner;
 

@@ -2,9 +2,9 @@ package app.api;
 
 import android.graphics.Bitmap;
 
-import cache.BoundedCache;
+import android.support.v4.util.LruCache;
 
-class BitmapLruCache extends BoundedCache<String, Bitmap> {
+class BitmapLruCache extends LruCache<String, Bitmap> {
     final ImageMemoryCache owner;
 
     BitmapLruCache(ImageMemoryCache cache, int maxSize) {

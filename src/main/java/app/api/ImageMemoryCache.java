@@ -2,13 +2,13 @@ package app.api;
 
 import android.graphics.Bitmap;
 
-import cache.BoundedCache;
+import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 
 public class ImageMemoryCache implements ImageLoader.ImageCache {
 
-    private BoundedCache<String, Bitmap> cache = new BitmapLruCache(this, 2 << 20);
+    private LruCache<String, Bitmap> cache = new BitmapLruCache(this, 2 << 20);
 
     @Override
     public Bitmap getBitmap(String url) {

@@ -195,7 +195,7 @@ public class ActivityNavigator {
             activity.startActivityForResult(intent, 1);
         else
             activity.startActivity(intent);
-        activity.overridePendingTransition(ResourceIds.anim.activity_open_from_bottom, 0);
+        activity.overridePendingTransition(ResourceIds.AnimIds.activity_open_from_bottom, 0);
     }
 
     public static void openSelectCity(Activity activity, int status, City city) {
@@ -235,7 +235,7 @@ public class ActivityNavigator {
         intent.putExtra("PROMOTION_URL", url);
         intent.putExtra("PROMOTION_TITLE", name);
         activity.startActivity(intent);
-        activity.getParent().overridePendingTransition(ResourceIds.anim.slide_in_from_bottom, ResourceIds.anim.menu_fade_out);
+        activity.getParent().overridePendingTransition(ResourceIds.AnimIds.slide_in_from_bottom, ResourceIds.AnimIds.menu_fade_out);
     }
 
     public static void openSeat(Activity activity, ShowInfo info, String cinemaId) {

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import analytics.Logger;
+import util.Logger;
 import app.net.ImageLoader;
-import app.res.R;
+import res.R;
 import com.jalladex.custom.ui.BaseFragment;
 import com.jalladex.custom.ui.activity.CinemaDetailActivity;
 import com.jalladex.custom.ui.widget.navigation.NavBarLayout;

@@ -2,11 +2,11 @@ package app.payment;
 
 import com.jalladex.custom.net.entity.Advert;
 
-import app.json.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class AdvertListTypeToken extends GenericTypeHolder<List<Advert>> {
+class AdvertListTypeToken extends TypeToken<List<Advert>> {
 
     final HotMovieHttpCallback callback;
 

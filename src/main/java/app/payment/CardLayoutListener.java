@@ -3,7 +3,7 @@ package app.payment;
 import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 
-import resources.R;
+import res.R;
 import util.Logger;
 
 class CardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener

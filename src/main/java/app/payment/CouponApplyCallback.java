@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 
-import analytics.Logger;
+import util.Logger;
 import app.api.ApiRequest;
 import app.api.HttpResult;
 import app.net.JsonUtil;
-import app.res.R;
+import res.R;
 import com.jalladex.custom.ui.BaseFragment;
 
 class CouponApplyCallback implements ApiRequest.ResultCallback {

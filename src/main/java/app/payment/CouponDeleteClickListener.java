@@ -1,12 +1,12 @@
 package app.payment;
 
-import analytics.Logger;
+import util.Logger;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.api.ApiClient;
-import app.res.R;
+import res.R;
 import com.jalladex.custom.ui.BaseFragment;
 
 class CouponDeleteClickListener implements View.OnClickListener {

@@ -15,8 +15,8 @@ import app.distance.ResourceIds.LayoutIds;
 import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 
-import app.util.Logger;
-import app.util.ToastUtils;
+import util.Logger;
+import util.ToastUtils;
 
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.City;

@@ -8,8 +8,8 @@ import app.api.HttpResult;
 import app.distance.ResourceIds.StringIds;
 import app.net.JsonUtil;
 
-import app.util.Logger;
-import app.util.ToastUtils;
+import util.Logger;
+import util.ToastUtils;
 
 import com.jalladex.custom.net.entity.Advert;
 import com.jalladex.custom.net.entity.MovieData;

@@ -3,13 +3,13 @@ package app.payment;
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.Logger;
-import analytics.ToastUtils;
+import util.Logger;
+import util.ToastUtils;
 import app.adapter.MovieListAdapter;
 import app.api.ApiRequest;
 import app.api.HttpResult;
 import app.net.JsonUtil;
-import app.res.R;
+import res.R;
 import com.jalladex.custom.net.entity.MovieData;
 
 class MovieListCallback implements ApiRequest.ResultCallback {
@@ -26,7 +26,7 @@ class MovieListCallback implements ApiRequest.ResultCallback {
                 Logger.e("MOVIES_coming", "movie_data = " + movieDataJson);
                 ArrayList<MovieData> datas = null;
                 try {
-                    ai.a_2<List<MovieData>> listToken2 = new MovieListTypeToken2(this);
+                    com.google.gson.reflect.TypeToken<List<MovieData>> listToken2 = new MovieListTypeToken2(this);
                     datas = (ArrayList<MovieData>) JsonUtil.fromJson(movieDataJson, listToken2.b());
 
                 } catch (Exception ex) {

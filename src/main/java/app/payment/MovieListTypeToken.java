@@ -2,11 +2,11 @@ package app.payment;
 
 import com.jalladex.custom.net.entity.MovieData;
 
-import app.json.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class MovieListTypeToken extends GenericTypeHolder<List<MovieData>> {
+class MovieListTypeToken extends TypeToken<List<MovieData>> {
 
     final HotMovieHttpCallback callback;
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.jalladex.custom.net.entity.MovieData;
 
-class MovieListTypeToken2 extends ai.a_2<List<MovieData>> {
+class MovieListTypeToken2 extends com.google.gson.reflect.TypeToken<List<MovieData>> {
     final MovieListCallback owner;
     MovieListTypeToken2(MovieListCallback f) { owner = f; }
 };

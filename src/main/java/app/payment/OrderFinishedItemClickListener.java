@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.adapter.OrderFinishAdapter;
-import app.util.Logger;
+import util.Logger;
 
 import app.net.ActivityNavigator;
 

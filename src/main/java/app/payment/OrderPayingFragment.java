@@ -19,8 +19,8 @@ import app.distance.ResourceIds.ViewIds;
 import app.net.ActivityNavigator;
 import app.net.ImageLoader;
 
-import app.util.Logger;
-import app.util.PriceFormatter;
+import util.Logger;
+import format.PriceFormatter;
 
 import com.jalladex.custom.color.ThemeColors;
 import com.jalladex.custom.net.entity.Order;

@@ -21,12 +21,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.adapter.CardHeaderView;
-import anim.ActivityAnimator;
+import analytics.ActivityAnimator;
 import app.api.ApiClient;
 import app.api.ApiRequest;
 import app.net.ActivityNavigator;
 import app.net.StringUtils;
-import resources.R;
+import res.R;
 import util.DensityUtils;
 import util.Logger;
 import util.ToastUtils;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.api.ApiRequest;
 import app.net.StringUtils;
-import app.res.R;
+import res.R;
 import com.jalladex.custom.application.AppConfig;
 import com.jalladex.custom.color.ThemeColors;
 import com.jalladex.custom.net.entity.AlipayOrder;

@@ -20,9 +20,9 @@ import app.net.ImageDisplayOptions;
 import app.net.ImageLoader;
 import app.net.StringUtils;
 
-import event.EventDispatcher;
+import app.broadcast.EventDispatcher;
 
-import common.Logger;
+import util.Logger;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;

@@ -2,7 +2,7 @@ package com.jalladex.custom.application;
 
 import app.net.ImageLoader;
 
-import common.Logger;
+import util.Logger;
 
 import com.android.volley.VolleyError;
 import app.net.ImageLoader.ImageContainer;

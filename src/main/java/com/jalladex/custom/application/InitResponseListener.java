@@ -6,7 +6,7 @@ import app.net.ImageLoader;
 import app.net.JsonUtil;
 import app.net.StringUtils;
 
-import common.Logger;
+import util.Logger;
 
 import com.jalladex.custom.net.entity.ClientUpdateInfo;
 import com.jalladex.custom.net.entity.PopData;

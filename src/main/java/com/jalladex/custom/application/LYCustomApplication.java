@@ -9,7 +9,7 @@ import android.os.Process;
 import app.net.StringUtils;
 
 import common.DebugSettings;
-import common.Logger;
+import util.Logger;
 
 import com.android.volley.VolleyLog;
 

@@ -2,7 +2,7 @@ package com.jalladex.custom.application;
 
 import android.content.Context;
 
-import common.Logger;
+import util.Logger;
 
 import java.io.IOException;
 import java.util.Enumeration;

@@ -1,12 +1,12 @@
 package com.jalladex.custom.application;
 
-import json.JsonType;
+import com.google.gson.reflect.TypeToken;
 
 import com.jalladex.custom.net.entity.PayTypeEntity;
 
 import java.util.List;
 
-class PayTypeListToken extends JsonType<List<PayTypeEntity>> {
+class PayTypeListToken extends TypeToken<List<PayTypeEntity>> {
 	PayTypeListToken(AppPreferences parent) {
 		this.owner = parent;
 	}

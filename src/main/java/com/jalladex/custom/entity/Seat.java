@@ -1,7 +1,7 @@
 package com.jalladex.custom.entity;
 
 import app.distance.ResourceIds;
-import utils.PriceFormatter;
+import format.PriceFormatter;
 
 import java.io.Serializable;
 

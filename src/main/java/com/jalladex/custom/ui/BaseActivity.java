@@ -22,15 +22,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.event.EventDispatcher;
+import app.broadcast.EventDispatcher;
 
 import app.adapter.AdPagerAdapter;
 import app.api.HttpResult;
 import app.distance.ResourceIds;
 import app.net.AppManager;
 
-import app.util.ToastUtils;
-import app.util.Logger;
+import util.ToastUtils;
+import util.Logger;
 
 import com.baidu.mobstat.StatService;
 import com.jalladex.custom.application.AppContext;

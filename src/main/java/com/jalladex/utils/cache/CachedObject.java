@@ -1,6 +1,6 @@
 package com.jalladex.utils.cache;
 
-import utils.Logger;
+import util.Logger;
 
 /**
  * holds a cached object

@@ -1,6 +1,6 @@
 package com.jalladex.utils.cache;
 
-import disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

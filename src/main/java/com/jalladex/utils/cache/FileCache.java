@@ -1,7 +1,7 @@
 package com.jalladex.utils.cache;
 
 import utils.DateUtils;
-import utils.Logger;
+import util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

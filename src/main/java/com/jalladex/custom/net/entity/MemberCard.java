@@ -2,7 +2,7 @@ package com.jalladex.custom.net.entity;
 
 import android.text.TextUtils;
 
-import utils.Logger;
+import util.Logger;
 
 import java.io.Serializable;
 

@@ -2,7 +2,7 @@ package com.jalladex.custom.ui.activity;
 
 import com.jalladex.custom.net.entity.PlayInfo;
 
-import common.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.jalladex.custom.entity.KeyValuePair;
 import com.jalladex.custom.ui.DialogUtil;
 
-import tools.Logger;
+import util.Logger;
 import app.net.ActivityNavigator;
 
 class CinemaDetailPhoneClickListener implements OnItemClickListener {

@@ -1,11 +1,11 @@
 package com.jalladex.custom.ui.activity;
 
 import com.jalladex.custom.net.entity.CinemaData;
-import typeinfo.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class CinemaListTypeReference extends TypeCapture<List<CinemaData>> {
+class CinemaListTypeReference extends TypeToken<List<CinemaData>> {
 	final SelectCinemaHttpCallback parent;
 
 	CinemaListTypeReference(SelectCinemaHttpCallback parent) {

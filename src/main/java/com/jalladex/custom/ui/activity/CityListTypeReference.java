@@ -1,11 +1,11 @@
 package com.jalladex.custom.ui.activity;
 
 import com.jalladex.custom.entity.City;
-import typeinfo.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class CityListTypeReference extends TypeCapture<List<City>> {
+class CityListTypeReference extends TypeToken<List<City>> {
 	final SelectCityHttpCallback parent;
 
 	CityListTypeReference(SelectCityHttpCallback parent) {

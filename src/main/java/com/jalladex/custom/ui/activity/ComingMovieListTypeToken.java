@@ -2,11 +2,11 @@ package com.jalladex.custom.ui.activity;
 
 import com.jalladex.custom.net.entity.MovieData;
 
-import json.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class ComingMovieListTypeToken extends GenericType<List<MovieData>> {
+class ComingMovieListTypeToken extends TypeToken<List<MovieData>> {
 	final ComingMovieListCallback parent;
 
 	ComingMovieListTypeToken(ComingMovieListCallback paramComingMovieListCallback) {

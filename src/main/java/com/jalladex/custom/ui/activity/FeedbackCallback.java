@@ -2,7 +2,7 @@ package com.jalladex.custom.ui.activity;
 
 import app.api.ApiRequest;
 import app.api.HttpResult;
-import common.ToastUtils;
+import util.ToastUtils;
 import res.R;
 
 class FeedbackCallback implements ApiRequest.ResultCallback {
@@ -14,7 +14,7 @@ class FeedbackCallback implements ApiRequest.ResultCallback {
 	public void onResult(String paramString, HttpResult resultDetail) {
 		this.activity.dismissProgressDialog();
 		if (resultDetail.isSuccess()) {
-			ToastUtils.show(this.activity, R.StringIds.feedback_success);
+			ToastUtils.show(this.activity, R.string.feedback_success);
 			this.activity.finish();
 		} else {
 			this.activity.handleActionResult(1, paramString, resultDetail);

@@ -2,11 +2,11 @@ package com.jalladex.custom.ui.activity;
 
 import com.jalladex.custom.net.entity.Goods;
 
-import json.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class GoodsListTypeToken extends GenericType<List<Goods>> {
+class GoodsListTypeToken extends TypeToken<List<Goods>> {
 	final GoodsCallback parent;
 
 	GoodsListTypeToken(GoodsCallback paramGoodsCallback) {

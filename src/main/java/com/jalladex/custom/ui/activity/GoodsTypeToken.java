@@ -2,11 +2,11 @@ package com.jalladex.custom.ui.activity;
 
 import com.jalladex.custom.net.entity.OrderGoods;
 
-import json.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class GoodsTypeToken extends GenericType<List<OrderGoods>> {
+class GoodsTypeToken extends TypeToken<List<OrderGoods>> {
 	final GoodsActivity activity;
 
 	GoodsTypeToken(GoodsActivity paramGoodsActivity) {

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import app.api.ApiRequest;
 import app.api.HttpResult;
 import app.net.ImageLoader;
-import common.Logger;
+import util.Logger;
 import res.R;
 import com.jalladex.custom.application.AppContext;
 
@@ -28,7 +28,7 @@ implements ApiRequest.ResultCallback {
 					return;
 				}
 				Logger.e("11111111111111", this.activity.splashImageUrl.equals(AppContext.getInstance().prefs.getSplashImageUrl()) + "");
-				ImageLoader.display(this.activity.splashImageUrl, this.activity.splashImage, R.DrawableIds.transparent);
+				ImageLoader.display(this.activity.splashImageUrl, this.activity.splashImage, R.drawable.transparent);
 				AppContext.getInstance().prefs.setSplashImageUrl(this.activity.splashImageUrl);
 				Logger.e("ImageLoader.getMyBitmap()", app.net.ImageLoader.a() + "");
 				this.activity.saveSplashImage(app.net.ImageLoader.a());

@@ -25,7 +25,7 @@ import app.adapter.CoverFlowAdapter;
 import app.adapter.DateTabSelector;
 import app.adapter.ScheduleViewHolder;
 import app.adapter.TopTagAdapter;
-import anim.ActivityAnimator;
+import analytics.ActivityAnimator;
 import app.api.ApiClient;
 import app.api.ApiRequest;
 import app.net.ActivityNavigator;

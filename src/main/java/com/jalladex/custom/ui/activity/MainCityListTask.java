@@ -4,9 +4,9 @@ import com.jalladex.custom.entity.City;
 
 import java.util.List;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
-class MainCityListTask extends TypeHolder<List<City>> {
+class MainCityListTask extends TypeToken<List<City>> {
 	final MainActivity mainActivity;
 
 	MainCityListTask(MainActivity mainActivity) {

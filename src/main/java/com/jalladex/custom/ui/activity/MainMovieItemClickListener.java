@@ -3,7 +3,7 @@ package com.jalladex.custom.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import anim.ActivityAnimator;
+import analytics.ActivityAnimator;
 import app.net.ActivityNavigator;
 import com.jalladex.custom.net.entity.PlayInfo;
 

@@ -7,7 +7,7 @@ import app.api.ApiRequest;
 import app.api.HttpResult;
 import app.net.JsonUtil;
 import app.net.StringUtils;
-import common.Logger;
+import util.Logger;
 import res.R;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.color.ThemeColors;
@@ -35,7 +35,7 @@ class MainPlayInfoCallback implements ApiRequest.ResultCallback {
 				CinemaData localCinemaData = (CinemaData) JsonUtil.fromJson(JsonUtil.getString(resultDetail.data, "cinema_data"), CinemaData.class);
 				this.activity.cinema.can_sell_minutes = localCinemaData.can_sell_minutes;
 				if (!StringUtils.isEmpty(localCinemaData.notice)) {
-					this.activity.titleTip = ((TextView) this.activity.noticeLayout.findViewById(R.ViewIds.tv_main_notice_content));
+					this.activity.titleTip = ((TextView) this.activity.noticeLayout.findViewById(R.id.tv_main_notice_content));
 					this.activity.titleTip.setText(localCinemaData.notice);
 					this.activity.noticeLayout.setVisibility(View.VISIBLE);
 					this.activity.noticeLayout.setBackgroundColor(ThemeColors.get(0));
@@ -100,7 +100,7 @@ class MainPlayInfoCallback implements ApiRequest.ResultCallback {
 					this.activity.handler.post(activity.changeMovieRunnable);
 				} else {
 					// 没有放映信息
-					resultDetail.message = this.activity.getString(R.StringIds.main_empty_hint);
+					resultDetail.message = this.activity.getString(R.string.main_empty_hint);
 					this.activity.handleActionResult(2, paramString, resultDetail);
 				}
 			} else {

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import app.net.ImageLoader;
-import common.Logger;
+import util.Logger;
 import res.R;
 
 class MainStageSelectedListener implements AdapterView.OnItemSelectedListener {
@@ -17,9 +17,9 @@ class MainStageSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View arg1, int index, long arg3) {
-		Logger.e("mOnStageSelectedListener", "onItemSelected    i = " + index + "  " + (parent.getId() == R.ViewIds.main_top_tag_name_flow));
+		Logger.e("mOnStageSelectedListener", "onItemSelected    i = " + index + "  " + (parent.getId() == R.id.main_top_tag_name_flow));
 		this.activity.selectedCinemaIndex = index;
-		if (parent.getId() == R.ViewIds.main_top_tag_name_flow) {
+		if (parent.getId() == R.id.main_top_tag_name_flow) {
 			this.activity.stageFlow.setSelection(index);
 		} else {
 			Logger.e("mOnStageSelectedListener", "onItemSelected    mTopTagFlow  " + index);
@@ -30,9 +30,9 @@ class MainStageSelectedListener implements AdapterView.OnItemSelectedListener {
 		this.activity.movieDetailText.setText(this.activity.playInfos.get(index).movie_desc);
 		this.activity.movieDetailUrl = this.activity.playInfos.get(index).movie_id;
 		this.activity.movieDetailTitle = this.activity.playInfos.get(index).movie_name;
-		View localView = View.inflate(activity, R.LayoutIds.view_stage_background, null);
-		final ImageView localImageView = (ImageView) localView.findViewById(R.ViewIds.stage_background_image);
-		ImageLoader.display(activity.playInfos.get(activity.selectedCinemaIndex).movie_img_url, localImageView, R.DrawableIds.home_poster_image, new StageBackgroundLoadListener(this));
+		View localView = View.inflate(activity, R.layout.view_stage_background, null);
+		final ImageView localImageView = (ImageView) localView.findViewById(R.id.stage_background_image);
+		ImageLoader.display(activity.playInfos.get(activity.selectedCinemaIndex).movie_img_url, localImageView, R.drawable.home_poster_image, new StageBackgroundLoadListener(this));
 		Logger.e("mOnStageSelectedListener", "mChangeMovieRunnable, 500");
 	}
 

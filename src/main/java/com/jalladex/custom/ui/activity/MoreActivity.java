@@ -20,7 +20,7 @@ import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
 
-import util.PriceFormatter;
+import format.PriceFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.view.View;
 import app.api.ApiRequest;
 import app.api.HttpResult;
 import app.net.JsonUtil;
-import util.PriceFormatter;
+import format.PriceFormatter;
 import util.ToastUtils;
 import com.jalladex.custom.entity.MaipinInfos;
 import com.jalladex.custom.entity.maipinInfo;

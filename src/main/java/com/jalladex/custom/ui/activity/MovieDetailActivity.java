@@ -30,7 +30,7 @@ import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.NextLineLayout;
 
 import app.adapter.StageAdapter;
-import anim.ActivityAnimator;
+import analytics.ActivityAnimator;
 import app.api.ApiClient;
 import app.api.ApiRequest;
 import app.distance.ResourceIds.DrawableIds;
@@ -38,8 +38,8 @@ import app.distance.ResourceIds.LayoutIds;
 import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 import app.net.ActivityNavigator;
-import helper.ImageLoader;
-import util.PriceFormatter;
+import app.net.ImageLoader;
+import format.PriceFormatter;
 import util.Logger;
 import util.ToastUtils;
 

@@ -40,7 +40,7 @@ class MovieFilterTask implements Runnable {
 			}
 			this.activity.adapter.setData(localArrayList);
 			if (localArrayList.size() == 0) {
-				String str2 = activity.getString(R.StringIds.coming_movie_search_empty);
+				String str2 = activity.getString(R.string.coming_movie_search_empty);
 				this.activity.showErrorPageWithRetry(str2, this.activity.listContainer, false);
 			} else {
 				this.activity.hideErrorPage(this.activity.listContainer);

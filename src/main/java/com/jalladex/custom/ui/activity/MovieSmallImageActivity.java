@@ -16,7 +16,7 @@ import com.jalladex.custom.ui.BaseActivity;
 import app.distance.ResourceIds.AnimIds;
 import app.distance.ResourceIds.LayoutIds;
 import app.distance.ResourceIds.ViewIds;
-import image.ImageManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.net.ActivityNavigator;
 import app.net.ImageDisplayOptions;
 import app.net.JsonUtil;
@@ -109,7 +109,7 @@ public class MovieSmallImageActivity extends BaseActivity {
 			// 设置展示模式
 			holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// 根据position动态设置图片显示
-			ImageManager.getInstance().displayImage(posters.get(position).small_poster_url, holder.imageView,ImageDisplayOptions.DEFAULT);
+			ImageLoader.getInstance().displayImage(posters.get(position).small_poster_url, holder.imageView,ImageDisplayOptions.DEFAULT);
 			return convertView;
 		}
 

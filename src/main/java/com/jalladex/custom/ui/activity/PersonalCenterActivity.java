@@ -14,7 +14,7 @@ import app.net.ActivityNavigator;
 import app.net.AppManager;
 import app.net.ImageLoader;
 import app.net.StringUtils;
-import event.EventDispatcher;
+import app.broadcast.EventDispatcher;
 
 import com.jalladex.custom.application.AppConfig;
 import com.jalladex.custom.application.AppContext;
@@ -23,8 +23,8 @@ import com.jalladex.custom.net.entity.UserData;
 import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.DialogUtil;
 
-import common.Logger;
-import common.ToastUtils;
+import util.Logger;
+import util.ToastUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -15,7 +15,7 @@ class PersonalCenterClearCacheListener implements DialogUtil.ConfirmDialogListen
 	public void onPositive(int which) {
 		personalCenterActivity.dismissVersionDialog();
 		personalCenterActivity.loadingDialog = DialogUtil.createLoadingDialog(
-				personalCenterActivity, personalCenterActivity.getString(ResourceIds.string.clear_cache_waiting));
+				personalCenterActivity, personalCenterActivity.getString(ResourceIds.StringIds.clear_cache_waiting));
 		personalCenterActivity.loadingDialog.show();
 
 		personalCenterActivity.handler.postDelayed(personalCenterActivity.refreshTask, 1000);

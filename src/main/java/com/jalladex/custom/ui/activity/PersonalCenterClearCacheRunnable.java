@@ -20,6 +20,6 @@ class PersonalCenterClearCacheRunnable implements Runnable {
 		personalCenterActivity.deletePath(personalCenterActivity.getCacheDir().getAbsolutePath());
 		personalCenterActivity.dismissVersionDialog();
 		personalCenterActivity.trackPageStart();
-		ToastUtils.show(personalCenterActivity, personalCenterActivity.getString(ResourceIds.string.clear_cache_success));
+		ToastUtils.show(personalCenterActivity, personalCenterActivity.getString(ResourceIds.StringIds.clear_cache_success));
 	}
 }

@@ -29,17 +29,17 @@ class PersonalCenterUpdateCallback implements ApiRequest.ResultCallback {
 				if (clientUpdateInfo.isUpdate()) {
 					String content = clientUpdateInfo.desc;
 					if (StringUtils.isEmpty(content)) {
-						content = personalCenterActivity.getString(ResourceIds.string.check_version_download_warning, clientUpdateInfo.version);
+						content = personalCenterActivity.getString(ResourceIds.StringIds.check_version_download_warning, clientUpdateInfo.version);
 					}
 					DialogUtil.showConfirmDialog(personalCenterActivity,
-							personalCenterActivity.getString(ResourceIds.string.check_version_has_new),
+							personalCenterActivity.getString(ResourceIds.StringIds.check_version_has_new),
 							content,
-							personalCenterActivity.getString(ResourceIds.string.common_update),
-							personalCenterActivity.getString(ResourceIds.string.common_cancel),
+							personalCenterActivity.getString(ResourceIds.StringIds.common_update),
+							personalCenterActivity.getString(ResourceIds.StringIds.common_cancel),
 							new PersonalCenterUpdateListener(this, clientUpdateInfo), true);
 
 				} else {
-					ToastUtils.show(personalCenterActivity, personalCenterActivity.getString(ResourceIds.string.check_version_latest));
+					ToastUtils.show(personalCenterActivity, personalCenterActivity.getString(ResourceIds.StringIds.check_version_latest));
 				}
 			} else {
 				if (!TextUtils.isEmpty(result.message)) {

@@ -2,11 +2,11 @@ package com.jalladex.custom.ui.activity;
 
 import com.jalladex.custom.net.entity.PlayInfo;
 
-import json.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class PlayInfoTypeToken extends GenericType<List<PlayInfo>> {
+class PlayInfoTypeToken extends TypeToken<List<PlayInfo>> {
 	final MainPlayInfoCallback parent;
 
 	PlayInfoTypeToken(MainPlayInfoCallback paramMainPlayInfoCallback) {

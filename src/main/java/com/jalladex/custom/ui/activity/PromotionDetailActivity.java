@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import app.distance.ResourceIds;
 import app.net.StringUtils;
 
-import common.Logger;
+import util.Logger;
 
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.AppInfo;

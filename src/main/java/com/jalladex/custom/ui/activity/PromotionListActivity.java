@@ -18,7 +18,7 @@ import app.net.AppManager;
 import app.net.StringUtils;
 import fragment.PromotionFragment;
 
-import common.ToastUtils;
+import util.ToastUtils;
 
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.net.entity.CinemaData;

@@ -4,7 +4,7 @@ import app.api.ApiRequest.ResultCallback;
 import app.api.HttpResult;
 import com.jalladex.custom.net.entity.PromotionData;
 import app.distance.ResourceIds;
-import tools.Logger;
+import util.Logger;
 import app.net.JsonUtil;
 
 import java.util.ArrayList;

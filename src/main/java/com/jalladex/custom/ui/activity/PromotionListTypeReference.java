@@ -1,11 +1,11 @@
 package com.jalladex.custom.ui.activity;
 
 import com.jalladex.custom.net.entity.PromotionData;
-import typeinfo.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class PromotionListTypeReference extends TypeCapture<List<PromotionData>> {
+class PromotionListTypeReference extends TypeToken<List<PromotionData>> {
 	final PromotionListHttpCallback parent;
 
 	PromotionListTypeReference(PromotionListHttpCallback parent) {

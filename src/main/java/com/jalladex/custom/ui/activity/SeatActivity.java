@@ -20,7 +20,7 @@ import app.api.ApiRequest;
 import app.net.ActivityNavigator;
 import res.R;
 import util.Logger;
-import util.PriceFormatter;
+import format.PriceFormatter;
 import util.ScreenUtil;
 import util.ToastUtils;
 

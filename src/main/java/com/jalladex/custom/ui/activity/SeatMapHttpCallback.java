@@ -5,8 +5,8 @@ import app.api.HttpResult;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.net.entity.SeatMapData;
 import com.jalladex.custom.ui.widget.seatmap.SeatMapConfig;
-import tools.Logger;
-import tools.PriceFormatter;
+import util.Logger;
+import format.PriceFormatter;
 import app.net.JsonUtil;
 
 class SeatMapHttpCallback implements ResultCallback {

@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 import com.jalladex.custom.application.AppContext;
 
 import app.distance.ResourceIds;
-import tools.Logger;
-import tools.ToastUtils;
+import util.Logger;
+import util.ToastUtils;
 import app.net.ActivityNavigator;
 import app.net.StringUtils;
 

@@ -3,7 +3,7 @@ package com.jalladex.custom.ui.activity;
 import app.api.ApiRequest.ResultCallback;
 import app.api.HttpResult;
 import com.jalladex.custom.application.AppContext;
-import tools.Logger;
+import util.Logger;
 import app.net.JsonUtil;
 import app.net.StringUtils;
 import app.net.ValueMatcher;

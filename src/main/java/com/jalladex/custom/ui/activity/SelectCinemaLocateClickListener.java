@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 
 import com.jalladex.custom.application.AppContext;
 
-import tools.ToastUtils;
+import util.ToastUtils;
 
 class SelectCinemaLocateClickListener implements OnClickListener {
 	final SelectCinemaActivity activity;

@@ -4,7 +4,7 @@ import app.api.ApiRequest.ResultCallback;
 import app.api.HttpResult;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.City;
-import tools.Logger;
+import util.Logger;
 import app.net.JsonUtil;
 import app.net.StringUtils;
 import app.net.ValueMatcher;

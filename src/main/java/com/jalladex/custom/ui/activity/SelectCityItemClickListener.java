@@ -11,7 +11,7 @@ import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
 
 import app.distance.ResourceIds;
-import tools.ToastUtils;
+import util.ToastUtils;
 import app.net.ActivityNavigator;
 import app.net.ValueMatcher;
 

@@ -27,7 +27,7 @@ class StageBackgroundLoadListener implements app.net.ImageLoader.ImageListener {
 	public void onResponse(app.net.ImageLoader.ImageContainer picture, boolean immediate) {
 		Bitmap localBitmap = picture.getBitmap();
 		if (localBitmap == null) {
-			localBitmap = BitmapFactory.decodeResource(this.holder.activity.getResources(), R.DrawableIds.home_poster_image);
+			localBitmap = BitmapFactory.decodeResource(this.holder.activity.getResources(), R.drawable.home_poster_image);
 		}
 		int i = localBitmap.getWidth();
 		int j = localBitmap.getHeight();

@@ -1,11 +1,11 @@
 package com.jalladex.custom.ui.activity;
 
 import com.jalladex.custom.net.entity.PosterData;
-import typeinfo.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class StagePosterTypeReference extends TypeCapture<List<PosterData>> {
+class StagePosterTypeReference extends TypeToken<List<PosterData>> {
 	final StagePreviewActivity activity;
 
 	StagePosterTypeReference(StagePreviewActivity activity) {

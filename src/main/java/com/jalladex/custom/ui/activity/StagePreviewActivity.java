@@ -27,7 +27,7 @@ import com.jalladex.custom.ui.widget.photoview.PhotoView;
 import com.jalladex.custom.ui.widget.photoview.PhotoViewAttacher;
 
 import app.distance.ResourceIds;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.net.ImageDisplayOptions;
 import app.net.JsonUtil;
 import util.ToastUtils;

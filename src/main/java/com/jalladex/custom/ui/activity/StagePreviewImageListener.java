@@ -6,9 +6,9 @@ import android.view.View;
 import com.jalladex.custom.ui.activity.StagePreviewActivity.PreviewPagerAdapter;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import imageloading.ImageLoadCallback;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class StagePreviewImageListener implements ImageLoadCallback {
+class StagePreviewImageListener implements ImageLoadingListener {
 	final PreviewPagerAdapter listener;
 
 	StagePreviewImageListener(PreviewPagerAdapter listener) {

@@ -3,7 +3,7 @@ package com.jalladex.custom.ui.activity;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnErrorListener;
 
-import tools.Logger;
+import util.Logger;
 
 class VideoErrorListener implements OnErrorListener {
 	final VideoFullScreenPlayActivity activity;

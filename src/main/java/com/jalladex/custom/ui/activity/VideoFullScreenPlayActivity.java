@@ -41,7 +41,7 @@ public class VideoFullScreenPlayActivity extends BaseActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return ResourceIds.layout.activity_movie_video_full_screen_play;
+		return ResourceIds.LayoutIds.activity_movie_video_full_screen_play;
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class VideoFullScreenPlayActivity extends BaseActivity {
 		}
 		showDefaultWaitDialog();
 
-		videoView = (MyVideoView) findViewById(ResourceIds.id.movie_full_screen_videoView);
+		videoView = (MyVideoView) findViewById(ResourceIds.ViewIds.movie_full_screen_videoView);
 
 		Logger.e(TAG, "url:" + videoUrl);
 
@@ -144,7 +144,7 @@ public class VideoFullScreenPlayActivity extends BaseActivity {
 	public void showProgressDialog(int titleResId, boolean indeterminate,
 			boolean cancelable, DialogInterface.OnCancelListener dialogCancelListener) {
 		dismissProgressDialog();
-		loadingDialog2 = DialogUtil.createDialog(this, titleResId == 0 ? getString(ResourceIds.string.common_please_wait)
+		loadingDialog2 = DialogUtil.createDialog(this, titleResId == 0 ? getString(ResourceIds.StringIds.common_please_wait)
 						: getString(titleResId), indeterminate, cancelable,
 				dialogCancelListener);
 		loadingDialog2.show();
@@ -153,7 +153,7 @@ public class VideoFullScreenPlayActivity extends BaseActivity {
 
 	@Override
 	public void showDefaultWaitDialog() {
-		showProgressDialog(ResourceIds.string.common_please_wait, true, true, null);
+		showProgressDialog(ResourceIds.StringIds.common_please_wait, true, true, null);
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.jalladex.custom.ui.widget;
 
 import android.os.Parcelable;
-import android.support.v4.app.ag_2;
-import android.support.v4.app.ai_2;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
@@ -77,7 +77,7 @@ public class LoopPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         int realPosition = position;
-        if (!(delegate instanceof ag_2 || delegate instanceof ai_2)) {
+        if (!(delegate instanceof FragmentPagerAdapter || delegate instanceof FragmentStatePagerAdapter)) {
             realPosition = getRealPosition(position);
         }
 
@@ -100,7 +100,7 @@ public class LoopPagerAdapter extends PagerAdapter {
         int firstPosition = getFirstPosition();
         int lastPosition = getLastPosition();
         int realPosition = position;
-        if (!(delegate instanceof ag_2 || delegate instanceof ai_2)) {
+        if (!(delegate instanceof FragmentPagerAdapter || delegate instanceof FragmentStatePagerAdapter)) {
             realPosition = getRealPosition(position);
         }
 

@@ -20,7 +20,7 @@ import app.net.ActivityNavigator;
 import app.net.ImageLoader;
 import app.net.StringUtils;
 
-import event.EventDispatcher;
+import app.broadcast.EventDispatcher;
 
 import app.distance.ResourceIds;
 

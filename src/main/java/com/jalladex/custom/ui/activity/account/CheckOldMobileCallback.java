@@ -4,7 +4,7 @@ import app.api.ApiRequest;
 import app.api.HttpResult;
 import app.distance.ResourceIds;
 import app.net.ActivityNavigator;
-import common.ToastUtils;
+import util.ToastUtils;
 
 class CheckOldMobileCallback implements ApiRequest.ResultCallback {
     final CheckOldMobileActivity activity;

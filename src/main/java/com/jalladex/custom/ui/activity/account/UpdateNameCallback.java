@@ -3,7 +3,7 @@ package com.jalladex.custom.ui.activity.account;
 import app.api.ApiRequest;
 import app.api.HttpResult;
 import app.distance.ResourceIds;
-import common.ToastUtils;
+import util.ToastUtils;
 import com.jalladex.custom.application.AppContext;
 
 class UpdateNameCallback implements ApiRequest.ResultCallback {

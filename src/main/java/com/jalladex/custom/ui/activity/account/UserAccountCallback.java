@@ -6,8 +6,8 @@ import app.api.HttpResult;
 import app.distance.ResourceIds;
 import app.net.ImageLoader;
 import app.net.JsonUtil;
-import common.Logger;
-import common.ToastUtils;
+import util.Logger;
+import util.ToastUtils;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.net.entity.UserData;
 

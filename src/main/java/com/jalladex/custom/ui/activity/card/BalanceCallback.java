@@ -6,8 +6,8 @@ import android.view.View;
 import app.api.ApiRequest;
 import app.api.HttpResult;
 import app.net.JsonUtil;
-import app.util.Logger;
-import app.util.ToastUtils;
+import util.Logger;
+import util.ToastUtils;
 
 import com.jalladex.custom.net.entity.OrderResult;
 

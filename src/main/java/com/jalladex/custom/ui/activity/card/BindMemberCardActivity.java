@@ -13,8 +13,8 @@ import app.api.ApiClient;
 import app.api.ApiRequest;
 import app.distance.ResourceIds;
 import app.net.ActivityNavigator;
-import common.Logger;
-import common.ToastUtils;
+import util.Logger;
+import util.ToastUtils;
 
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.color.ThemeColors;

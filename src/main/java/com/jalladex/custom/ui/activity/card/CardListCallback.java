@@ -6,7 +6,7 @@ import app.adapter.MemberCardAdapter;
 import app.api.ApiRequest;
 import app.api.HttpResult;
 import app.net.JsonUtil;
-import app.util.Logger;
+import util.Logger;
 
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.net.entity.MemberCard;

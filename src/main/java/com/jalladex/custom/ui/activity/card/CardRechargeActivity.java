@@ -16,7 +16,7 @@ import app.api.ApiRequest;
 import app.distance.ResourceIds;
 import app.net.PayHelper;
 import app.net.StringUtils;
-import common.ToastUtils;
+import util.ToastUtils;
 
 import com.jalladex.custom.color.ThemeColors;
 import com.jalladex.custom.net.entity.AlipayOrder;

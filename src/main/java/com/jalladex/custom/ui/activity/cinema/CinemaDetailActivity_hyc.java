@@ -20,7 +20,7 @@ import app.net.ActivityNavigator;
 import app.net.ImageLoader;
 import app.net.StringUtils;
 
-import log.Logger;
+import util.Logger;
 
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.application.SystemBarManager;

@@ -11,12 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ZoomControls;
 
-import resources.R;
+import res.R;
 import app.net.ActivityNavigator;
 import app.net.StringUtils;
 
-import common.DistanceCalculator;
-import common.Logger;
+import util.DistanceCalculator;
+import util.Logger;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;

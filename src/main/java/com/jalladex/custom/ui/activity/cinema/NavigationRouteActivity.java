@@ -17,7 +17,7 @@ import android.widget.ZoomControls;
 
 import app.adapter.RouteAdapter;
 import app.adapter.RouteNavigationAdapter;
-import resources.R;
+import res.R;
 import app.net.DistanceFormatter;
 import app.net.StringUtils;
 
@@ -26,7 +26,7 @@ import overlays.RouteOverlay;
 import overlays.TransitRouteOverlay;
 import overlays.WalkingRouteOverlay;
 
-import common.Logger;
+import util.Logger;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import app.distance.ResourceIds;
 import app.net.ImageLoader;
 
-import common.Logger;
+import util.Logger;
 
 import com.jalladex.custom.net.entity.Advert;
 import com.jalladex.custom.ui.widget.MyViewPager;

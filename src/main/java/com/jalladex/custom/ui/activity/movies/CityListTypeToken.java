@@ -4,7 +4,7 @@ import com.jalladex.custom.entity.City;
 
 import java.util.List;
 
-class CityListTypeToken extends ai.a_2<List<City>> {
+class CityListTypeToken extends com.google.gson.reflect.TypeToken<List<City>> {
 	final MoviesListActivity activity;
 	CityListTypeToken(MoviesListActivity activity) {
 		this.activity = activity;

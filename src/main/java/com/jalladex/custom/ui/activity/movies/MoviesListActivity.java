@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.ag_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,8 +19,8 @@ import app.net.StringUtils;
 import app.payment.HotMovieFragment;
 import app.payment.HotMovieFragment2;
 
-import common.Logger;
-import common.ToastUtils;
+import util.Logger;
+import util.ToastUtils;
 
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.color.ThemeColors;
@@ -51,7 +51,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 	private int defaultTab = 2;
 	
 	private ViewPager viewPager;
-	private ag_2 pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	List<android.support.v4.app.Fragment> fragments;
 	private List<String> tabTitles;
 	private HotMovieFragment2 hotFragment;

@@ -2,9 +2,9 @@ package com.jalladex.custom.ui.activity.movies;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag_2;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class MoviesPagerAdapter extends ag_2 {
+class MoviesPagerAdapter extends FragmentPagerAdapter {
 	final MoviesListActivity activity;
 	MoviesPagerAdapter(MoviesListActivity activity, FragmentManager fm) {
 		super(fm);

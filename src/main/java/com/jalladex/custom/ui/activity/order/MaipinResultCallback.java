@@ -3,8 +3,8 @@ package com.jalladex.custom.ui.activity.order;
 import app.api.ApiRequest;
 import app.api.HttpResult;
 import app.net.JsonUtil;
-import common.Logger;
-import common.ToastUtils;
+import util.Logger;
+import util.ToastUtils;
 
 import com.jalladex.custom.entity.MaipinInfos;
 

@@ -19,9 +19,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import anim.ActivityAnimator;
+import analytics.ActivityAnimator;
 import util.Logger;
-import util.PriceFormatter;
+import format.PriceFormatter;
 import util.ToastUtils;
 
 import app.adapter.GoodsAdapter2;

@@ -4,7 +4,7 @@ import com.jalladex.custom.net.entity.OrderGoods;
 
 import java.util.List;
 
-import json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 class OrderGoodsResultCallback extends TypeToken<List<OrderGoods>> {
 

@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import app.api.ApiClient;
@@ -109,7 +109,7 @@ public class OrderListActivity extends BaseActivity {
 		ApiClient.getMovieTicketOrders("0", "0", resultCallback);
 	}
 
-	private class OrderPagerAdapter extends ag_2 {
+	private class OrderPagerAdapter extends FragmentPagerAdapter {
 
 		public OrderPagerAdapter(FragmentManager fm) {
 			super(fm);

@@ -3,7 +3,7 @@ package com.jalladex.custom.ui.activity.order;
 import app.api.ApiRequest;
 import app.api.HttpResult;
 import app.net.JsonUtil;
-import common.Logger;
+import util.Logger;
 
 import com.jalladex.custom.net.entity.Order;
 

@@ -4,7 +4,7 @@ import com.jalladex.custom.net.entity.Order;
 
 import java.util.List;
 
-import json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 class OrderListTypeToken extends TypeToken<List<Order>> {
     final OrderListResultCallback callback;

@@ -24,7 +24,7 @@ import app.net.StringUtils;
 import res.R;
 
 import util.Logger;
-import util.PriceFormatter;
+import format.PriceFormatter;
 import util.ToastUtils;
 
 import com.google.zxing.BarcodeFormat;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,9 +16,9 @@ import android.widget.TextView;
 import app.distance.ResourceIds;
 import app.net.StringUtils;
 import app.payment.CouponPayFragment;
-import payment.OnlinePayFragment;
+import app.payment.PayOnlineFragment;
 import app.payment.PayByCardFragment;
-import common.Logger;
+import util.Logger;
 
 import com.jalladex.custom.application.AppConfig;
 import com.jalladex.custom.color.ThemeColors;
@@ -77,7 +77,7 @@ public class OrderPaymentActivity extends BaseActivity {
         BaseFragment.order = order.clone();
         Logger.e(activityName, " clone BaseFragment.mOrder  ========= "+order.toString());
         cardFragment = new PayByCardFragment(this);
-        onlineFragment = new OnlinePayFragment(this);
+        onlineFragment = new PayOnlineFragment(this);
         couponFragment = new CouponPayFragment(this);
         paymentTabLayout.setListener(new PaymentTabSelectListener(this));
         OrderPaymentPagerAdapter pagerAdapter = new OrderPaymentPagerAdapter(getSupportFragmentManager());
@@ -162,7 +162,7 @@ public class OrderPaymentActivity extends BaseActivity {
     SelectorTabLayout paymentTabLayout;
 
     private PayByCardFragment cardFragment;
-    private OnlinePayFragment onlineFragment;
+    private PayOnlineFragment onlineFragment;
     private CouponPayFragment couponFragment;
 
     private LinearLayout tipLayout;
@@ -407,7 +407,7 @@ public class OrderPaymentActivity extends BaseActivity {
         }
     }
 
-    class OrderPaymentPagerAdapter extends ag_2 {
+    class OrderPaymentPagerAdapter extends FragmentPagerAdapter {
         public OrderPaymentPagerAdapter(FragmentManager fm) {
             super(fm);
         }

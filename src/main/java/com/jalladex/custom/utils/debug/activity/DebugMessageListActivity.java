@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.distance.ResourceIds;
-import adapter.MessageListAdapter;
+import debugui.MessageListAdapter;
 import model.DebugMessage;
 
 public class DebugMessageListActivity extends Activity {

@@ -8,9 +8,9 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import utils.HashUtils;
-import utils.Logger;
+import util.Logger;
 
-import com.jalladex.custom.application.App;
+import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.UserData;
 
@@ -20,7 +20,7 @@ import java.util.UUID;
  * App环境配置类
  *
  */
-public class AppContext {
+public class AppInfo {
 
     public City city;
     public CinemaData cinemaData;
@@ -33,7 +33,7 @@ public class AppContext {
     private String sessionKey = "";
     public String sessionId = "";
 
-    public AppContext(Context context){
+    public AppInfo(Context context){
             //配置Http参数 and Channel
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -51,10 +51,10 @@ public class AppContext {
             e.printStackTrace();
         }
 
-        sessionKey = App.getInstance().prefs.getSessionKey();
-        city = App.getInstance().prefs.getCity();
-        cinemaData = App.getInstance().prefs.getCinemaData();
-        userData = App.getInstance().prefs.getUserData();
+        sessionKey = AppContext.getInstance().prefs.getSessionKey();
+        city = AppContext.getInstance().prefs.getCity();
+        cinemaData = AppContext.getInstance().prefs.getCinemaData();
+        userData = AppContext.getInstance().prefs.getUserData();
     }
 
     public String getSessionKey(){
@@ -63,7 +63,7 @@ public class AppContext {
 
     public void setSessionKey(String key) {
         this.sessionKey = key;
-        App.getInstance().prefs.setSessionKey(key);
+        AppContext.getInstance().prefs.setSessionKey(key);
     }
 
     public String getCityId(){
