@@ -26,8 +26,8 @@ public class ActivityAnimator {
     public static void trackEvent(Context context,String key) {
 
         String value = null;
-        if( AppContext.getInstance().statConfig.eventValues.containsKey(key)){
-            value = AppContext.getInstance().statConfig.eventValues.get(key);
+        if( AppContext.getInstance().statConfig.eventIds.containsKey(key)){
+            value = AppContext.getInstance().statConfig.eventIds.get(key);
             StatService.onEvent(context,key,value);
             Logger.e("onEvent"," key = " + key + " value = " + value);
         }

@@ -9,15 +9,15 @@ class DateTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (holder.selected != null) {
-            holder.selected.setSelected(false);
+        if (holder.selectedTab != null) {
+            holder.selectedTab.setChecked(false);
         }
-        holder.selected = (DateTab)v.getTag();
-        holder.selected.setSelected(true);
-        holder.selectedView = holder.selected.indicator;
+        holder.selectedTab = (DateTab)v.getTag();
+        holder.selectedTab.setChecked(true);
+        holder.setSelectedPosition(holder.selectedTab.tabValue);
 
         if (holder.listener != null) {
-            holder.listener.onTabSelected(holder.selected.indicator, holder.selected.titleText.getText().toString());
+            holder.listener.onDateSelected(holder.selectedIndex, holder.selectedDate);
         }
     }
 }

@@ -21,18 +21,18 @@ class DeleteItemListener implements DialogInterface.OnClickListener {
 
 		Toast.makeText(parent.adapter.context, "删除成功", Toast.LENGTH_SHORT)
 				.show();
-		OrderConfirmActivity.snackCount--;
+		OrderConfirmActivity.goodsFlag--;
 
-		OrderConfirmActivity.snackPrice = OrderConfirmActivity.subtractPrices(
-				OrderConfirmActivity.snackPrice,
+		OrderConfirmActivity.goodsSubtotal = OrderConfirmActivity.subtractPrices(
+				OrderConfirmActivity.goodsSubtotal,
 				Double.parseDouble(parent.adapter.goods.get(parent.position)
 						.getMaipinPriceStr()));
 
-		OrderConfirmActivity.snackTotalText.setText("¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.snackPrice)));
+		OrderConfirmActivity.subtotalText.setText("¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.goodsSubtotal)));
 		OrderConfirmActivity.ticketPriceText.setText("电影票¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.ticketPrice)));
-		OrderConfirmActivity.snackPriceText.setText("+小吃¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.snackPrice)));
-		OrderConfirmActivity.orderTotalText.setText("¥"+PriceFormatter.format(String.valueOf(String.valueOf(OrderConfirmActivity.addPrices(
-				OrderConfirmActivity.ticketPrice, OrderConfirmActivity.snackPrice)))));
+		OrderConfirmActivity.goodsPriceText.setText("+小吃¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.goodsSubtotal)));
+		OrderConfirmActivity.totalPriceText.setText("¥"+PriceFormatter.format(String.valueOf(String.valueOf(OrderConfirmActivity.addPrices(
+				OrderConfirmActivity.ticketPrice, OrderConfirmActivity.goodsSubtotal)))));
 
 		// more页面删除相应goods_id的已选数量
 		int id = parent.adapter.goods.get(parent.position).getMaipinId();

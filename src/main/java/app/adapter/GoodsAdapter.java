@@ -119,7 +119,7 @@ public class GoodsAdapter extends BaseAdapter {
 
         public void bindGoods(Goods good) {
             goodsNameText.setText(good.goods_name);
-            priceText.setText(StringUtils.formatMoney(good.goods_price));
+            priceText.setText(StringUtils.formatPrice(good.goods_price));
 
             ImageLoader.load(good.img_url, goodsImage, ResourceIds.DrawableIds.home_poster_image);
 

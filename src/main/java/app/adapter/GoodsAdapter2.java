@@ -90,16 +90,16 @@ public class GoodsAdapter2 extends BaseAdapter {
 							.setBackgroundResource(ResourceIds.ColorIds.item_bg2);
 				}
 
-				if (OrderConfirmActivity.snackCount == 0) {
-					OrderConfirmActivity.priceTipView.setVisibility(View.GONE);
+				if (OrderConfirmActivity.goodsFlag == 0) {
+					OrderConfirmActivity.tipImage.setVisibility(View.GONE);
 					OrderConfirmActivity.ticketPriceText.setVisibility(View.GONE);
-					OrderConfirmActivity.snackPriceText.setVisibility(View.GONE);
+					OrderConfirmActivity.goodsPriceText.setVisibility(View.GONE);
 					holder.minusButton
 							.setBackgroundResource(ResourceIds.DrawableIds.querendingdan_btn_jian_hui);
 				} else {
-					OrderConfirmActivity.priceTipView.setVisibility(View.VISIBLE);
+					OrderConfirmActivity.tipImage.setVisibility(View.VISIBLE);
 					OrderConfirmActivity.ticketPriceText.setVisibility(View.VISIBLE);
-					OrderConfirmActivity.snackPriceText.setVisibility(View.VISIBLE);
+					OrderConfirmActivity.goodsPriceText.setVisibility(View.VISIBLE);
 				}
 
 				if (goods.get(position).getMaipinShu() == Integer
@@ -161,7 +161,7 @@ public class GoodsAdapter2 extends BaseAdapter {
 								.setBackgroundResource(ResourceIds.DrawableIds.querendingdan_btn_jia_hui);
 					}
 				}
-				if (OrderConfirmActivity.snackCount == 0) {
+				if (OrderConfirmActivity.goodsFlag == 0) {
 					MoreActivity.tipImage.setVisibility(View.GONE);
 					MoreActivity.priceDetailText.setVisibility(View.GONE);
 					MoreActivity.maipinPriceText.setVisibility(View.GONE);

@@ -20,14 +20,14 @@ class MaipinMoreClickListener implements View.OnClickListener {
             if (adapter.expanded) {
                 adapter.maipinList = adapter.fullList;
                 OrderPaySuccessActivity.listHeight = 0;
-                OrderPaySuccessActivity.updateListHeight(OrderPaySuccessActivity.goodsListView);
+                OrderPaySuccessActivity.setListViewHeight(OrderPaySuccessActivity.maipinListView);
                 adapter.notifyDataSetChanged();
                 adapter.expanded = false;
             } else {
                 adapter.fullList = adapter.maipinList;
                 adapter.maipinList = adapter.fullList.subList(0, 1);
                 OrderPaySuccessActivity.listHeight = 0;
-                OrderPaySuccessActivity.updateListHeight(OrderPaySuccessActivity.goodsListView);
+                OrderPaySuccessActivity.setListViewHeight(OrderPaySuccessActivity.maipinListView);
                 adapter.notifyDataSetChanged();
                 adapter.expanded = true;
             }

@@ -54,6 +54,6 @@ public class MemberCardAdapter extends RecyclerView.Adapter {
         if (card != null) {
             bundle.putSerializable("CARD", card);
         }
-        AppContext.getInstance().getEventDispatcher().dispatch("MEMBER_CARD_DEFAULT", 0, bundle);
+        AppContext.getInstance().getEventDispatcher().sendAction("MEMBER_CARD_DEFAULT", 0, bundle);
     }
 }

@@ -21,34 +21,34 @@ class MinusClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		ActivityAnimator.animate(adapter.context,
-				ActivityAnimator.minusAnim);
+		ActivityAnimator.trackEvent(adapter.context,
+				ActivityAnimator.SKU_COUNT_REDUCE_EVENT);
 		if (adapter.goods.get(position).getMaipinShu() > 1) {
 			int countMaipin = adapter.goods.get(position).getMaipinShu()
 					- 1;
-			OrderConfirmActivity.snackCount--;
+			OrderConfirmActivity.goodsFlag--;
 			adapter.goods.get(position).setMaipinShu(countMaipin);
 			adapter.holder.countText.setText(adapter.goods.get(position)
 					.getMaipinShu()
 					+ "");
-			OrderConfirmActivity.snackPrice = OrderConfirmActivity.subtractPrices(
-					OrderConfirmActivity.snackPrice,
+			OrderConfirmActivity.goodsSubtotal = OrderConfirmActivity.subtractPrices(
+					OrderConfirmActivity.goodsSubtotal,
 					Double.parseDouble(adapter.goods.get(position)
 							.getMaipinPriceStr()));
 
-			OrderConfirmActivity.snackTotalText.setText("¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.snackPrice)));
+			OrderConfirmActivity.subtotalText.setText("¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.goodsSubtotal)));
 			OrderConfirmActivity.ticketPriceText.setText("电影票¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.ticketPrice)));
-			OrderConfirmActivity.snackPriceText.setText("+小吃¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.snackPrice)));
-			OrderConfirmActivity.orderTotal = OrderConfirmActivity.ticketPrice
-					+ OrderConfirmActivity.snackPrice;
-			OrderConfirmActivity.orderTotalText.setText("¥"+PriceFormatter.format(String.valueOf(String
+			OrderConfirmActivity.goodsPriceText.setText("+小吃¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.goodsSubtotal)));
+			OrderConfirmActivity.orderMoney = OrderConfirmActivity.ticketPrice
+					+ OrderConfirmActivity.goodsSubtotal;
+			OrderConfirmActivity.totalPriceText.setText("¥"+PriceFormatter.format(String.valueOf(String
 					.valueOf(OrderConfirmActivity.addPrices(OrderConfirmActivity.ticketPrice,
-							OrderConfirmActivity.snackPrice)))));
+							OrderConfirmActivity.goodsSubtotal)))));
 
 			adapter.notifyDataSetChanged();
 
 		} else {
-			if (OrderConfirmActivity.snackCount != 0) {
+			if (OrderConfirmActivity.goodsFlag != 0) {
 				
 				new AlertDialog.Builder(adapter.context)
 						.setMessage("确定删除吗？")

@@ -21,13 +21,13 @@ class MoreMinusClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityAnimator.animate(adapter.context,
-				ActivityAnimator.minusAnim);
+		ActivityAnimator.trackEvent(adapter.context,
+				ActivityAnimator.SKU_COUNT_REDUCE_EVENT);
 		if (adapter.goods.get(position).getMaipinShu() != 0) {
-			OrderConfirmActivity.snackCount--;
+			OrderConfirmActivity.goodsFlag--;
 			int countMaipin = adapter.goods.get(position).getMaipinShu() - 1;
-			OrderConfirmActivity.snackPrice = OrderConfirmActivity.subtractPrices(
-					OrderConfirmActivity.snackPrice,
+			OrderConfirmActivity.goodsSubtotal = OrderConfirmActivity.subtractPrices(
+					OrderConfirmActivity.goodsSubtotal,
 				Double.parseDouble(adapter
 							.goods.get(position)
 							.getMaipinPriceStr()));
@@ -37,9 +37,9 @@ class MoreMinusClickListener implements View.OnClickListener {
 					.getMaipinShu()
 					+ "");
 			MoreActivity.orderTotalText.setText("¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.addPrices(
-					OrderConfirmActivity.ticketPrice, OrderConfirmActivity.snackPrice))));
+					OrderConfirmActivity.ticketPrice, OrderConfirmActivity.goodsSubtotal))));
 			MoreActivity.priceDetailText.setText("电影票¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.ticketPrice)));
-			MoreActivity.maipinPriceText.setText("+小吃¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.snackPrice)));
+			MoreActivity.maipinPriceText.setText("+小吃¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.goodsSubtotal)));
 
 			adapter.notifyDataSetChanged();
 		}

@@ -21,29 +21,29 @@ class MorePlusClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityAnimator.animate(adapter.context,
-				ActivityAnimator.plusAnim);
+		ActivityAnimator.trackEvent(adapter.context,
+				ActivityAnimator.SKU_COUNT_ADD_EVENT);
 		if (adapter.goods.get(position).getMaipinShu() != Integer
 				.parseInt(adapter.goods.get(position)
 						.getGoods_inventory())) {
 
-			OrderConfirmActivity.snackCount++;
+			OrderConfirmActivity.goodsFlag++;
 			int countMaipin = adapter.goods.get(position)
 					.getMaipinShu()+1;
-			OrderConfirmActivity.snackPrice = OrderConfirmActivity.addPrices(OrderConfirmActivity.snackPrice, Double.parseDouble(
+			OrderConfirmActivity.goodsSubtotal = OrderConfirmActivity.addPrices(OrderConfirmActivity.goodsSubtotal, Double.parseDouble(
 						adapter.goods.get(position)
 						.getMaipinPriceStr()));
 			adapter.goods.get(position).setMaipinShu(countMaipin);
 			adapter.holder.countText.setText(adapter.goods.get(position)
 					.getMaipinShu()
 					+ "");
-			MoreActivity.orderTotalText.setText("¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.addPrices(OrderConfirmActivity.ticketPrice, OrderConfirmActivity.snackPrice))));
+			MoreActivity.orderTotalText.setText("¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.addPrices(OrderConfirmActivity.ticketPrice, OrderConfirmActivity.goodsSubtotal))));
 			MoreActivity.priceDetailText.setText("电影票¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.ticketPrice)));
 					
 			MoreActivity.tipImage.setVisibility(View.VISIBLE);
 			MoreActivity.priceDetailText.setVisibility(View.VISIBLE);
 			MoreActivity.maipinPriceText.setVisibility(View.VISIBLE);
-			MoreActivity.maipinPriceText.setText("+小吃¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.snackPrice)));
+			MoreActivity.maipinPriceText.setText("+小吃¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.goodsSubtotal)));
 
 			adapter.notifyDataSetChanged();
 		}

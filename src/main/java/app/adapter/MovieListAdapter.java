@@ -98,10 +98,10 @@ public class MovieListAdapter extends BaseAdapter {
             holder.buyButton.setVisibility(View.VISIBLE);
             if (movie.sell_status.equals("1")) {
                 holder.buyButton.setText("购票");
-                ThemeColors.a(holder.buyButton);
+                ThemeColors.applyButtonTheme(holder.buyButton);
             } else if (movie.sell_status.equals("2")) {
                 holder.buyButton.setText("预售");
-                ThemeColors.a(holder.buyButton, 12);
+                ThemeColors.applyTheme(holder.buyButton, 12);
             } else if (movie.sell_status.equals("3")) {
                 holder.buyButton.setVisibility(View.GONE);
             } else {
@@ -176,9 +176,9 @@ public class MovieListAdapter extends BaseAdapter {
             }
             textView.setText(label);
             if (i % 2 == 0) {
-                ThemeColors.d(textView, 0);
+                ThemeColors.setLabelStyle(textView, 0);
             } else {
-                ThemeColors.d(textView, 20);
+                ThemeColors.setLabelStyle(textView, 20);
             }
         }
     }
@@ -203,9 +203,9 @@ public class MovieListAdapter extends BaseAdapter {
                 tvType.setText("影评");
                 tvContent.setText(movieNews.movie_information_title);
             }
-            ThemeColors.c(tvType, 12);
-            ThemeColors.c(tvContent, 14);
-            ThemeColors.a(divider, 4);
+            ThemeColors.setTextColor(tvType, 12);
+            ThemeColors.setTextColor(tvContent, 14);
+            ThemeColors.applyDivider(divider);
 
             //绑定数据
             view.setTag(movieNews);
@@ -282,14 +282,14 @@ public class MovieListAdapter extends BaseAdapter {
 
 
     private void applyTextColors(MovieItemHolder holder) {
-        ThemeColors.c(holder.description, 14);
-        ThemeColors.c(holder.player, 14);
+        ThemeColors.setTextColor(holder.description, 14);
+        ThemeColors.setTextColor(holder.player, 14);
 
-        ThemeColors.c(holder.movieName, 17);
-        ThemeColors.c(holder.score, 6);
-        ThemeColors.c(holder.showTime, 14);
-        ThemeColors.a((View) holder.format, 4, false, 6);
-        ThemeColors.c(holder.format, 13);
-        ThemeColors.a(holder.divider, 4);
+        ThemeColors.setTextColor(holder.movieName, 17);
+        ThemeColors.setTextColor(holder.score, 6);
+        ThemeColors.setTextColor(holder.showTime, 14);
+        ThemeColors.setBackgroundColor((View) holder.format, 4, false, 6);
+        ThemeColors.setTextColor(holder.format, 13);
+        ThemeColors.applyDivider(holder.divider);
     }
 }

@@ -323,7 +323,7 @@ public class OrderDetailViewHolder extends RecyclerView.ViewHolder {
         unitText.setTextColor(ThemeColors.getColor(12));
 
         nameText.setText(goods.name);
-        priceText.setText(PriceFormatter.formatAmount(PriceFormatter.toDecimal(goods.price) * PriceFormatter.toInt(goods.num)));
+        priceText.setText(PriceFormatter.format(PriceFormatter.parse(goods.price) * PriceFormatter.toInt(goods.num)));
         countText.setText("(" + goods.num + context.getString(ResourceIds.StringIds.common_count_unit) + ")");
         goodsLayout.addView(goodsItem);
     }

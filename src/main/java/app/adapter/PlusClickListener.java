@@ -20,32 +20,32 @@ class PlusClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityAnimator.animate(adapter.context, ActivityAnimator.plusAnim);
+		ActivityAnimator.trackEvent(adapter.context, ActivityAnimator.SKU_COUNT_ADD_EVENT);
 
 		if (adapter.goods.get(position).getMaipinShu() != Integer
 				.parseInt(adapter.goods.get(position).getGoods_inventory())) {
 
 			int countMaipin = adapter.goods.get(position).getMaipinShu() + 1;
 
-			OrderConfirmActivity.snackCount++;
+			OrderConfirmActivity.goodsFlag++;
 
 			adapter.goods.get(position).setMaipinShu(countMaipin);
 			adapter.holder.countText.setText(adapter.goods.get(position).getMaipinShu()+"");
-			OrderConfirmActivity.snackPrice = OrderConfirmActivity.addPrices(
-					OrderConfirmActivity.snackPrice,
+			OrderConfirmActivity.goodsSubtotal = OrderConfirmActivity.addPrices(
+					OrderConfirmActivity.goodsSubtotal,
 					Double.parseDouble(adapter.goods.get(position).getMaipinPriceStr()));
 
-			OrderConfirmActivity.snackTotalText.setText("¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.snackPrice)));
+			OrderConfirmActivity.subtotalText.setText("¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.goodsSubtotal)));
 			OrderConfirmActivity.ticketPriceText.setText("电影票¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.ticketPrice)));
-			OrderConfirmActivity.snackPriceText.setText("+小吃¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.snackPrice)));
-			OrderConfirmActivity.priceTipView.setVisibility(View.VISIBLE);
+			OrderConfirmActivity.goodsPriceText.setText("+小吃¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.goodsSubtotal)));
+			OrderConfirmActivity.tipImage.setVisibility(View.VISIBLE);
 			OrderConfirmActivity.ticketPriceText.setVisibility(View.VISIBLE);
-			OrderConfirmActivity.snackPriceText.setVisibility(View.VISIBLE);
-			OrderConfirmActivity.orderTotal = OrderConfirmActivity.addPrices(
-					OrderConfirmActivity.ticketPrice, OrderConfirmActivity.snackPrice);
-			OrderConfirmActivity.orderTotalText.setText("¥"+PriceFormatter.format(String.valueOf(String
+			OrderConfirmActivity.goodsPriceText.setVisibility(View.VISIBLE);
+			OrderConfirmActivity.orderMoney = OrderConfirmActivity.addPrices(
+					OrderConfirmActivity.ticketPrice, OrderConfirmActivity.goodsSubtotal);
+			OrderConfirmActivity.totalPriceText.setText("¥"+PriceFormatter.format(String.valueOf(String
 					.valueOf(OrderConfirmActivity.addPrices(OrderConfirmActivity.ticketPrice,
-							OrderConfirmActivity.snackPrice)))));
+							OrderConfirmActivity.goodsSubtotal)))));
 
 			adapter.notifyDataSetChanged();
 		}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import app.net.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import app.net.ImageLoader.ImageListener;
 import com.jalladex.custom.color.ThemeColors;
 import com.jalladex.custom.net.entity.PromotionData;

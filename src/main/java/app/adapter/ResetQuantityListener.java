@@ -25,12 +25,12 @@ class ResetQuantityListener implements DialogInterface.OnClickListener {
 			}
 		}
 
-		OrderConfirmActivity.snackTotalText.setText("¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.snackPrice)));
+		OrderConfirmActivity.subtotalText.setText("¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.goodsSubtotal)));
 		OrderConfirmActivity.ticketPriceText.setText("电影票¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.ticketPrice)));
-		OrderConfirmActivity.snackPriceText.setText("+小吃¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.snackPrice)));
+		OrderConfirmActivity.goodsPriceText.setText("+小吃¥"+PriceFormatter.format(String.valueOf(OrderConfirmActivity.goodsSubtotal)));
 
-		OrderConfirmActivity.orderTotalText.setText("¥"+PriceFormatter.format(String.valueOf(String.valueOf(OrderConfirmActivity.addPrices(
-				OrderConfirmActivity.ticketPrice, OrderConfirmActivity.snackPrice)))));
+		OrderConfirmActivity.totalPriceText.setText("¥"+PriceFormatter.format(String.valueOf(String.valueOf(OrderConfirmActivity.addPrices(
+				OrderConfirmActivity.ticketPrice, OrderConfirmActivity.goodsSubtotal)))));
 
 		parent.adapter.notifyDataSetChanged();
 	}

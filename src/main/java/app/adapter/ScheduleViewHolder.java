@@ -251,7 +251,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
             ThemeColors.applyPromoStyle(buyButton);
             buyButton.setText(schedule.promo_desc);
         } else {
-            ThemeColors.applyDefaultButton(buyButton);
+            ThemeColors.applyOutlineTheme(buyButton);
             buyButton.setText(itemView.getContext().getResources().getStringArray(ResourceIds.ArrayIds.remain_seat_type)[tag]);
         }
 

@@ -26,17 +26,17 @@ public class AdvertLoader implements ApiRequest.ResultCallback {
     }
 
     @Override
-    public void onResponse(String url, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
 
         try {
             if (result.isSuccess()) {
                 adverts = (List<Advert>) JsonUtil.fromJson(
-                        result.data, new AdvertListToken(this).b());
+                        result.data, new AdvertListToken(this).getType());
 
                 // 广播广告列表变化
                 AppContext.getInstance()
                         .getEventDispatcher()
-                        .dispatch(BroadcastActions.ADVERT_CHANGED, 0, null);
+                        .sendAction(BroadcastActions.ADVERT_CHANGED, 0, null);
 
             }
 

@@ -40,6 +40,8 @@ public class ApiRequest extends Request<HttpResult> {
 
 	private int cacheMaxAge;
 
+	private Response.ErrorListener errorListener;
+
 
 	public void setHeadImage(String imgValue) {
 		this.headers = new HashMap<>();
@@ -50,10 +52,10 @@ public class ApiRequest extends Request<HttpResult> {
 		super(isPost ? Request.Method.POST : Request.Method.GET, buildUrl(modular, signatory, queryParams), null);
 		this.callback = callback;
 		this.url = modular;
-		a = new ApiErrorListener(this);
+		errorListener = new ApiErrorListener(this);
 		cacheMaxAge = AppContext.getInstance().httpManager.getItemCount(url);
 		if(cacheMaxAge>0){
-			a(true);
+			setShouldCache(true);
 		}
 	}
 
@@ -90,13 +92,13 @@ public class ApiRequest extends Request<HttpResult> {
 		try {
 			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 			Logger.debug("LYRequest", "Response:" + jsonString);
-			DebugMessageListActivity.addMessage(e(), jsonString);
+			DebugMessageListActivity.addMessage(getUrl(), jsonString);
 
 			HttpResult httpResult = new HttpResult(jsonString);
 			Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
 			if(cacheMaxAge>0){
-				entry.d = System.currentTimeMillis()+cacheMaxAge;
-				entry.e = entry.d;
+				entry.ttl = System.currentTimeMillis()+cacheMaxAge;
+				entry.softTtl = entry.ttl;
 			}
 
 			return Response.success(httpResult, entry);
@@ -107,7 +109,7 @@ public class ApiRequest extends Request<HttpResult> {
 
 	@Override
 	protected VolleyError parseNetworkError(VolleyError volleyError) {
-		DebugMessageListActivity.addMessage(e(), volleyError.toString());
+		DebugMessageListActivity.addMessage(getUrl(), volleyError.toString());
 		return volleyError;
 	}
 
@@ -116,12 +118,17 @@ public class ApiRequest extends Request<HttpResult> {
 		deliverResult(response);
 	}
 
+	@Override
+	public void deliverError(VolleyError error) {
+		errorListener.onErrorResponse(error);
+	}
+
 	protected void deliverResult(HttpResult result) {
 		callback.onResult(url, result);
 	}
 
 	@Override
-	protected Map<String, String> o() throws AuthFailureError {
+	protected Map<String, String> getParams() throws AuthFailureError {
 		return headers;
 	}
 
@@ -178,8 +185,8 @@ public class ApiRequest extends Request<HttpResult> {
 	}
 
 	@Override
-	public String f() {
-		return super.f();
+	public String getCacheKey() {
+		return super.getCacheKey();
 	}
 
 }

@@ -45,7 +45,15 @@ public class RequestManager {
     }
 
     public void preloadImage(String url) {
-        ImageLoader.ImageListener param = ImageLoader.b();
+        ImageLoader.ImageListener param = new ImageLoader.ImageListener() {
+            @Override
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+            }
+
+            @Override
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+            }
+        };
         imageLoader.get(url, param);
     }
 
@@ -59,7 +67,7 @@ public class RequestManager {
 
     public void addRequest(Request<?> request) {
         requestQueue.add(request);
-        Logger.error("LYHttpQueue->appendRequest", request.e() + "");
+        Logger.error("LYHttpQueue->appendRequest", request.getUrl() + "");
     }
 
     /**
@@ -72,7 +80,7 @@ public class RequestManager {
 
     public void clearCache() {
         Cache cache = requestQueue.getCache();
-        cache.b();
+        cache.clear();
     }
 
 }

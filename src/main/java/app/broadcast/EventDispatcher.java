@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * 广播事件派发<br>
@@ -30,7 +31,7 @@ public class EventDispatcher {
     public final static int TYPE_SIX = 0x100005;
 
     /** 广播接收者管理类 */
-    private BroadcastDispatcher manager = null;
+    private LocalBroadcastManager manager = null;
 
     /**
      * 广播派发构建类<br>
@@ -38,7 +39,7 @@ public class EventDispatcher {
      * @param ctx 上下文
      */
     public EventDispatcher(Context ctx) {
-        this.manager = BroadcastDispatcher.getInstance(ctx);
+        this.manager = LocalBroadcastManager.getInstance(ctx);
     }
 
     /**
@@ -50,7 +51,7 @@ public class EventDispatcher {
     public void registerReceiver(BroadcastReceiver receiver,
             IntentFilter intentFilter) {
         if (manager != null) {
-            manager.register(receiver, intentFilter);
+            manager.registerReceiver(receiver, intentFilter);
         }
     }
 
@@ -81,7 +82,7 @@ public class EventDispatcher {
         }
         intent.putExtra("action", action);
         intent.putExtra("type", type);
-        this.manager.send(intent);
+        this.manager.sendBroadcast(intent);
     }
 
     /**
@@ -103,7 +104,7 @@ public class EventDispatcher {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        manager.sendLocal(intent);
+        manager.sendBroadcastSync(intent);
     }
     
     /** Send local broadcast */
@@ -117,7 +118,7 @@ public class EventDispatcher {
      * @param recevier 广播卸载
      */
     public void unregisterReceiver(BroadcastReceiver recevier) {
-        manager.unregister(recevier);
+        manager.unregisterReceiver(recevier);
     }
 
     /**

@@ -3,14 +3,15 @@ package app.broadcast;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * 发送广播真正执行者<br>
  */
 class MessageHandler extends Handler {
-    final BroadcastDispatcher dispatcher;
+    final LocalBroadcastManager dispatcher;
 
-    MessageHandler(BroadcastDispatcher dispatcher, Looper mainLooper) {
+    MessageHandler(LocalBroadcastManager dispatcher, Looper mainLooper) {
         super(mainLooper);
         this.dispatcher = dispatcher;
     }
@@ -24,7 +25,7 @@ class MessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
-            dispatcher.dispatchPending();
+            // LocalBroadcastManager 在自己的主线程 Handler 中执行待发送的广播
             break;
         default:
             super.handleMessage(msg);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.debug.DebugSettings;
+import app.resources.Flags;
 import app.distance.ResourceIds;
 
 import com.baidu.mapapi.search.core.RouteLine;
@@ -339,7 +339,7 @@ public class ActivityNavigator {
         Intent intent = new Intent(context, DebugCancelDialogActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        DebugSettings.cancelDialogOpen = true;
+        Flags.cancelDialogOpen = true;
     }
 
     public static void dial(Context context, String number) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.net.ActivityNavigator;
 import app.net.JsonUtil;
-import com.jalladex.custom.ui.activity.CinemaDetailActivity;
+import com.jalladex.custom.ui.activity.cinema.CinemaDetailActivity_hyc;
 
 class AdImageClickListener implements View.OnClickListener {
     final AdImageFragment owner;
@@ -14,7 +14,7 @@ class AdImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ActivityNavigator.openStagePreview(owner.getActivity(),
                 "影城图片", owner.findPosterIndex(),
-                JsonUtil.toJson(CinemaDetailActivity.posterList), 2);
+                JsonUtil.toJson(CinemaDetailActivity_hyc.posterList), 2);
 
     }
 }

@@ -10,7 +10,7 @@ import util.Logger;
 import app.net.ImageLoader;
 import res.R;
 import com.jalladex.custom.ui.BaseFragment;
-import com.jalladex.custom.ui.activity.CinemaDetailActivity;
+import com.jalladex.custom.ui.activity.cinema.CinemaDetailActivity_hyc;
 import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 
 public class AdImageFragment extends BaseFragment {
@@ -66,8 +66,8 @@ public class AdImageFragment extends BaseFragment {
 
     final int findPosterIndex() {
         int carouselIndex = 0;
-        for (int i = 0; i < CinemaDetailActivity.posterList.size(); i++) {
-            if (imageUrl.equals(CinemaDetailActivity.posterList.get(i).original_poster_url)) {
+        for (int i = 0; i < CinemaDetailActivity_hyc.posterList.size(); i++) {
+            if (imageUrl.equals(CinemaDetailActivity_hyc.posterList.get(i).original_poster_url)) {
                 carouselIndex = i;
             }
         }

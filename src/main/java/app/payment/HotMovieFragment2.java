@@ -105,7 +105,7 @@ public class HotMovieFragment2 extends BaseFragment {
         } else {
             Logger.error("getAdvertData", "切换城市清除 cinema = " + c);
             if (headerAdvertAdapter != null) {
-                headerAdvertAdapter.advertPager.clear();
+                headerAdvertAdapter.advertPager.stopAutoScroll();
                 ((ListView) listView.getRefreshableView())
                         .removeHeaderView(headerAdvertAdapter.headerView);
                 headerAdvertAdapter = null;

@@ -27,7 +27,7 @@ class HotMovieHttpCallback implements ApiRequest.ResultCallback {
     }
 
     @Override
-    public void onHttpResult(String url, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
 
         if (url.equals("http://api.cinema.example/advert/list")) {
 
@@ -44,7 +44,7 @@ class HotMovieHttpCallback implements ApiRequest.ResultCallback {
 
                         if (fragment.headerAdvertAdapter != null) {
 
-                            fragment.headerAdvertAdapter.advertPager.clear();
+                            fragment.headerAdvertAdapter.advertPager.stopAutoScroll();
                             ((ListView) fragment.listView.getRefreshableView())
                                     .removeHeaderView(fragment.headerAdvertAdapter.headerView);
                             fragment.headerAdvertAdapter = null;
@@ -76,7 +76,7 @@ class HotMovieHttpCallback implements ApiRequest.ResultCallback {
 
             if (result.isSuccess()) {
 
-                String data = JsonUtil.getStringField(result.data, "movie_data");
+                String data = JsonUtil.getString(result.data, "movie_data");
                 Logger.error("MOVIES_HOT", "movie_data = " + data);
 
                 ArrayList<MovieData> mList = null;

@@ -17,9 +17,9 @@ class MovieListCallback implements ApiRequest.ResultCallback {
     MovieListCallback(HotMovieFragment f) { owner = f; }
 
     @Override
-    public void onHttpResult(String url, HttpResult result) {
-        if (url.equals("http://group.cinema.example/movie/movie-coming-list")) {
-            owner.listView.f();
+    public void onResult(String url, HttpResult result) {
+        if (url.equals("http://api.cinema.example/movie/movie-coming-list")) {
+            owner.listView.onRefreshComplete();
             if (result.isSuccess()) {
                 owner.hideLoading();
                 String movieDataJson = JsonUtil.getString(result.data, "movie_data");
@@ -27,7 +27,7 @@ class MovieListCallback implements ApiRequest.ResultCallback {
                 ArrayList<MovieData> datas = null;
                 try {
                     com.google.gson.reflect.TypeToken<List<MovieData>> listToken2 = new MovieListTypeToken2(this);
-                    datas = (ArrayList<MovieData>) JsonUtil.fromJson(movieDataJson, listToken2.b());
+                    datas = (ArrayList<MovieData>) JsonUtil.fromJson(movieDataJson, listToken2.getType());
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -71,7 +71,7 @@ class MovieListCallback implements ApiRequest.ResultCallback {
                     }
                 }
             } else {
-                if (result.failType == 5) {
+                if (result.status == 5) {
                     Logger.e("onHttpResult", "==================数据解析错误");
                     owner.showLoadError();
                 } else {

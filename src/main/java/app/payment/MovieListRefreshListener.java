@@ -4,12 +4,12 @@ import android.widget.ListView;
 
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 
-class MovieListRefreshListener implements PullToRefreshBase.d_2<ListView> {
+class MovieListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final HotMovieFragment owner;
     MovieListRefreshListener(HotMovieFragment f) { owner = f; }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // 向下拉刷新监听
         owner.pageState = 0;
         owner.pageNo = 1;
@@ -18,7 +18,7 @@ class MovieListRefreshListener implements PullToRefreshBase.d_2<ListView> {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // 向上拉刷新监听
         owner.pageState = 1;
         owner.loadMovies(++owner.pageNo + "");

@@ -91,7 +91,7 @@ public class OrderFinishedFragment extends BaseFragment
     public void reloadOrders() {
 
         try {
-            orders = ((OrderListActivity)getActivity()).getFinishedOrders();
+            orders = ((OrderListActivity)getActivity()).getOrders();
 
             if (orders == null || orders.isEmpty()) {
 
@@ -113,11 +113,9 @@ public class OrderFinishedFragment extends BaseFragment
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case ViewIds.order_finished_search_input:
+        if (v.getId() == ViewIds.order_finished_search_input) {
 
-                KeyboardUtils.hideKeyboard(v);
-                break;
+            KeyboardUtils.hideKeyboard(v);
         }
     }
 

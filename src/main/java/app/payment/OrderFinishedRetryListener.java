@@ -15,6 +15,6 @@ class OrderFinishedRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((OrderListActivity)fragment.getActivity()).showError(null);
+        ((OrderListActivity)fragment.getActivity()).onPageAction(null);
     }
 }

@@ -92,7 +92,7 @@ public class OrderPayingFragment extends BaseFragment
 
     public void reloadOrder() {
 
-        this.order = ((OrderListActivity)getActivity()).getPayingOrder();
+        this.order = ((OrderListActivity)getActivity()).getCurrentOrder();
         if (this.order == null) {
 
             showErrorPage(getActivity().getString(StringIds.has_no_order_to_pay));
@@ -135,12 +135,9 @@ public class OrderPayingFragment extends BaseFragment
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
+        if (v.getId() == ViewIds.mypayinglayout) {
 
-            case ViewIds.mypayinglayout:
-                ActivityNavigator.openOrderPaySuccess(getActivity(),order,"0");
-                break;
-
+            ActivityNavigator.openOrderPaySuccess(getActivity(),order,"0");
         }
     }
 
@@ -157,7 +154,7 @@ public class OrderPayingFragment extends BaseFragment
         if (event.equals("SHOWERRORPAGE")) {
             showErrorPage(getActivity().getString(StringIds.has_no_order_to_pay));
             this.order = null;
-            ((OrderListActivity)getActivity()).clearPayingOrder();
+            OrderListActivity.clearCurrentOrder();
         } else {
 
             super.onBroadcast(event, subEvent, data);

@@ -19,7 +19,7 @@ class OrderPayingHttpCallback implements ApiRequest.ResultCallback {
     }
 
     @Override
-    public void onHttpResult(String url, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
 
         fragment.hideLoading();
 
@@ -29,7 +29,7 @@ class OrderPayingHttpCallback implements ApiRequest.ResultCallback {
 
                 fragment.showErrorPage(fragment.getActivity().getString(StringIds.has_no_order_to_pay));
                 fragment.order = null;
-                ((OrderListActivity)fragment.getActivity()).clearPayingOrder();
+                OrderListActivity.clearCurrentOrder();
             } else {
 
                 ((BaseActivity)fragment.getActivity()).handleActionResult(1, url, result);

@@ -15,6 +15,6 @@ class OrderPayingRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((OrderListActivity)fragment.getActivity()).showError(null);
+        ((OrderListActivity)fragment.getActivity()).onPageAction(null);
     }
 }

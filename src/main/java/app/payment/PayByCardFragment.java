@@ -239,7 +239,7 @@ public class PayByCardFragment extends BaseFragment implements View.OnClickListe
                             || !(StringUtils.toFloat(selectedCard.balance) - StringUtils.toFloat(totalMoney) < 0))
                     {
                         showPayConfirmDialog();
-                        ActivityAnimator.animate(activity, ActivityAnimator.ANIM_PAY);
+                        ActivityAnimator.trackEvent(activity, ActivityAnimator.PAYMENT_EVENT);
                     }
                 }
             }
@@ -252,14 +252,14 @@ public class PayByCardFragment extends BaseFragment implements View.OnClickListe
         } else if (id == R.id.nocard_add)
         {
             ActivityNavigator.openBindMemberCard(getActivity(), false, true);
-            ActivityAnimator.animate(activity, ActivityAnimator.ANIM_ADD_CARD);
+            ActivityAnimator.trackEvent(activity, ActivityAnimator.ADD_MEMBER_CARD_EVENT);
         } else if (id == R.id.ll_default)
         {
             expandCardList();
         } else if (id == R.id.iv_maddcard)
         {
             ActivityNavigator.openBindMemberCard(getActivity(), false, true);
-            ActivityAnimator.animate(activity, ActivityAnimator.ANIM_ADD_CARD);
+            ActivityAnimator.trackEvent(activity, ActivityAnimator.ADD_MEMBER_CARD_EVENT);
         } else if (id == R.id.clearphonenumber)
         {
             if (et_password.getText().length() != 0)
@@ -549,7 +549,7 @@ public class PayByCardFragment extends BaseFragment implements View.OnClickListe
             {
                 p = selectedCard.card_platform_cinema_num;
             }
-            ApiClient.getDiscountList(cinemaId, selectedCard.card_num, p, "", cardQueryCallback);
+            ApiClient.getDiscountList(requestSource, selectedCard.card_num, p, "", cardQueryCallback);
         } else
         {
             refreshCardView();
@@ -713,7 +713,7 @@ public class PayByCardFragment extends BaseFragment implements View.OnClickListe
             }
 
             cardHeader.bind(cardItem);
-            fr_card.addView(cardHeader.cardView);
+            fr_card.addView(cardHeader.itemView);
             RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -738,8 +738,8 @@ public class PayByCardFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        activityResultHandler.handleResult(requestCode, resultCode, data);
-        pendingResult = null;
+        payHandler.handleResult(requestCode, resultCode, data);
+        payingFragment = null;
     }
 
     private int cardSpacing = 180;

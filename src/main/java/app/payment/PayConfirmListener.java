@@ -28,7 +28,7 @@ class PayConfirmListener implements DialogUtil.ConfirmDialogListener
             if (paytypecode == null)
                 return;
         }
-        ApiClient.buyTicket(BaseFragment.cinemaId, fragment.selectedCard.card_num, "", "", paytypecode, fragment.totalMoney, fragment.payCallback);
+        ApiClient.buyTicket(BaseFragment.requestSource, fragment.selectedCard.card_num, "", "", paytypecode, fragment.totalMoney, fragment.payCallback);
         fragment.beginLoading();
     }
 

@@ -17,7 +17,7 @@ class PayOnlineCallback implements ApiRequest.ResultCallback {
     PayOnlineCallback(PayOnlineFragment f) { owner = f; }
 
     @Override
-    public void onHttpResult(String url, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
         owner.hideLoading();
         String unionPay;
         if (result.isSuccess()) {
@@ -38,11 +38,11 @@ class PayOnlineCallback implements ApiRequest.ResultCallback {
                         && !alipayJsonData.equals("[]")) {
 
                     owner.alipayOrder = JsonUtil.fromJson(alipayJsonData, AlipayOrder.class);
-                    owner.payHandler.startPay("", BaseFragment.requestSource, "alipay",
-                            PayHelper.toOrderString(owner.alipayOrder), BaseFragment.currentOrder.total_money);
+                    owner.payHandler.pay("", BaseFragment.requestSource, "alipay",
+                            PayHelper.buildOrderInfo(owner.alipayOrder), BaseFragment.currentOrder.total_money);
 
                 } else if (owner.payTypeView.getPayType().equals("unionPay") && StringUtils.isNotEmpty(unionPay)) {
-                    owner.payHandler.startPay("", BaseFragment.requestSource, "unionPay", unionPay, BaseFragment.currentOrder.total_money);
+                    owner.payHandler.pay("", BaseFragment.requestSource, "unionPay", unionPay, BaseFragment.currentOrder.total_money);
                 }
             }
         } else if (result.errorCode == 700) {

@@ -99,7 +99,7 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onBroadcast(String action, int senderId, Bundle args) {
         if ("MEMBER_CARD_DEFAULT".equals(action)) {
-            orderActivity.paymentPager.setCurrentPage(0, true);
+            orderActivity.paymentPager.setCurrentItem(0, true);
         } else {
             super.onBroadcast(action, senderId, args);
         }
@@ -119,11 +119,11 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void refreshPayView() {
-        if (AppConfig.hideCardHint) {
+        if (AppConfig.nonsupportCardEnabled) {
             hintView.setClickable(false);
             hintView.setVisibility(View.GONE);
         } else {
-            if (boundCard == null) {
+            if (memberCard == null) {
                 hintView.setText(getString(R.string.order_payment_online_bind_card_hint));
                 hintView.setClickable(true);
                 hintView.setOnClickListener(new PayOnlineBindCardClickListener(this));
@@ -147,7 +147,7 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        payHandler.handleActivityResult(requestCode, resultCode, data);
+        payHandler.handleResult(requestCode, resultCode, data);
         payingFragment = null;
     }
 

@@ -171,7 +171,7 @@ public class AppContext implements View.OnClickListener {
 
 	public void refreshNetworkState() {
 		this.networkConnected = NetworkReceiver.isNetworkConnected(context);
-		eventDispatcher.dispatch("NETWORK_CHANGED", 0, null);
+		eventDispatcher.sendAction("NETWORK_CHANGED", 0, null);
 	}
 
 	public void initHttp() {
@@ -286,7 +286,7 @@ public class AppContext implements View.OnClickListener {
 				mBundle.putDouble("Longitude", location.getLongitude());
 				mBundle.putString("address", location.getAddrStr());
 				mBundle.putString("city", location.getCity());
-				AppContext.getInstance().getEventDispatcher().dispatch("BAIDU_LOCATION", 0, mBundle);
+				AppContext.getInstance().getEventDispatcher().sendAction("BAIDU_LOCATION", 0, mBundle);
 				locationClient.stop();
 			}
 		}

@@ -293,4 +293,146 @@ public class AppPreferences {
         String citys =prefs.getString(cityEntitysKey);
         return citys;
     }
+
+    /** 获取登录会话 */
+    public String getSessionKey() {
+        return getSessionId();
+    }
+
+    /** 保存登录会话 */
+    public void setSessionKey(String key) {
+        saveSessionId(key);
+    }
+
+    /** 获取是否已显示过引导页(首次使用为空) */
+    public String getFirstUse() {
+        return getGuideShown();
+    }
+
+    /** 获取选择的影院 */
+    public CinemaData getCinema() {
+        return getCinemaData();
+    }
+
+    /** 获取保存的影院 */
+    public CinemaData getSavedCinema() {
+        return getCinemaData();
+    }
+
+    /** 获取当前影院 */
+    public CinemaData getCurrentCinema() {
+        return getCinemaData();
+    }
+
+    /** 保存选择的影院, null 清除 */
+    public void saveCinema(CinemaData data) {
+        saveCinemaData(data);
+    }
+
+    /** 获取选择的影院ID */
+    public String getCinemaId() {
+        CinemaData cinema = getCinemaData();
+        return cinema == null ? null : cinema.id;
+    }
+
+    /** 获取选择的影院电话 */
+    public String getCinemaPhone() {
+        CinemaData cinema = getCinemaData();
+        return cinema == null ? "" : cinema.phone;
+    }
+
+    /** 清除选择的城市 */
+    public void resetCitySelection() {
+        saveCity(null);
+    }
+
+    /** 获取客服电话 */
+    public String getContactPhone() {
+        return getServicePhone();
+    }
+
+    /** 获取手机号 */
+    public String getPhone() {
+        return getMobile();
+    }
+
+    /** 保存会员卡的cinema num */
+    public void setCardPlatformCinemaNum(String cardPlatformCinemaNum) {
+        saveCardPlatformCinemaNum(cardPlatformCinemaNum);
+    }
+
+    /** 保存会员卡的cinema num */
+    public void saveCinemaNum(String cardPlatformCinemaNum) {
+        saveCardPlatformCinemaNum(cardPlatformCinemaNum);
+    }
+
+    /** 获取会员卡的cinema num */
+    public String getPlatformCinemaNum() {
+        return getCardPlatformCinemaNum();
+    }
+
+    /** 保存启动图(Base64 图片) */
+    public void setSplashImage(String image) {
+        saveSplashImage(image);
+    }
+
+    /** 获取闪屏广告启动图地址 */
+    public String getSplashImageUrl() {
+        return getStartImage();
+    }
+
+    /** 保存闪屏广告启动图地址 */
+    public void setSplashImageUrl(String url) {
+        saveStartImage(url);
+    }
+
+    /** 获取弹出图地址 */
+    public String getPopImagePath() {
+        return getPopImage();
+    }
+
+    /** 获取弹出图链接的网页 */
+    public String getPopLinkUrl() {
+        return getPopWapUrl();
+    }
+
+    /** 获取百度定位的城市名 */
+    public String getCityName() {
+        return getCityNames();
+    }
+
+    /** 获取上次百度定位的城市名 */
+    public String getLastAddress() {
+        return getCityNames();
+    }
+
+    /** 获取百度定位的详细位置 */
+    public String getAddress() {
+        return getCityAddress();
+    }
+
+    /** 获取百度定位纬度 */
+    public String getLatitude() {
+        return getMyLat();
+    }
+
+    /** 获取百度定位经度 */
+    public String getLongitude() {
+        return getMyLon();
+    }
+
+    /** 保存全部城市(json) */
+    public void saveAllCities(String cityJson) {
+        saveCityEntitys(cityJson);
+    }
+
+    /** 获取全部城市(json) */
+    public String getCityListJson() {
+        return getCityEntitys();
+    }
+
+    /** 获取有影院的城市名 */
+    public Map<String, ?> getValueMap() {
+        return getCityNameMap();
+    }
 }

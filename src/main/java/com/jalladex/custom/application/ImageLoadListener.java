@@ -5,7 +5,7 @@ import app.net.ImageLoader;
 import util.Logger;
 
 import com.android.volley.VolleyError;
-import app.net.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 
 class ImageLoadListener implements ImageLoader.ImageLoadCallback {
 	final AppContext owner;
@@ -24,6 +24,6 @@ class ImageLoadListener implements ImageLoader.ImageLoadCallback {
 	@Override
 	public void onResponse(ImageContainer response, boolean isImmediate) {
 		Logger.debug("ImageLoadListener", "onResponse");
-		owner.getEventDispatcher().dispatch("POP_IMAGE_DOWNLOAD_FINISH", 0, null);
+		owner.getEventDispatcher().sendAction("POP_IMAGE_DOWNLOAD_FINISH", 0, null);
 	}
 }

@@ -25,8 +25,8 @@ class InitResponseListener implements ApiRequest.ResultCallback {
     }
 
     @Override
-    public void onResponse(String method, HttpResult result) {
-        if (method.equals("http://api.example/app/init")) {
+    public void onResult(String method, HttpResult result) {
+        if (method.equals("http://api.cinema.example/app/init")) {
             if (result.isSuccess()) {
                 try {
                     JSONObject json = new JSONObject(result.data);
@@ -63,13 +63,13 @@ class InitResponseListener implements ApiRequest.ResultCallback {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                owner.getEventDispatcher().dispatch("INIT_FINISHED", 0, null);
+                owner.getEventDispatcher().sendAction("INIT_FINISHED", 0, null);
 
             } else {
                 //延迟重新加载
                 owner.handler.postDelayed(new InitRetryTask(this), 2000);
             }
-        } else if (method.equals("http://api.example/user/user-info")) {
+        } else if (method.equals("http://api.cinema.example/user/user-info")) {
             if (result.isSuccess()) {
                 String userStr = JsonUtil.getString(result.data, "user_data");
                 UserData user = JsonUtil.fromJson(userStr, UserData.class);
@@ -81,7 +81,7 @@ class InitResponseListener implements ApiRequest.ResultCallback {
                 }
                 owner.prefs.saveUserData(user);
                 owner.appInfo.userData = user;
-                owner.getEventDispatcher().dispatch("USER_DATA_CHANGE", 0, null);
+                owner.getEventDispatcher().sendAction("USER_DATA_CHANGE", 0, null);
             }
         }
     }

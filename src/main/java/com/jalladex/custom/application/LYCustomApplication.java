@@ -8,7 +8,7 @@ import android.os.Process;
 
 import app.net.StringUtils;
 
-import common.DebugSettings;
+import app.resources.Flags;
 import util.Logger;
 
 import com.android.volley.VolleyLog;
@@ -20,7 +20,7 @@ public class LYCustomApplication extends Application {
     public void onCreate() {
         super.onCreate();
         VolleyLog.DEBUG = false;
-        DebugSettings.enabled = true;
+        Flags.enabled = true;
         String processName = getProcessName(this, Process.myPid());
         //只在主进程中做初始化
         if (StringUtils.isNotEmpty(processName)

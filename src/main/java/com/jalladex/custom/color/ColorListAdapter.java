@@ -58,8 +58,8 @@ public class ColorListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View layout = inflater.inflate(ResourceIds.LayoutIds.list_item_setting_color,parent, false);
-		ThemeColors.styleListItem(layout);
-		ThemeColors.styleDivider(layout.findViewById(ResourceIds.ViewIds.setting_color_divider));
+		ThemeColors.applyItemBackground(layout);
+		ThemeColors.applyDivider(layout.findViewById(ResourceIds.ViewIds.setting_color_divider));
 		
 		TextView desc = (TextView) layout.findViewById(ResourceIds.ViewIds.setting_color_desc);
 		desc.setTextColor(ThemeColors.getColor(16));

@@ -12,6 +12,7 @@ import util.Logger;
 
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.net.entity.CinemaData;
+import com.jalladex.custom.net.entity.Order;
 import com.jalladex.custom.net.entity.UserData;
 
 import java.util.UUID;
@@ -24,9 +25,16 @@ public class AppInfo {
 
     public City city;
     public CinemaData cinemaData;
+    public CinemaData cinema;// 当前影院
+    public City currentCity;// 选择的城市
+    public City selectedCity;// 选择影院时的城市
+    public CinemaData selectedCinema;// 选择的影院
+    public Order order = new Order();// 当前订单
     public UserData userData;
     public String httpSource = "";
     public String httpGroup = "";
+    public String source = "";
+    public String group = "";
     public String versionName;
     public String baiduChannel;
 
@@ -39,6 +47,8 @@ public class AppInfo {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             httpSource = String.valueOf(ai.metaData.get("Http_Source"));
             httpGroup = String.valueOf(ai.metaData.get("Http_Group"));
+            source = httpSource;
+            group = httpGroup;
 
             PackageManager localPackageManager = context.getPackageManager();
             PackageInfo pf = localPackageManager.getPackageInfo(context.getPackageName(), 0);
@@ -54,6 +64,7 @@ public class AppInfo {
         sessionKey = AppContext.getInstance().prefs.getSessionKey();
         city = AppContext.getInstance().prefs.getCity();
         cinemaData = AppContext.getInstance().prefs.getCinemaData();
+        cinema = AppContext.getInstance().prefs.getCinema();
         userData = AppContext.getInstance().prefs.getUserData();
     }
 
@@ -71,6 +82,16 @@ public class AppInfo {
     }
 
     public String getSessionId() {
+        return sessionId;
+    }
+
+    // 登录会话, 未登录时为空
+    public String getToken() {
+        return sessionKey;
+    }
+
+    // 设备标识, 请求中的client_id
+    public String getClientId() {
         return sessionId;
     }
 

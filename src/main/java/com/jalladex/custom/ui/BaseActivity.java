@@ -72,7 +72,7 @@ import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 import java.util.List;
 
 public abstract class BaseActivity extends FragmentActivity implements
-		EventDispatcher.OnAppEventListener {
+		EventDispatcher.ActionListener {
 
 	public static final int MODE_NORMAL = 0;
 
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			}
 			SystemBarManager tintManager = new SystemBarManager(this);
 			tintManager.setStatusBarTintEnabled(true);
-			tintManager.applyTint();
+			tintManager.applyDefaultTint();
 		}
 		activityName = getClass().getName();
 		Logger.e(getClass().getName(), "onCreate---->>>>");
@@ -191,6 +191,13 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 
 	protected boolean isOptionalFeatureEnabled() {
+		return true;
+	}
+
+	/**
+	 * 是否可以滑动返回
+	 */
+	protected boolean isSwipeBackEnabled() {
 		return true;
 	}
 
@@ -426,7 +433,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onAppEvent(String event, int type, Bundle extra) {
+	public void onAction(String event, int type, Bundle extra) {
 		if (event.equals("NETWORK_CHANGED")) {
 			if (hasErrorPageShown()) {
 				if (AppContext.getInstance().networkConnected) {
@@ -460,7 +467,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	public void postEvent(String event, int type, Bundle extra) {
 		EventDispatcher dispatcher = AppContext.getInstance()
 				.getEventDispatcher();
-		dispatcher.sendEvent(event, type, extra);
+		dispatcher.sendAction(event, type, extra);
 	}
 
 	protected void applyTitleTextColor(int viewId) {
@@ -475,19 +482,19 @@ public abstract class BaseActivity extends FragmentActivity implements
 	protected void replaceFragment(int containerId,
 			Class<? extends BaseFragment> fragmentClass) {
 		FragmentTransaction transaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		Fragment fragment = getSupportFragmentManager().findFragmentById(containerId);
 		if (fragment != null) {
-			transaction.a(fragment);
+			transaction.remove(fragment);
 		}
 		try {
-			transaction.a(containerId, fragmentClass.newInstance());
+			transaction.add(containerId, fragmentClass.newInstance());
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		transaction.h();
+		transaction.commit();
 	}
 
 	@TargetApi(11)

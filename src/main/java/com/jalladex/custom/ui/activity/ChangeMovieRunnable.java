@@ -34,8 +34,8 @@ class ChangeMovieRunnable implements Runnable {
 		this.activity.dateAdapter.notifyDataSetChanged();
 		if ((localPlayInfo.days != null) && (localPlayInfo.days.size() > 0)) {
 			Logger.e("mChangeMovieRunnable", "refreshDayShow(0) :::" + this.activity.dateAdapter.selectedIndex);
-			if (this.activity.dateAdapter.selectedHolder != null) {
-				Logger.e("mChangeMovieRunnable", "refreshDayShow(0) :::" + this.activity.dateAdapter.selectedIndex + " index = " + this.activity.dateAdapter.selectedHolder.position);
+			if (this.activity.dateAdapter.selectedTab != null) {
+				Logger.e("mChangeMovieRunnable", "refreshDayShow(0) :::" + this.activity.dateAdapter.selectedIndex + " index = " + this.activity.dateAdapter.selectedTab.tabValue);
 			} else {
 				Logger.e("mChangeMovieRunnable", "refreshDayShow(0)====");
 			}

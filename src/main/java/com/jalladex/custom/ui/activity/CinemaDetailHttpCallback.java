@@ -3,13 +3,14 @@ package com.jalladex.custom.ui.activity;
 import app.api.ApiRequest.ResultCallback;
 import app.api.HttpResult;
 import com.jalladex.custom.net.entity.CinemaData;
+import com.jalladex.custom.ui.activity.cinema.CinemaDetailActivity_hyc;
 import util.Logger;
 import app.net.JsonUtil;
 
 class CinemaDetailHttpCallback implements ResultCallback {
-	final CinemaDetailActivity activity;
+	final CinemaDetailActivity_hyc activity;
 
-	CinemaDetailHttpCallback(CinemaDetailActivity activity) {
+	CinemaDetailHttpCallback(CinemaDetailActivity_hyc activity) {
 		this.activity = activity;
 	}
 

@@ -7,14 +7,15 @@ import android.widget.AdapterView.OnItemClickListener;
 
 import com.jalladex.custom.entity.KeyValuePair;
 import com.jalladex.custom.ui.DialogUtil;
+import com.jalladex.custom.ui.activity.cinema.CinemaDetailActivity_hyc;
 
 import util.Logger;
 import app.net.ActivityNavigator;
 
 class CinemaDetailPhoneClickListener implements OnItemClickListener {
-	final CinemaDetailActivity activity;
+	final CinemaDetailActivity_hyc activity;
 
-	CinemaDetailPhoneClickListener(CinemaDetailActivity activity) {
+	CinemaDetailPhoneClickListener(CinemaDetailActivity_hyc activity) {
 		this.activity = activity;
 	}
 

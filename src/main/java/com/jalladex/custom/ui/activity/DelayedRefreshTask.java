@@ -1,10 +1,12 @@
 package com.jalladex.custom.ui.activity;
 
+import com.jalladex.custom.ui.activity.cinema.CinemaDetailActivity_hyc;
+
 class DelayedRefreshTask implements Runnable {
 
-	final CinemaDetailActivity cinemaDetailActivity;
+	final CinemaDetailActivity_hyc cinemaDetailActivity;
 
-	DelayedRefreshTask(CinemaDetailActivity cinemaDetailActivity) {
+	DelayedRefreshTask(CinemaDetailActivity_hyc cinemaDetailActivity) {
 		this.cinemaDetailActivity = cinemaDetailActivity;
 	}
 

@@ -55,7 +55,7 @@ public class HomePageActivity extends TabActivity implements View.OnClickListene
 		}
 
 		systemBarManager = new SystemBarManager(this);
-		systemBarManager.setTintEnabled(true);
+		systemBarManager.setStatusBarTintEnabled(true);
 		systemBarManager.applyDefaultTint();
 
 		tabHost = this.getTabHost();

@@ -36,6 +36,7 @@ public class LauncherActivity extends BaseActivity {
 	private final Handler handler2 = new Handler();
 
 	String cacheKey;
+	String splashImageUrl; // 启动图片地址（app/init 的 splash_img_url）
 	String cinemaId;
 
 	private ApiRequest.ResultCallback cinemaCallback = new LauncherCallback(this);
@@ -109,7 +110,7 @@ public class LauncherActivity extends BaseActivity {
 	/**
 	 * 启动界面跳转超时
 	 */
-	private Runnable splashTimeout = new SplashTimeoutRunnable(this);
+	private Runnable splashTimeout = new LauncherNavigateTask(this);
 
 	/**
 	 * 跳转至导航或者登录界面
@@ -139,7 +140,8 @@ public class LauncherActivity extends BaseActivity {
 
 	@Override
 	protected void initListeners() {
-		appState.prepare();
+		// 启动页全屏，不显示导航条
+		navBar.hide();
 	}
 
 	@Override
@@ -154,10 +156,10 @@ public class LauncherActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onAppEvent(String action, int messageType, Bundle bundle) {
+	public void onAction(String action, int messageType, Bundle bundle) {
 		Logger.e(activityName, "onReceive-->action:" + action);
 		if (!action.equals("INIT_FINISHED")) {
-			super.onAppEvent(action, messageType, bundle);
+			super.onAction(action, messageType, bundle);
 		}
 	}
 

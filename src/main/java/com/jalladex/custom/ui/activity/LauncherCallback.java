@@ -30,8 +30,8 @@ implements ApiRequest.ResultCallback {
 				Logger.e("11111111111111", this.activity.splashImageUrl.equals(AppContext.getInstance().prefs.getSplashImageUrl()) + "");
 				ImageLoader.display(this.activity.splashImageUrl, this.activity.splashImage, R.drawable.transparent);
 				AppContext.getInstance().prefs.setSplashImageUrl(this.activity.splashImageUrl);
-				Logger.e("ImageLoader.getMyBitmap()", app.net.ImageLoader.a() + "");
-				this.activity.saveSplashImage(app.net.ImageLoader.a());
+				Logger.e("ImageLoader.getMyBitmap()", app.net.ImageLoader.getMyBitmap() + "");
+				this.activity.saveSplashImage(app.net.ImageLoader.getMyBitmap());
 				Logger.e("2222222222222", "2222222222222");
 				return;
 			} catch (Exception localException) {

@@ -66,11 +66,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private SideMenuView sideMenuHelper;
     private ResideMenu resideMenu;
-    private RelativeLayout discountNoticeLayout;
-    private TextView discountText;
-    private TextView nameText;
+    RelativeLayout discountNoticeLayout;
+    TextView discountText;
+    TextView nameText;
     private LinearLayout movieDetailLayout;
-    private TextView movieDetailText;
+    TextView movieDetailText;
     String movieDetailUrl;
     String movieDetailTitle;
 
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // 下拉刷新
     private PullToRefreshScorllView refreshView;
-    private ScrollView scrollView;
+    ScrollView scrollView;
 
     private ImageView cityIcon;
 
@@ -115,6 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     List<PlayInfo> playInfos;
     String extraValue;
     CinemaData cinema;
+    String todayDate; // 服务器的今天（play-info 的 today）
 
     private int statusCode;
     private boolean cinemaChanged;
@@ -207,7 +208,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         dateLayoutInTag = (FrameLayout) findViewById(R.id.main_date_layout_in_tag);
         dateList = (RecyclerView) findViewById(R.id.main_date_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         dateList.setLayoutManager(layoutManager);
 
         scheduleLayout = (LinearLayout) findViewById(R.id.main_cinema_schedule_layout);
@@ -225,8 +226,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void setLowProfileUi() {
-        super.setLowProfileUi();
+    protected void onViewsReady() {
+        super.onViewsReady();
         cityIcon.setImageResource(R.drawable.home_icon_city);
         ThemeColors.getColor(0);
         ThemeColors.getColor(3);
@@ -295,7 +296,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.popLayout
                         .getLayoutParams();
                 params.width = ScreenUtil.getScreenWidth(this) - ScreenUtil
-                        .dip2px(this, 30) * 2;
+                        .dipToPx(this, 30) * 2;
                 params.height = params.width * 460 / 582;
                 ImageLoader.displayImage(poppicpath, this.popImage,
                         R.drawable.home_poster_image);
@@ -342,13 +343,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private ApiRequest.ResultCallback dataCallback = new MainPlayInfoCallback(this);
 
-    private AdapterView.OnItemSelectedListener itemSelectedListener = new MainMovieSelectedListener(this);
+    private AdapterView.OnItemSelectedListener itemSelectedListener = new MainStageSelectedListener(this);
 
-    Runnable changeMovieRunnable = new MainChangeMovieRunnable(this);
+    Runnable changeMovieRunnable = new ChangeMovieRunnable(this);
 
-    private void refreshDayShow2(int dateTabIndex) {
+    void refreshDayShow2(int dateTabIndex) {
         if (dateAdapter.selectedTab != null) {
-            Logger.e("mChangeMovieRunnable", "refreshDayShow(0) :::" + dateAdapter.selectedDate + " index = " + dateAdapter.selectedTab.index);
+            Logger.e("mChangeMovieRunnable", "refreshDayShow(0) :::" + dateAdapter.selectedDate + " index = " + dateAdapter.selectedTab.tabValue);
         }
 
         Logger.e("refreshDayShow", "index:" + dateTabIndex);
@@ -413,7 +414,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         View tab = dateList.getChildAt(dateTabIndex);
         if (null != tab && tab.getParent() != null) {
-            int position = dateList.a(tab);
+            int position = dateList.getChildPosition(tab);
             dateAdapter.selectTab(position);
         }
         Logger.e("refreshDayShow", " child = " + tab);
@@ -532,7 +533,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * @param bundle 参数包
      */
     @Override
-    public void onAppEvent(String action, int resultCode, Bundle bundle) {
+    public void onAction(String action, int resultCode, Bundle bundle) {
 
         Logger.e(activityName, "onReceive->action:" + action + " bundle = " + bundle);
 
@@ -615,7 +616,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 getString(R.string.is_change_city), msg2,
                 getString(R.string.common_yes),
                 getString(R.string.common_no),
-                new ChangeCinemaListener(this), true);
+                new MainSeatmapListener(this), true);
         isPopupShowing = cityDialog.isShowing();
         return false;
     }
@@ -672,7 +673,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Logger.e("@@@@@@@", "@@@@@@@@@@@@@@");
         } else if (id == R.id.movie_detail) {
             ActivityNavigator.openMovieDetail(this, movieDetailUrl, movieDetailTitle, false);
-            ActivityAnimator.animate(this, ActivityAnimator.DEFAULT_TRANSITION);
+            ActivityAnimator.trackEvent(this, ActivityAnimator.CHECK_INTRO_EVENT);
         }
     }
 

@@ -22,7 +22,7 @@ class MainMovieItemClickListener implements AdapterView.OnItemClickListener {
 			String mid = pi.movie_id;			// 电影id
 			String mName = pi.movie_name;		// 电影名称
 			ActivityNavigator.openMovieDetail(this.activity, mid, mName, false);
-			ActivityAnimator.animate(this.activity, ActivityAnimator.ANIM_SLIDE_IN);
+			ActivityAnimator.trackEvent(this.activity, ActivityAnimator.CHECK_INTRO_EVENT);
 		}
 	}
 }

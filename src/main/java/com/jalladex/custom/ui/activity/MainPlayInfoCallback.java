@@ -27,7 +27,7 @@ class MainPlayInfoCallback implements ApiRequest.ResultCallback {
 
 	public void onResult(String paramString, HttpResult resultDetail) {
 		this.activity.dismissProgressDialog();
-		if (paramString.equals("http://server.example/cinema/play-info")) {
+		if (paramString.equals("http://api.cinema.example/cinema/play-info")) {
 			if (resultDetail.isSuccess()) {
 				// 影院详细信息接口返回
 				this.activity.hideErrorPage(this.activity.contentLayout2);
@@ -65,14 +65,14 @@ class MainPlayInfoCallback implements ApiRequest.ResultCallback {
 				for (int i1 = 0; i1 < n; i1++) {
 					PlayInfo localPlayInfo = activity.playInfos.get(i1);
 					localArrayList1.add(localPlayInfo.movie_name);
-					Logger.e("onHttpResult", "movie_id = " + MainActivity.movieID + " info id = " + localPlayInfo.movie_id + " i = " + i1);
-					if (localPlayInfo.movie_id.equals(MainActivity.movieID)) {
+					Logger.e("onHttpResult", "movie_id = " + MainActivity.movieId + " info id = " + localPlayInfo.movie_id + " i = " + i1);
+					if (localPlayInfo.movie_id.equals(MainActivity.movieId)) {
 						movieIndex = i1;
 					}
 					// days是List<DaysAndPreferential>类型，DaysAndPreferential
 					// 是保存的一个影片的放映时间日期和优惠信息
 					if (localPlayInfo.days.size() == 0) {
-						this.activity.dayLayout.setVisibility(View.GONE);
+						this.activity.dateLayout.setVisibility(View.GONE);
 						localPlayInfo.days.get(0).show_date = this.activity.todayDate;
 					} else {
 						this.activity.nameText.setText(activity.playInfos.get(0).movie_name);
@@ -88,8 +88,8 @@ class MainPlayInfoCallback implements ApiRequest.ResultCallback {
 					}
 				}
 
-				this.activity.tagAdapter.setData(localArrayList1);
-				activity.stageAdapter.setData(activity.playInfos);
+				this.activity.tagAdapter.setTagNames(localArrayList1);
+				activity.stageAdapter.setPlayInfos(activity.playInfos);
 				this.activity.tagAdapter.notifyDataSetChanged();
 				activity.stageAdapter.notifyDataSetChanged();
 				if (activity.playInfos.size() > 0) {
@@ -107,7 +107,7 @@ class MainPlayInfoCallback implements ApiRequest.ResultCallback {
 				//显示错误页
 				this.activity.handleActionResult(2, paramString, resultDetail);
 			}
-		} else if (paramString.equals("http://server.example/advert/list")) {
+		} else if (paramString.equals("http://api.cinema.example/advert/list")) {
 		}
 	}
 }

@@ -13,7 +13,7 @@ class MainRefreshCheckRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (AppContext.getInstance().tracker != null && AppContext.getInstance().appInfo.cinema != null) {
-			AppContext.getInstance().tracker.refreshCinema(AppContext.getInstance().appInfo.cinema.id);
+			AppContext.getInstance().tracker.loadAdverts(AppContext.getInstance().appInfo.cinema.id);
 		}
 	}
 }

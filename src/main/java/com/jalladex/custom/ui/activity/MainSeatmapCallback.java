@@ -20,7 +20,7 @@ class MainSeatmapCallback implements ScheduleViewHolder.OnScheduleTagListener {
 				.append(info.language).append(" ").append(info.media).toString();
 
 		info.show_date = mainActivity.dateAdapter.getSelectedDate();
-		info.taday = mainActivity.today;
+		info.taday = mainActivity.todayDate;
 		info.start_date = DateTabSelector.toMillis(mainActivity, DateTabSelector.buildDateTime(info.show_date, info.start_time));
 		info.movie_name = mainActivity.playInfos.get(mainActivity.selectedCinemaIndex).movie_name;
 		info.movie_id = mainActivity.playInfos.get(mainActivity.selectedCinemaIndex).movie_id;

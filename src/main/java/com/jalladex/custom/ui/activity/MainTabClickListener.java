@@ -13,7 +13,7 @@ class MainTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		mainActivity.dateAdapter.setSelectedPosition(mainActivity.dateList.indexOfView(mainActivity.dateList.getChildAt(i)));
+		mainActivity.dateAdapter.setSelectedPosition(mainActivity.dateList.getChildPosition(mainActivity.dateList.getChildAt(i)));
 		mainActivity.dateAdapter.updateSelection();
 		mainActivity.refreshDayShow2(i);
 	}

@@ -114,6 +114,11 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 
 	private TextView confirmButton;
 	int currentPage = 2;
+
+	/** 加载下一页后页码增加 */
+	void increasePage(int count) {
+		currentPage += count;
+	}
 	private Intent intent;
 
 	int pageNum;

@@ -184,7 +184,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
         stageList = (RecyclerView) findViewById(ViewIds.movie_detail_stage_list);
 
         LinearLayoutManager l = new LinearLayoutManager(this);
-        l.b(RecyclerView.HORIZONTAL);
+        l.setOrientation(RecyclerView.HORIZONTAL);
 
         stageList.setLayoutManager(l);
 	}
@@ -305,7 +305,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 		} else if (id == ViewIds.movie_detail_video_image) {
         	playTrailer();
-        	ActivityAnimator.animate(this, ActivityAnimator.TRAILER);
+        	ActivityAnimator.trackEvent(this, ActivityAnimator.WATCHING_TRAILER_EVENT);
 		}else if(id == ViewIds.movie_detail_video_full_screen_btn){
             openFullScreenVideo();
 		}else if(id==ViewIds.xiayi_li){
@@ -338,7 +338,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 			intent.putExtra("MOVIEIMAGELIST", (Serializable) posters);
 			intent.putExtra("MOVIENAME", movieData.movie_name);
 			startActivity(intent);
-			ActivityAnimator.animate(MovieDetailActivity.this, ActivityAnimator.GALLERY);
+			ActivityAnimator.trackEvent(MovieDetailActivity.this, ActivityAnimator.CHECK_THUMB_EVENT);
 		}else if (id ==ViewIds.image_back) {
 			finish();
 		}
@@ -414,7 +414,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 			  poster.original_poster_url=movieData.poster_data.get(0).original_poster_url;
 			  posters.add(poster);
    			stageAdapter.setPosters(posters);
-   		  	stageAdapter.d();
+   		  	stageAdapter.notifyDataSetChanged();
    		  }
    		
    		  
@@ -425,8 +425,8 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 
         String name = nameText.getText().toString();
 
-		ActivityNavigator.openStagePreview(this, name, pos, stageAdapter.getPostersJson(), 1);
-        ActivityAnimator.animate(this, ActivityAnimator.SHARE);
+		ActivityNavigator.openStagePreview(this, name, pos, stageAdapter.encodePosters(), 1);
+        ActivityAnimator.trackEvent(this, ActivityAnimator.CHECK_STILL_EVENT);
     }
 
     private void playTrailer() {

@@ -23,7 +23,7 @@ class MovieDetailLoadCallback implements ApiRequest.ResultCallback {
 			String mMovieDataJson;
 
 			Logger.e("MOVIEDETAIL", result.data);
-			mMovieDataJson = JsonUtil.getValue(result.data, "movie_data");
+			mMovieDataJson = JsonUtil.getString(result.data, "movie_data");
 			movieDetailActivity.movieData = JsonUtil.fromJson(mMovieDataJson, MovieData.class);
 			movieDetailActivity.setLowProfileUi();
 		} else {

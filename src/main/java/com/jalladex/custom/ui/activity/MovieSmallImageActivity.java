@@ -58,7 +58,7 @@ public class MovieSmallImageActivity extends BaseActivity {
 
 	@Override
 	protected void initListeners() {
-		navBar.setHomeAsUp1(this);
+		navBar.setHomeAsUp(this);
 		navBar.setTitle("\u5267\u7167" + "(" + posters.size() + ")");
 	}
 	 @Override
@@ -109,7 +109,7 @@ public class MovieSmallImageActivity extends BaseActivity {
 			// 设置展示模式
 			holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// 根据position动态设置图片显示
-			ImageLoader.getInstance().displayImage(posters.get(position).small_poster_url, holder.imageView,ImageDisplayOptions.DEFAULT);
+			ImageLoader.getInstance().displayImage(posters.get(position).small_poster_url, holder.imageView,ImageDisplayOptions.DEFAULT_OPTIONS);
 			return convertView;
 		}
 

@@ -34,7 +34,7 @@ import java.text.DecimalFormat;
  *  侧边栏
  */
 public class PersonalCenterActivity extends BaseActivity implements
-        View.OnClickListener, EventDispatcher.AppEventListener {
+        View.OnClickListener, EventDispatcher.ActionListener {
     /**个人中心*/
     private View myAccountView;
     /**我的订单*/
@@ -63,7 +63,7 @@ public class PersonalCenterActivity extends BaseActivity implements
     private ApiRequest.ResultCallback versionCheckListener = new PersonalCenterUpdateCallback(
             this);
 
-    Runnable pendingTask = new PersonalCenterTask(this);
+    Runnable refreshTask = new PersonalCenterClearCacheRunnable(this);
 
     @Override
     protected int getLayoutId() {
@@ -80,14 +80,14 @@ public class PersonalCenterActivity extends BaseActivity implements
         AppContext ctx = AppContext.getInstance();
         EventDispatcher dispatcher = ctx.getEventDispatcher();
         if (receiver != null)
-            dispatcher.unregister(receiver);
+            dispatcher.unregisterReceiver(receiver);
         receiver = dispatcher.createReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("USER_DATA_CHANGE");
         filter.addAction("USER_SESSION_INVALID_IN_ACCOUNT");
         filter.addAction("USER_LOG_OUT");
         filter.addAction("USER_LOG_IN");
-        dispatcher.register(receiver, filter);
+        dispatcher.registerReceiver(receiver, filter);
 
         myAccountView = findViewById(ResourceIds.ViewIds.side_menu_my_account);
         myAccountView.setOnClickListener(this);
@@ -169,7 +169,7 @@ public class PersonalCenterActivity extends BaseActivity implements
     }
     
     @Override
-    protected void initTitleBar() {
+    protected void initListeners() {
         navBar.setVisibility(View.GONE);
     }
 
@@ -189,21 +189,21 @@ public class PersonalCenterActivity extends BaseActivity implements
             AppContext app = AppContext.getInstance();
             String sessionId = app.appInfo.getSessionId();
             if (StringUtils.isEmpty(sessionId)) {
-                ActivityNavigator.toLogin(this, false);
+                ActivityNavigator.openLogon(this, false);
             } else {
-                ActivityNavigator.toOrderList(this);
+                ActivityNavigator.openOrderList(this);
             }
         } else if (v.getId() == ResourceIds.ViewIds.side_menu_card_layout) {
-            if (AppConfig.cardUnsupported) {
+            if (AppConfig.nonsupportCardEnabled) {
                 ToastUtils.show(this,
                         getString(ResourceIds.StringIds.nonsupport_card));
             } else {
                 AppContext app = AppContext.getInstance();
                 String sessionId = app.appInfo.getSessionId();
                 if (StringUtils.isEmpty(sessionId)) {
-                    ActivityNavigator.toLogin(this, false);
+                    ActivityNavigator.openLogon(this, false);
                 } else {
-                    ActivityNavigator.toMyCards(this, false,
+                    ActivityNavigator.openMyCardList(this, false,
                             null);
                 }
             }
@@ -213,17 +213,17 @@ public class PersonalCenterActivity extends BaseActivity implements
         } else if (v.getId() == ResourceIds.ViewIds.side_menu_check_version_layout) {
             checkVersion();
         } else if (v.getId() == ResourceIds.ViewIds.side_menu_feedback_layout) {
-            ActivityNavigator.toFeedback(this);
+            ActivityNavigator.openFeedback(this);
         } else if (v.getId() == ResourceIds.ViewIds.side_menu_contact) {
-            ActivityNavigator.callPhone(this,
+            ActivityNavigator.dial(this,
                     AppContext.getInstance().prefs.getContactPhone());
         } else if (v.getId() == ResourceIds.ViewIds.side_menu_my_account) {
             AppContext app = AppContext.getInstance();
             String sessionId = app.appInfo.getSessionId();
             if (StringUtils.isEmpty(sessionId)) {
-                ActivityNavigator.toLogin(this, false);
+                ActivityNavigator.openLogon(this, false);
             } else {
-                ActivityNavigator.toMyAccount(this);
+                ActivityNavigator.openUserAccount(this);
             }
         }
 
@@ -239,14 +239,14 @@ public class PersonalCenterActivity extends BaseActivity implements
     }
 
     @Override
-    public void onAppEvent(String eventName, int id, Bundle args) {
+    public void onAction(String eventName, int id, Bundle args) {
         if (eventName.equals("USER_DATA_CHANGE")
                 || eventName.equals("USER_LOG_OUT")
                 || eventName.equals("USER_LOG_IN")) {
             initData();
         } else if (eventName
                 .equals("USER_SESSION_INVALID_IN_ACCOUNT")) {
-            ActivityNavigator.toLogin(this, false);
+            ActivityNavigator.openLogon(this, false);
             AppContext.getInstance().clearLoginData();
 
             initData();

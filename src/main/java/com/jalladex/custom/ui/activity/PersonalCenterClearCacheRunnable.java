@@ -19,7 +19,7 @@ class PersonalCenterClearCacheRunnable implements Runnable {
 		AppContext.getInstance().httpManager.clearCache();// 清除缓存
 		personalCenterActivity.deletePath(personalCenterActivity.getCacheDir().getAbsolutePath());
 		personalCenterActivity.dismissVersionDialog();
-		personalCenterActivity.trackPageStart();
+		personalCenterActivity.updateCacheSize();
 		ToastUtils.show(personalCenterActivity, personalCenterActivity.getString(ResourceIds.StringIds.clear_cache_success));
 	}
 }

@@ -23,7 +23,7 @@ class PersonalCenterUpdateCallback implements ApiRequest.ResultCallback {
 	public void onResult(String tag, HttpResult result) {
 		personalCenterActivity.dismissVersionDialog();
 
-		if (tag.equals("http://group.cinema.example/app/update")) {
+		if (tag.equals("http://api.cinema.example/app/update")) {
 			if (result.isSuccess()) {
 				final ClientUpdateInfo clientUpdateInfo = JsonUtil.fromJson(result.data, ClientUpdateInfo.class);
 				if (clientUpdateInfo.isUpdate()) {

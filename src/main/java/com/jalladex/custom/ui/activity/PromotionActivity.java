@@ -41,8 +41,8 @@ public class PromotionActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void initTitleBar() {
-		 navBar.setHomeReturn(this);
+	protected void initListeners() {
+		 navBar.setHomeAsUp(this);
 		 navBar.setTitle(promotionTitle);
 	}
 	

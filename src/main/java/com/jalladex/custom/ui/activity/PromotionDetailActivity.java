@@ -64,7 +64,7 @@ public class PromotionDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initListeners() {
         navBar.setHomeAsUp(this);
         if (promotionData != null && promotionData.type == 2) {
             if (StringUtils.isNotEmpty(promotionData.promotion_name)) {
@@ -190,7 +190,7 @@ public class PromotionDetailActivity extends BaseActivity {
         }
     }
 
-    private boolean parseJsonParams(final String data) {
+    boolean parseJsonParams(final String data) {
 		boolean result = false;
 		JSONObject jsonObj;
 		try {
@@ -219,6 +219,8 @@ public class PromotionDetailActivity extends BaseActivity {
 	}
     
     public class JSNotify {
+        final PromotionDetailActivity promotionDetailActivity = PromotionDetailActivity.this;
+
         // 在这里定义需要调用的java 方法,给javasrcript 调用
         @JavascriptInterface
         public void action(String json) {

@@ -21,7 +21,7 @@ class PromotionJsRunnable implements Runnable {
 
 		Logger.e("JSNotify", "str:" + str);
 
-		boolean flag = jsNotify.promotionDetailActivity.parseJSONObject(str);
+		boolean flag = jsNotify.promotionDetailActivity.parseJsonParams(str);
 		if (flag) {
 			if (StringUtils.isNotEmpty(jsNotify.promotionDetailActivity.movieId)) {
 				ActivityNavigator.openMovieDetailWithBuy(jsNotify.promotionDetailActivity,

@@ -104,7 +104,7 @@ public class PromotionListActivity  extends BaseActivity implements
 	}
 
 	@Override
-	protected void initTitleBar() {
+	protected void initListeners() {
 		navBar.setTitle(ResourceIds.StringIds.promotion_list_title);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -146,7 +146,7 @@ public class PromotionListActivity  extends BaseActivity implements
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		PromotionAdapter.PromotionViewHolder holder=(PromotionAdapter.PromotionViewHolder) arg1.getTag();
 		if (StringUtils.isNotEmpty(holder.promotion.promotion_url)) {
-			ActivityNavigator.toPromotionDetail(this,holder.promotion);
+			ActivityNavigator.openPromotionDetail(this,holder.promotion);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class PromotionListActivity  extends BaseActivity implements
 	
 	private static final int REFRESH_DELAY_MS = 2000;
 
-    Runnable refreshTask = new PromotionListTimerRunnable(this);
+    Runnable refreshTask = new PromotionListRefreshRunnable2(this);
     
     private ApiRequest.ResultCallback loadListener = new PromotionListHttpCallback(this);
 
@@ -185,12 +185,12 @@ public class PromotionListActivity  extends BaseActivity implements
 	    }
 
 	    @Override
-	    public void onAppEvent(String eventName, int id, Bundle args) {
+	    public void onAction(String eventName, int id, Bundle args) {
 	        if (eventName.equals("CHANGE_CINEMA")) {
 	        	cinemaChanged =true;
 	        	messageView.setVisibility(View.GONE);
 	        } else {
-	            super.onAppEvent(eventName, id, args);
+	            super.onAction(eventName, id, args);
 	        }
 	    }
 

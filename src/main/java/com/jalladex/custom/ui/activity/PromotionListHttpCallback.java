@@ -30,7 +30,7 @@ class PromotionListHttpCallback implements ResultCallback {
 				activity.promotions = new ArrayList<PromotionData>();
 			}
 			if (activity.promotions != null && activity.promotions.size() > 0) {
-				activity.promotionAdapter.setData(activity.promotions);
+				activity.promotionAdapter.setPromotions(activity.promotions);
 				activity.promotionAdapter.notifyDataSetChanged();
 			} else {
 				result.message = activity

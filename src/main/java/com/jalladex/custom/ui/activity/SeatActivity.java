@@ -58,7 +58,7 @@ public class SeatActivity extends BaseActivity
      * 屏幕区域名称
      */
     private TextView screenNameText;
-    private LinearLayout recommendLayout;
+    LinearLayout recommendLayout;
     private LinearLayout recommendTimeLayout;
     /**
      * 选择座位
@@ -189,7 +189,7 @@ public class SeatActivity extends BaseActivity
     /**
      * 根据选择的座位更新价格
      */
-    private void updatePrice(float seatPrice, int seatCount) {
+    void updatePrice(float seatPrice, int seatCount) {
         float totalPrice = seatPrice * (seatCount != 0 ? seatCount : 1);
         priceText.setText("¥" + PriceFormatter.format(totalPrice));
 
@@ -313,7 +313,7 @@ public class SeatActivity extends BaseActivity
             String warmTip = this.getString(R.string.warm_tip);
             String lianChangTip = seatMapData.getLianChangMsg(this);
             String okBtnMsg = this.getString(R.string.common_i_know);
-            DialogUtil.showMessageDialog(this, 0, warmTip, lianChangTip, okBtnMsg, 0, new SeatMapEmptyListener(this));
+            DialogUtil.showConfirmDialog(this, 0, warmTip, lianChangTip, okBtnMsg, 0, new SeatMapEmptyListener(this));
         }
     }
 

@@ -34,12 +34,12 @@ class SeatMapHttpCallback implements ResultCallback {
 			String priceRaw = activity.seatMapData.price;
 			activity.ticketPrice = PriceFormatter.parsePrice(priceRaw);
 			activity.updatePrice(activity.ticketPrice, 0);
-			activity.trackPageEnd();
+			activity.applyPlayTime();
 			AppContext.getInstance().appInfo.order.have_goods = "0";
-			activity.setLowProfileUi();
+			activity.checkLianChangTip();
 			String sessionId = sessionIdRaw;
 			// a missing or changed session id invalidates the stored login
-			if (PriceFormatter.isBlank(sessionId)) {
+			if (PriceFormatter.isEmpty(sessionId)) {
 				AppContext.getInstance().clearLoginData();
 			} else if (!sessionId.equals(AppContext.getInstance().appInfo
 					.getSessionId())) {

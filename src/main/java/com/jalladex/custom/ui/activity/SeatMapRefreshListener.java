@@ -11,7 +11,7 @@ class SeatMapRefreshListener implements ConfirmDialogListener {
 
 	@Override
 	public void onPositive(int tag) {
-		activity.trackPageStart();
+		activity.submitOrder();
 	}
 
 	@Override

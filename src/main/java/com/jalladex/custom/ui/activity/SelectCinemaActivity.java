@@ -66,7 +66,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 
     Comparator<CinemaData> distanceComparator = new CinemaDistanceComparator(this);
 
-	private ApiRequest.Callback cinemaCallback = new SelectCinemaHttpCallback(this);
+	private ApiRequest.ResultCallback cinemaCallback = new SelectCinemaHttpCallback(this);
 
     @Override
     protected int getLayoutId() {
@@ -129,7 +129,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
         navLayout.setBackgroundColor(ThemeColors.getColor(0));
     }
 
-    private void sortCinemasByDistance(boolean isLastLocationAddress) {
+    void sortCinemasByDistance(boolean isLastLocationAddress) {
         String latitude = "";
         String longitude = "";
         if (isLastLocationAddress) {
@@ -143,7 +143,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
             Logger.d(activityName, "getCinemaListForDistance  coordinate = 0");
         } else {
             for (CinemaData data : cinemas) {
-                data.distanceMe = (int) DistanceCalculator.calculate(StringUtils.toDouble(data.lat), StringUtils.toDouble(data.lng), Double.parseDouble(latitude), Double.parseDouble(longitude));
+                data.distanceMe = (int) DistanceCalculator.getDistance(StringUtils.toDouble(data.lat), StringUtils.toDouble(data.lng), Double.parseDouble(latitude), Double.parseDouble(longitude));
             }
             Collections.sort(cinemas, distanceComparator);
         }
@@ -231,7 +231,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onAppEvent(String action, int resultCode, Bundle data) {
+    public void onAction(String action, int resultCode, Bundle data) {
         if (action.equals("BAIDU_LOCATION")) {
                 String address = data.getString("address");
                 String savedAddress = AppContext.getInstance().prefs.getAddress();
@@ -253,7 +253,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
         } else {
-            super.onAppEvent(action, resultCode, data);
+            super.onAction(action, resultCode, data);
         }
     }
 
@@ -278,7 +278,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
             AppContext.getInstance().prefs.saveCinema(selectedCinema);
 			
 			postEvent("CHANGE_CINEMA", 0, null);// 发送切换影院通知
-			ActivityNavigator.openVideoPlayer(this,AppConfig.environment);
+			ActivityNavigator.openHomePageAt(this,AppConfig.environment);
 			finish();
 			return;
 		}

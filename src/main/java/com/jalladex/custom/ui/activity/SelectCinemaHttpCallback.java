@@ -18,7 +18,7 @@ class SelectCinemaHttpCallback implements ResultCallback {
 	@Override
 	public void onResult(String requestUrlString, HttpResult result) {
 		activity.dismissProgressDialog();
-		if (requestUrlString.equals("http://group.example/cinema/list")) {
+		if (requestUrlString.equals("http://api.cinema.example/cinema/list")) {
 			if (result.isSuccess()) {
 				activity.hideErrorPage(null);
 				String cinema_data = JsonUtil.getString(result.data,
@@ -31,13 +31,13 @@ class SelectCinemaHttpCallback implements ResultCallback {
 					if (activity.addressText.getText().toString().equals("定位失败")
 							|| !new ValueMatcher()
 									.findMatch(activity.lastAddress)) {
-						activity.cinemaAdapter.setData(activity.cinemas);
+						activity.cinemaAdapter.setCinemas(activity.cinemas);
 					} else {
-						activity.sortByDistance(true);
-						activity.cinemaAdapter.setData(activity.cinemas);
+						activity.sortCinemasByDistance(true);
+						activity.cinemaAdapter.setCinemas(activity.cinemas);
 					}
 				} else {
-					activity.cinemaAdapter.setData(activity.cinemas);
+					activity.cinemaAdapter.setCinemas(activity.cinemas);
 				}
 				activity.cinemaAdapter.notifyDataSetChanged();
 			} else {
@@ -45,7 +45,7 @@ class SelectCinemaHttpCallback implements ResultCallback {
 						2, requestUrlString,
 						result);
 			}
-		} else if (requestUrlString.equals("http://group.example/movie/playing-cinema")) {
+		} else if (requestUrlString.equals("http://api.cinema.example/movie/playing-cinema")) {
 			if (result.isSuccess()) {
 				activity.hideErrorPage(null);
 				activity.cinemas = JsonUtil.parse(result.data,
@@ -58,13 +58,13 @@ class SelectCinemaHttpCallback implements ResultCallback {
 					if (activity.addressText.getText().toString().equals("定位失败")
 							|| !new ValueMatcher()
 									.findMatch(activity.lastAddress)) {
-						activity.cinemaAdapter.setData(activity.cinemas);
+						activity.cinemaAdapter.setCinemas(activity.cinemas);
 					} else {
-						activity.sortByDistance(true);
-						activity.cinemaAdapter.setData(activity.cinemas);
+						activity.sortCinemasByDistance(true);
+						activity.cinemaAdapter.setCinemas(activity.cinemas);
 					}
 				} else {
-					activity.cinemaAdapter.setData(activity.cinemas);
+					activity.cinemaAdapter.setCinemas(activity.cinemas);
 				}
 				activity.cinemaAdapter.notifyDataSetChanged();
 			} else {

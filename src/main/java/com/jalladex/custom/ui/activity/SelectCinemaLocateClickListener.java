@@ -17,7 +17,7 @@ class SelectCinemaLocateClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.refreshButton.startAnimation(activity.refreshAnimation);
+		activity.refreshButton.startAnimation(activity.loadingAnimation);
 		int id = AppContext.getInstance().locationClient.requestLocation();
 		Log.e(activity.activityName, "id = " + id);
 

@@ -14,6 +14,6 @@ class SelectCinemaNavigateClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityNavigator.openPromotion(activity, activity.status, activity.city);
+		ActivityNavigator.openSelectCity(activity, activity.status, activity.city);
 	}
 }

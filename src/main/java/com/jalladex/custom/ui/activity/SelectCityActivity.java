@@ -106,7 +106,7 @@ public class SelectCityActivity extends BaseActivity {
     protected void initListeners() {
         navBar.setTitle(ResourceIds.StringIds.select_city_title);
         if (status != 1)
-            navBar.setHomeReturn(this);
+            navBar.setHomeAsUp(this);
 
     }
 
@@ -117,12 +117,12 @@ public class SelectCityActivity extends BaseActivity {
     }
 
     @Override
-    public void onAppEvent(String action, int resultCode, Bundle data) {
+    public void onAction(String action, int resultCode, Bundle data) {
         Logger.e(activityName, " action = " + action);
         if (action.equals("BAIDU_LOCATION")) {
 
         } else {
-            super.onAppEvent(action, resultCode, data);
+            super.onAction(action, resultCode, data);
         }
     }
 
@@ -137,7 +137,7 @@ public class SelectCityActivity extends BaseActivity {
     private PinnedHeaderListView.OnHeaderItemClickListener headerClickListener = new SelectCityItemClickListener(this);
     private QuickLetterView.LetterSelectListener letterChangedListener = new SelectCityLetterListener(this);
 
-	private ApiRequest.Callback cityCallback = new SelectCityHttpCallback(this);
+	private ApiRequest.ResultCallback cityCallback = new SelectCityHttpCallback(this);
 
     public void showErrorDialog(String msg) {
         DialogUtil.showConfirmDialog(this, 0, getString(ResourceIds.StringIds.warm_tip), msg, getString(ResourceIds.StringIds.common_cancel), 0, new SelectCityEmptyListener(this)).setCancelable(false);

@@ -46,7 +46,7 @@ class SelectCityHttpCallback implements ResultCallback {
 				activity.allCities.add(city);
 				activity.letters.add(city.name);
 			}
-			AppContext.getInstance().prefs.saveCityNames(activity.letters);
+			AppContext.getInstance().prefs.saveCityNameList(activity.letters);
 			AppContext.getInstance().prefs.saveAllCities(all_city);
 
 			String locatedName = AppContext.getInstance().prefs
@@ -73,7 +73,7 @@ class SelectCityHttpCallback implements ResultCallback {
 				activity.letterIndex.put(entry.getKey(), lastPosition);
 				lastPosition += entry.getValue().size() + 1;
 			}
-			activity.letterView.setLetters(activity, letters);
+			activity.letterView.init(activity, letters);
 			activity.letterView.invalidate();
 
 		} else {

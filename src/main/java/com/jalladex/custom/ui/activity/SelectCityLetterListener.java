@@ -10,7 +10,7 @@ class SelectCityLetterListener implements LetterSelectListener {
 	}
 
 	@Override
-	public void onLetterSelected(String letter) {
+	public void onTouchingLetterChanged(String letter) {
 		int position = activity.letterIndex.get(letter);
 		activity.listView.setSelection(position);
 	}

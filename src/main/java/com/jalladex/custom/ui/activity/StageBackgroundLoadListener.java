@@ -24,7 +24,7 @@ class StageBackgroundLoadListener implements app.net.ImageLoader.ImageListener {
 	}
 
 	@Override
-	public void onResponse(app.net.ImageLoader.ImageContainer picture, boolean immediate) {
+	public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer picture, boolean immediate) {
 		Bitmap localBitmap = picture.getBitmap();
 		if (localBitmap == null) {
 			localBitmap = BitmapFactory.decodeResource(this.holder.activity.getResources(), R.drawable.home_poster_image);

@@ -144,7 +144,7 @@ public class VideoFullScreenPlayActivity extends BaseActivity {
 	public void showProgressDialog(int titleResId, boolean indeterminate,
 			boolean cancelable, DialogInterface.OnCancelListener dialogCancelListener) {
 		dismissProgressDialog();
-		loadingDialog2 = DialogUtil.createDialog(this, titleResId == 0 ? getString(ResourceIds.StringIds.common_please_wait)
+		loadingDialog2 = DialogUtil.createProgressDialog(this, titleResId == 0 ? getString(ResourceIds.StringIds.common_please_wait)
 						: getString(titleResId), indeterminate, cancelable,
 				dialogCancelListener);
 		loadingDialog2.show();

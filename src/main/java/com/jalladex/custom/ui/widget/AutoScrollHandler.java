@@ -15,8 +15,8 @@ extends Handler {
     public void handleMessage(Message message) {
         // Move to the next page and schedule the following step in five seconds.
         this.pager.setCurrentItem(this.pager.getCurrentItem() + 1, true);
-        if (this.pager.handler != null) {
-            this.sendMessageDelayed(this.pager.handler.obtainMessage(0), 5000L);
+        if (this.pager.autoScrollHandler != null) {
+            this.sendMessageDelayed(this.pager.autoScrollHandler.obtainMessage(0), 5000L);
         }
     }
 }

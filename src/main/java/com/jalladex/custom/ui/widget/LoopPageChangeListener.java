@@ -16,7 +16,7 @@ implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        int realPosition = this.pager.adapter.toRealPosition(position);
+        int realPosition = this.pager.loopAdapter.getRealPosition(position);
         if (this.lastPosition != realPosition) {
             this.lastPosition = realPosition;
             if (this.pager.outerListener != null) {
@@ -28,18 +28,18 @@ implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int realPosition = position;
-        if (this.pager.adapter != null) {
-            realPosition = this.pager.adapter.toRealPosition(position);
+        if (this.pager.loopAdapter != null) {
+            realPosition = this.pager.loopAdapter.getRealPosition(position);
             // Once scrolling has settled on one of the edge pages, jump to the matching real page.
             if (positionOffset == 0.0f && this.lastOffset == 0.0f) {
-                if (position == 0 || position == this.pager.adapter.getCount() - 1) {
+                if (position == 0 || position == this.pager.loopAdapter.getCount() - 1) {
                     this.pager.setCurrentItem(realPosition, false);
                 }
             }
         }
         this.lastOffset = positionOffset;
         if (this.pager.outerListener != null) {
-            if (realPosition != this.pager.adapter.getRealCount() - 1) {
+            if (realPosition != this.pager.loopAdapter.getRealCount() - 1) {
                 this.pager.outerListener.onPageScrolled(realPosition, positionOffset, positionOffsetPixels);
                 return;
             }
@@ -54,10 +54,10 @@ implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (this.pager.adapter != null) {
+        if (this.pager.loopAdapter != null) {
             int position = LoopViewPager.getRawCurrentItem(this.pager);
-            int realPosition = this.pager.adapter.toRealPosition(position);
-            if (state == 0 && (position == 0 || position == this.pager.adapter.getCount() - 1)) {
+            int realPosition = this.pager.loopAdapter.getRealPosition(position);
+            if (state == 0 && (position == 0 || position == this.pager.loopAdapter.getCount() - 1)) {
                 this.pager.setCurrentItem(realPosition, false);
             }
         }

@@ -96,7 +96,7 @@ public class LoopPagerAdapter extends PagerAdapter {
 
     // Items at the first and last positions are kept for reuse instead of being handed to the delegate.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         int firstPosition = getFirstPosition();
         int lastPosition = getLastPosition();
         int realPosition = position;
@@ -107,13 +107,13 @@ public class LoopPagerAdapter extends PagerAdapter {
         if (loopEnabled && (position == firstPosition || position == lastPosition)) {
             pendingViews.put(position, new CachedItem(container, realPosition, object));
         } else {
-            delegate.a(container, realPosition, object);
+            delegate.destroyItem(container, realPosition, object);
         }
     }
 
     @Override
-    public void b(ViewGroup container) {
-        delegate.b(container);
+    public void finishUpdate(ViewGroup container) {
+        delegate.finishUpdate(container);
     }
 
     @Override
@@ -132,13 +132,13 @@ public class LoopPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container) {
-        delegate.a(container);
+    public void startUpdate(ViewGroup container) {
+        delegate.startUpdate(container);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        delegate.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        delegate.setPrimaryItem(container, position, object);
     }
 
     static class CachedItem {

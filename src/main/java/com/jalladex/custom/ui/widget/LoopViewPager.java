@@ -13,7 +13,7 @@ public class LoopViewPager extends ViewPager {
 	LoopPagerAdapter loopAdapter;
 
 	private OnPageChangeListener internalListener= new LoopPageChangeListener(this);
-	OnPageChangeListener pageChangeListener;
+	OnPageChangeListener outerListener;
 
 	public LoopViewPager(Context context) {
 		super(context);
@@ -106,7 +106,18 @@ public class LoopViewPager extends ViewPager {
 
 	@Override
 	public void setOnPageChangeListener(OnPageChangeListener listener) {
-		pageChangeListener = listener;
+		outerListener = listener;
+	}
+
+	/**
+	 * 带首尾部的当前位置
+	 */
+	static int getRawCurrentItem(LoopViewPager pager) {
+		return pager.getRawCurrentItem();
+	}
+
+	private int getRawCurrentItem() {
+		return super.getCurrentItem();
 	}
 
 	private void initListener() {

@@ -46,7 +46,7 @@ implements CompoundButton.OnCheckedChangeListener {
 
     private void addPayTypeItem(int index, PayTypeEntity payTypeEntity, boolean isLast) {
         View view = LayoutInflater.from(this.getContext()).inflate(ResourceIds.LayoutIds.layout_pay_type, null, false);
-        ThemeColors.applyListItemStyle(view);
+        ThemeColors.applyItemBackground(view);
         ImageView imageView = (ImageView)view.findViewById(ResourceIds.ViewIds.pay_type_icon);
         TextView textView = (TextView)view.findViewById(ResourceIds.ViewIds.pay_type_name);
         CheckBox checkBox = (CheckBox)view.findViewById(ResourceIds.ViewIds.pay_type_check);

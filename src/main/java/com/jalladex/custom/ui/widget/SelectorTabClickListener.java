@@ -15,8 +15,8 @@ implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DateTab dateTab = (DateTab)view.getTag();
-        if (this.tabLayout.tabClickListener != null) {
-            this.tabLayout.tabClickListener.onTabClick(dateTab.tabValue, dateTab.tabText.getText().toString());
+        if (this.tabLayout.listener != null) {
+            this.tabLayout.listener.onTabSelected(dateTab.tabValue, dateTab.tabText.getText().toString());
         }
     }
 }

@@ -40,7 +40,7 @@ import java.text.DecimalFormat;
 public class SideMenuView
 extends LinearLayout
 implements View.OnClickListener,
-EventDispatcher.Listener {
+EventDispatcher.ActionListener {
     private LinearLayout contentLayout;
     private View sideMenuTop;
     private View cinemaDescLayout;
@@ -251,7 +251,7 @@ EventDispatcher.Listener {
     }
 
     @Override
-    public void onEvent(String action, int code, Bundle bundle) {
+    public void onAction(String action, int code, Bundle bundle) {
         if (action.equals("USER_DATA_CHANGE") || action.equals("USER_LOG_OUT") || action.equals("USER_LOG_IN")) {
             this.initData();
         } else if (action.equals("USER_SESSION_INVALID_IN_ACCOUNT")) {

@@ -25,7 +25,7 @@ implements ApiRequest.ResultCallback {
     @Override
     public void onResult(String url, HttpResult httpResult) {
         this.sideMenu.dismissDialog();
-        if (url.equals("http://api.example/app/update")) {
+        if (url.equals("http://api.cinema.example/app/update")) {
             if (httpResult.isSuccess()) {
                 final ClientUpdateInfo clientUpdateInfo = JsonUtil.fromJson(httpResult.data, ClientUpdateInfo.class);
                 if (clientUpdateInfo.isUpdate()) {
@@ -33,7 +33,7 @@ implements ApiRequest.ResultCallback {
                     if (StringUtils.isEmpty(desc)) {
                         desc = this.sideMenu.getContext().getString(ResourceIds.StringIds.check_version_download_warning, new Object[]{clientUpdateInfo.version});
                     }
-                    DialogUtil.showChoiceDialog(this.sideMenu.getContext(), this.sideMenu.getContext().getString(ResourceIds.StringIds.check_version_has_new), desc, this.sideMenu.getContext().getString(ResourceIds.StringIds.common_update), this.sideMenu.getContext().getString(ResourceIds.StringIds.common_cancel), new UpdateDialogListener(this, clientUpdateInfo), true);
+                    DialogUtil.showConfirmDialog(this.sideMenu.getContext(), this.sideMenu.getContext().getString(ResourceIds.StringIds.check_version_has_new), desc, this.sideMenu.getContext().getString(ResourceIds.StringIds.common_update), this.sideMenu.getContext().getString(ResourceIds.StringIds.common_cancel), new UpdateDialogListener(this, clientUpdateInfo), true);
                 } else {
                     ToastUtils.show(this.sideMenu.activity, this.sideMenu.getContext().getString(ResourceIds.StringIds.check_version_latest));
                 }

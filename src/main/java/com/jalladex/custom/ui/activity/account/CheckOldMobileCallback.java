@@ -14,13 +14,13 @@ class CheckOldMobileCallback implements ApiRequest.ResultCallback {
     }
 
     @Override
-    public void onResponse(String identifier, HttpResult result) {
+    public void onResult(String identifier, HttpResult result) {
         this.activity.dismissProgressDialog();
         if (!result.isSuccess()) {
             this.activity.handleActionResult(1, identifier, result);
-        } else if (identifier.equals("http://group.cinema.example/user/set-phone")) {
+        } else if (identifier.equals("http://api.cinema.example/user/set-phone")) {
             ActivityNavigator.openBindNewMobile(this.activity);
-        } else if (identifier.equals("http://group.cinema.example/user/send-message")) {
+        } else if (identifier.equals("http://api.cinema.example/user/send-message")) {
             this.activity.countdownSeconds = 60;
             this.activity.sendCodeButton.setEnabled(false);
             this.activity.handlerView.post(this.activity.countdownTask);

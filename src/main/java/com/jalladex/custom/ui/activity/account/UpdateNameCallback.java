@@ -14,7 +14,7 @@ class UpdateNameCallback implements ApiRequest.ResultCallback {
     }
 
     @Override
-    public void onResponse(String identifier, HttpResult result) {
+    public void onResult(String identifier, HttpResult result) {
         this.activity.dismissProgressDialog();
         if (result.isSuccess()) {
             ToastUtils.show(this.activity, ResourceIds.StringIds.update_success);

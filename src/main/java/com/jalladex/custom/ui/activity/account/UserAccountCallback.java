@@ -19,18 +19,18 @@ class UserAccountCallback implements ApiRequest.ResultCallback {
     }
 
     @Override
-    public void onResponse(String identifier, HttpResult result) {
+    public void onResult(String identifier, HttpResult result) {
         this.activity.dismissProgressDialog();
-        if (identifier.equals("http://group.cinema.example/user/logout")) {
+        if (identifier.equals("http://api.cinema.example/user/logout")) {
             if (result.isSuccess()) {
-                AppContext.getInstance().getEventDispatcher().dispatchEvent("USER_LOG_OUT", 0, null);
+                AppContext.getInstance().getEventDispatcher().sendAction("USER_LOG_OUT", 0, null);
             } else {
-                AppContext.getInstance().getEventDispatcher().dispatchEvent("USER_LOG_OUT", 0, null);
+                AppContext.getInstance().getEventDispatcher().sendAction("USER_LOG_OUT", 0, null);
                 this.activity.handleActionResult(1, identifier, result);
             }
             AppContext.getInstance().clearLoginData();
             this.activity.finish();
-        } else if (identifier.equals("http://group.cinema.example/user/update-user-info")) {
+        } else if (identifier.equals("http://api.cinema.example/user/update-user-info")) {
             if (result.isSuccess()) {
                 ToastUtils.show(this.activity, ResourceIds.StringIds.update_success);
                 ApiClient.getUserInfo(AppContext.getInstance().appInfo.getToken(), this.activity.callback);
@@ -40,13 +40,13 @@ class UserAccountCallback implements ApiRequest.ResultCallback {
             ImageLoader.display(AppContext.getInstance().appInfo.userData.head_img, this.activity.avatarView, ResourceIds.DrawableIds.home_swip_icon_image);
             this.activity.handleActionResult(1, identifier, result);
             this.activity.avatarView.postInvalidate();
-        } else if (!identifier.equals("http://group.cinema.example/user/user-info")) {
+        } else if (!identifier.equals("http://api.cinema.example/user/user-info")) {
         } else {
             if (result.isSuccess()) {
-                UserData userData = JsonUtil.fromJson(JsonUtil.extractField(result.data, "user_data"), UserData.class);
+                UserData userData = JsonUtil.fromJson(JsonUtil.getString(result.data, "user_data"), UserData.class);
                 AppContext.getInstance().prefs.saveUserData(userData);
                 AppContext.getInstance().appInfo.userData = userData;
-                AppContext.getInstance().getEventDispatcher().dispatchEvent("USER_DATA_CHANGE", 0, null);
+                AppContext.getInstance().getEventDispatcher().sendAction("USER_DATA_CHANGE", 0, null);
             }
         }
     }

@@ -20,7 +20,7 @@ class BalanceCallback implements ApiRequest.ResultCallback {
     }
 
     @Override
-    public void onResponse(String baseUrl, HttpResult result) {
+    public void onResult(String baseUrl, HttpResult result) {
         this.activity.dismissProgressDialog();
         if (result.isSuccess()) {
             this.activity.hideErrorPage((View.OnClickListener) null);

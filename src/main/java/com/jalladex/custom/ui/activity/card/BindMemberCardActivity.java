@@ -84,7 +84,7 @@ public class BindMemberCardActivity extends BaseActivity implements View.OnClick
     protected void onViewsReady() {
         super.onViewsReady();
         ThemeColors.applyTheme(this.completeButton);
-        this.cinemaNameText.setTextColor(ThemeColors.getInstance().withAlpha(ThemeColors.getPrimaryColor(), 0));
+        this.cinemaNameText.setTextColor(ThemeColors.getInstance().getTextColor(ThemeColors.getPrimaryColor(), 0));
         this.cardNumberInput.setTextColor(ThemeColors.getPrimaryColor());
         this.passwordInput.setTextColor(ThemeColors.getPrimaryColor());
         this.bottomHintText.setTextColor(ThemeColors.getThemeColor(14));

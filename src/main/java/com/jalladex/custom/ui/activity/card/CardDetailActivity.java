@@ -64,7 +64,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
                 this.cardLayout.setBackgroundDrawable(getResources().getDrawable(ResourceIds.DrawableIds.wodehuiyuanka_bg_3));
             }
         }
-        this.cardLayout.addView(this.cardHeader.view);
+        this.cardLayout.addView(this.cardHeader.itemView);
         this.dividerView = findViewById(ResourceIds.ViewIds.card_detail_divider);
         this.deleteCardText.setOnClickListener(this);
         this.rechargeCardText.setOnClickListener(this);
@@ -88,10 +88,10 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onAppEvent(String eventName, int eventCode, Bundle data) {
+    public void onAction(String eventName, int eventCode, Bundle data) {
         if ("CARD_BANLANCE".equals(eventName)) {
             this.card = (MemberCard) data.getSerializable("MCARD_BANLANCE");
-            this.cardHeader.setCard(this.card);
+            this.cardHeader.bind(this.card);
         }
     }
 
@@ -102,7 +102,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
             this.rechargeCardText.setVisibility(8);
             this.weightDivider.setVisibility(8);
         }
-        this.cardHeader.setCard(this.card);
+        this.cardHeader.bind(this.card);
         if (getIntent() != null) {
             try {
                 this.cardNum = this.card.card_num;

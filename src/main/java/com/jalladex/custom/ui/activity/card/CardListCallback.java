@@ -22,10 +22,10 @@ class CardListCallback implements ApiRequest.ResultCallback {
     }
 
     @Override
-    public void onResponse(String baseUrl, HttpResult result) {
+    public void onResult(String baseUrl, HttpResult result) {
         this.activity.dismissProgressDialog();
         String secName;
-        if (baseUrl.equals("http://api.example/user/set-default-card")) {
+        if (baseUrl.equals("http://api.cinema.example/user/set-default-card")) {
             Logger.e("baseUrl====", "" + result);
             if (this.activity.cardList != null && this.activity.cardList.size() != 0) {
                 for (MemberCard card : this.activity.cardList) {
@@ -39,7 +39,7 @@ class CardListCallback implements ApiRequest.ResultCallback {
                 }
             }
         }
-        if (baseUrl.equals("http://api.example/card/unbind-user-cinema-card")) {
+        if (baseUrl.equals("http://api.cinema.example/card/unbind-user-cinema-card")) {
             if (result.isSuccess()) {
                 for (int i = 0; i < this.activity.cardList.size(); i++) {
                     if (this.activity.cardList.get(i).card_num.equals(this.activity.selectedCard.card_num) && this.activity.cardList.get(i).cinema_id.equals(this.activity.selectedCard.cinema_id)) {
@@ -55,7 +55,7 @@ class CardListCallback implements ApiRequest.ResultCallback {
             } else {
                 this.activity.handleActionResult(1, baseUrl, result);
             }
-        } else if (baseUrl.equals("http://api.example/card/get-user-cinema-card")) {
+        } else if (baseUrl.equals("http://api.cinema.example/card/get-user-cinema-card")) {
             if (result.isSuccess()) {
                 this.activity.hideErrorPage((View.OnClickListener) null);
                 secName = JsonUtil.getString(result.data, "card_data");

@@ -69,7 +69,7 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
                 this.cardLayout.setBackgroundDrawable(getResources().getDrawable(ResourceIds.DrawableIds.wodehuiyuanka_bg_3));
             }
         }
-        this.cardLayout.addView(this.cardHeader.view);
+        this.cardLayout.addView(this.cardHeader.itemView);
         this.amountInput.addTextChangedListener(this.amountWatcher);
         this.dividerView = findViewById(ResourceIds.ViewIds.card_recharge_divider);
         this.payTypeSelector = new PayTypeSelectorView(this);
@@ -92,9 +92,9 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         this.currentCard = (MemberCard) getIntent().getSerializableExtra("CARD");
-        this.cardHeader.setCard(this.currentCard);
+        this.cardHeader.bind(this.currentCard);
         if (!TextUtils.isEmpty(this.currentCard.lowest_recharge)) {
-            this.minAmount = StringUtils.parseAmount(this.currentCard.lowest_recharge);
+            this.minAmount = StringUtils.toFloat(this.currentCard.lowest_recharge);
         }
         this.amountInput.setHint(new StringBuilder("最低充值金额").append(this.currentCard.lowest_recharge).toString());
     }

@@ -15,20 +15,20 @@ class NavigationListener implements NavigationCallback {
     }
 
     @Override
-    public NavigationItem createNavigation() {
+    public NavigationItem createNavigationItem() {
         NavigationItem navigationItem = new NavigationItem();
         navigationItem.addMenuItem(0, ResourceIds.DrawableIds.cardlist_icon_add, 0, true, 0);
         return navigationItem;
     }
 
     @Override
-    public void onNavigationSet(NavigationItem navigationItem) {
+    public void onNavigationItemCreated(NavigationItem navigationItem) {
 
     }
 
     @Override
     public boolean onMenuItemClick(NavigationMenuItem menuItem) {
-        if (menuItem.getId() == 0) {
+        if (menuItem.getItemId() == 0) {
             this.activity.trackPageStart();
         }
         return true;

@@ -17,7 +17,7 @@ class RechargePayCallback implements ApiRequest.ResultCallback {
     }
 
     @Override
-    public void onResponse(String baseUrl, HttpResult result) {
+    public void onResult(String baseUrl, HttpResult result) {
         this.activity.dismissProgressDialog();
         if (result.isSuccess()) {
             String order_no = JsonUtil.getString(result.data, "order_no");

@@ -25,6 +25,7 @@ import util.Logger;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.application.SystemBarManager;
 import com.jalladex.custom.color.ThemeColors;
+import com.jalladex.custom.entity.KeyValuePair;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.FeatureInfo;
 import com.jalladex.custom.net.entity.PosterData;
@@ -76,6 +77,33 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
     public int posterCount = 0;
     //广告数据
     public static List<PosterData> posterList = new ArrayList<PosterData>();
+
+    /*
+     * 旧版影院详情页留下的帮助类（CinemaDetailHttpCallback、CinemaDetailPhoneClickListener、DelayedRefreshTask）所用
+     */
+    public CinemaData cinemaData;
+    public List<KeyValuePair> infoItems = new ArrayList<KeyValuePair>();
+    public BaseAdapter adapter = new FeatureAdapter(this, new ArrayList<FeatureInfo>());
+    public CinemaDetailActivity_hyc refresher = this;
+    public Runnable refreshRunnable;
+
+    public void bindPhotos() {
+        cinema = cinemaData;
+        setLowProfileUi();
+    }
+
+    public void bindInfo() {
+        cinema = cinemaData;
+        infoItems.clear();
+        infoItems.add(new KeyValuePair("联系电话", cinema.phone));
+        infoItems.add(new KeyValuePair("影院地址", cinema.address));
+        trackPageStart();
+    }
+
+    /** 头部图片翻到下一张 */
+    public void refresh() {
+        headPager.setCurrentItem(headPager.getCurrentItem() + 1);
+    }
 
     private ApiRequest.ResultCallback cinemaCallback = new CinemaInfoCallback(this);
 
@@ -392,7 +420,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
     final void trackPageEnd() {
         String[] phones = cinema.phone.split(",");
         if (phones.length > 1) {
-            DialogUtil.showListDialog(this, false, 0, "影院联系电话", phones, 0, new PhoneSelectListener(this));
+            DialogUtil.showItemChoiceDialog(this, false, 0, "影院联系电话", phones, 0, new PhoneSelectListener(this));
         } else {
             //拨打电话
             ActivityNavigator.dial(this, phones[0]);

@@ -228,7 +228,7 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onAppEvent(String action, int result, Bundle data) {
+	public void onAction(String action, int result, Bundle data) {
 		if (action.equals("BAIDU_LOCATION")) {
 
 			Logger.e(activityName, " onReceive  BAIDU_LOCATION === BAIDU_LOCATION");
@@ -238,7 +238,7 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 			trackPageStart();
 
 		} else {
-			super.onAppEvent(action, result, data);
+			super.onAction(action, result, data);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class AdvertHeaderHolder {
 		closeButton = (ImageView) headerView.findViewById(ResourceIds.ViewIds.advert_view_close);
 		singleAdvertImage = (ImageView) headerView.findViewById(ResourceIds.ViewIds.iv_advert_one);
 		if (useDefaultAdverts) {
-			advertPager.setAdapter(new AdvertPagerAdapter(AdvertFactory.getDefaultAdverts(1),
+			advertPager.setAdapter(new AdvertPagerAdapter(AdvertFactory.createAdverts(1),
 					context, 7));
 		} else if (adverts == null || adverts.size() == 0) {
 			headerView.setVisibility(View.GONE);

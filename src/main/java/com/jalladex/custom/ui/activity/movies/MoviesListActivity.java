@@ -128,6 +128,12 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 		initCommonListeners();
 	}
 
+	/** 首页使用自己的标题（热映、即将上映、城市），隐藏公共导航条 */
+	private void initCommonListeners()
+	{
+		navBar.hide();
+	}
+
 	@Override
 	protected void onViewsReady()
 	{
@@ -235,7 +241,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onAppEvent(String action, int id, Bundle data)
+	public void onAction(String action, int id, Bundle data)
 	{
 		Logger.e(activityName, "onReceive->action:" + action);
 		if (action.equals("BAIDU_LOCATION"))
@@ -274,7 +280,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 		// 现在通过百度获取的城市去匹配当前支持的城市
 		String json = AppContext.getInstance().prefs.getCityListJson();
 		List<City> citys = JsonUtil.fromJson(json, new com.jalladex.custom.ui.activity.movies.CityListTypeToken(this)
-				.b());
+				.getType());
 		if (null == citys || citys.size() == 0) { return; }
 		for (City temp : citys)
 		{
@@ -349,7 +355,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 		}
 		else
 		{
-			AppManager.finishAllActivities();
+			AppManager.exitApp();
 			finish();
 		}
 	}

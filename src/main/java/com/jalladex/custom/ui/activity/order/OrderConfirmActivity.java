@@ -310,7 +310,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onAppEvent( String action, int event, Bundle data )
+    public void onAction( String action, int event, Bundle data )
     {
         boolean done = true;
         if (!action.equals("RETURN_SEAT_ACTIVITY"))
@@ -324,7 +324,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         }
         else
         {
-            super.onAppEvent(action, event, data);
+            super.onAction(action, event, data);
         }
     }
 
@@ -465,7 +465,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             localIntent.putExtra("CINEMAID", myAppInfo.cinemaData.id);
             localIntent.putExtra("GOODSNAME", this.maipinInfos.cinema_goods_name);
             startActivity(localIntent);
-            ActivityAnimator.applyTransition(this, ActivityAnimator.ANIM_SLIDE);
+            ActivityAnimator.trackEvent(this, ActivityAnimator.MORE_SKU_EVENT);
         }
     }
 
@@ -534,7 +534,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             return;
 
         float f1 = PriceFormatter.parsePrice(this.order.origi_price);
-        this.order.total_ticket_price = PriceFormatter.toPriceString(f1 * this.seats.size());
+        this.order.total_ticket_price = PriceFormatter.format(f1 * this.seats.size());
         float money = Float.valueOf(this.order.total_ticket_price).floatValue();
         if ((this.order.goods_info != null) && (!this.order.goods_info.isEmpty()))
         {
@@ -632,7 +632,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         finish();
     }
 
-    private void showErrorDialog(String errString)
+    void showErrorDialog(String errString)
     {
         if (!isFinishing()) {
             if ((this.dialog != null) && (this.dialog.isShowing())) {

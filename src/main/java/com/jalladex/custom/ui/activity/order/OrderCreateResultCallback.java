@@ -29,7 +29,7 @@ class OrderCreateResultCallback implements ApiRequest.ResultCallback {
             activity.applyOrderCreate();
         } else if (result.errorCode == 700){
             activity.postEvent("PROMO_CHANGED", 0, null);
-            activity.showBuyFailure(result.message);
+            activity.showErrorDialog(result.message);
         } else if (result.errorCode == 205){
             if(!TextUtils.isEmpty(AppContext.getInstance().appInfo.getToken())){
                 activity.showLoginExpiredDialog();

@@ -42,7 +42,7 @@ public class OrderListActivity extends BaseActivity {
 		viewPager = (ViewPager) findViewById(R.id.order_list_pager);
 		viewPager.setOnPageChangeListener(new OrderListPageChangeListener(this));
 		tabLayout = (SelectorTabLayout) findViewById(R.id.order_list_tab_layout);
-		tabLayout.setTabs(new int[]{R.string.order_list_paying, R.string.order_list_finished}, 1);
+		tabLayout.populate(new int[]{R.string.order_list_paying, R.string.order_list_finished}, 1);
 		tabLayout.setListener(new OrderListTabSelectListener(this));
 	}
 
@@ -55,7 +55,7 @@ public class OrderListActivity extends BaseActivity {
 	protected void initData() {
 		payingFragment = new OrderPayingFragment();
 		finishedFragment = new OrderFinishedFragment();
-		viewPager.setAdapter(new OrderPagerAdapter(i()));
+		viewPager.setAdapter(new OrderPagerAdapter(getSupportFragmentManager()));
 		enabled = false;
 		showDefaultWaitDialog();
 		ApiClient.getMovieTicketOrders("0", "0", resultCallback);
@@ -79,7 +79,7 @@ public class OrderListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onAppEvent(String event, int from, Bundle data) {
+	public void onAction(String event, int from, Bundle data) {
 		if (event.equals("PAY_TIME_OUT_ACTIVITY")) {
 			currentOrder = null;
 			payingFragment.reloadOrder();
@@ -88,7 +88,7 @@ public class OrderListActivity extends BaseActivity {
 				showDefaultWaitDialog();
 				ApiClient.getMovieTicketOrders("0", "0", resultCallback);
 			}
-			super.onAppEvent(event, from, data);
+			super.onAction(event, from, data);
 		}
 	}
 
@@ -116,7 +116,7 @@ public class OrderListActivity extends BaseActivity {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			if (position == 0) {
 				return payingFragment;
 			}
@@ -127,7 +127,7 @@ public class OrderListActivity extends BaseActivity {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return 2;
 		}
 

@@ -15,17 +15,17 @@ class OrderListPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.tabLayout.setSelected(position);
         if(position == 0){
-            activity.firstPageFragment.refreshData();
+            activity.payingFragment.reloadOrder();
         }else if(position == 1){
-            activity.secondPageFragment.refreshData();
+            activity.finishedFragment.reloadOrders();
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

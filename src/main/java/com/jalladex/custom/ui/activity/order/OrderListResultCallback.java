@@ -19,7 +19,7 @@ class OrderListResultCallback  implements ApiRequest.ResultCallback {
         activity.dismissProgressDialog();
         if(result.isSuccess()){
             activity.hideErrorPage(null);
-            String orderField = JsonUtil.getField(result.data, "order_data");
+            String orderField = JsonUtil.getString(result.data, "order_data");
             Logger.e("order_data", "" + result.data);
             activity.orders = JsonUtil.fromJson(orderField, new OrderListTypeToken(this).getType());
             for (Order order : activity.orders){
@@ -27,15 +27,15 @@ class OrderListResultCallback  implements ApiRequest.ResultCallback {
                 order.order_money = order.total_money;
                 order.order_fee = order.total_fee;
                 if(order.order_status.equals("3")){
-                    OrderListActivity.pendingOrder = order;
+                    OrderListActivity.currentOrder = order;
                 }
             }
-            activity.orders.remove(OrderListActivity.pendingOrder);
-            activity.secondPageFragment.refreshData();
-            activity.firstPageFragment.refreshData();
-            if (activity.findPendingOrder() == null){
+            activity.orders.remove(OrderListActivity.currentOrder);
+            activity.finishedFragment.reloadOrders();
+            activity.payingFragment.reloadOrder();
+            if (activity.getCurrentOrder() == null){
                 activity.tabLayout.setSelected(1);
-                activity.orderPager.selectPage(1, false);
+                activity.viewPager.setCurrentItem(1, false);
             }
         }else{
             activity.handleActionResult(2, callId, result);

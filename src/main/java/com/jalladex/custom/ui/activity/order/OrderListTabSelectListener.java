@@ -2,7 +2,7 @@ package com.jalladex.custom.ui.activity.order;
 
 import com.jalladex.custom.ui.widget.SelectorTabLayout;
 
-class OrderListTabSelectListener implements SelectorTabLayout.OnTabSelectListener {
+class OrderListTabSelectListener implements SelectorTabLayout.OnTabSelectedListener {
 
     final OrderListActivity activity;
     OrderListTabSelectListener(OrderListActivity activity) {
@@ -12,7 +12,7 @@ class OrderListTabSelectListener implements SelectorTabLayout.OnTabSelectListene
     @Override
     public void onTabSelected(int index, String title) {
         activity.tabLayout.setSelected(index);
-        activity.orderPager.selectPage(index, true);
+        activity.viewPager.setCurrentItem(index, true);
     }
 
 }

@@ -150,7 +150,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onViewsReady() {
 		super.onViewsReady();
-		contactText.setTextColor(ThemeColors.getTextColor(14));
+		contactText.setTextColor(ThemeColors.getColor(14));
 		ThemeColors.applyButtonTheme(saveText);
 		ThemeColors.applyButtonTheme(refreshText);
 		ThemeColors.applyButtonTheme(payingGoText);
@@ -208,6 +208,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 	
 	public static ListView maipinListView;
 	public static int listHeight = 0;
+	public static int resultFlag = 0;
 	public Handler handler = new PaySuccessHandler(this);
 	MaipinListAdapter maipinAdapter;
 	@Override
@@ -270,6 +271,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 	}
 	
 	ApiRequest.ResultCallback payingCallback = new PayingResultCallback(this);
+	ApiRequest.ResultCallback cancelCallback = payingCallback;
 
 	final void handleOrderResult() {
 		order.order_status = orderResult.order_status;
@@ -393,8 +395,8 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 		hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
 		hst.put(EncodeHintType.MARGIN, 0);
 		BitMatrix matrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, 100, 100, hst);
-		int width = matrix.f();
-		int height = matrix.g();
+		int width = matrix.getWidth();
+		int height = matrix.getHeight();
 		final int BLACK = 0xFF000000;
 		int[] pixels = new int[width * height];
 		for (int y = 0; y < height; y++) {

@@ -1,5 +1,6 @@
 package com.jalladex.custom.ui.activity.order;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,7 +53,7 @@ public class OrderPaymentActivity extends BaseActivity {
         countdownView = (TextView)findViewById(ResourceIds.ViewIds.nav_right);
         tipLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.layout_order_payment_tip);
         tipTextView = (TextView) findViewById(ResourceIds.ViewIds.text_order_payment_tip);
-        paymentTabLayout.setTabTitles(new int[]{ResourceIds.StringIds.order_payment_tab_card, ResourceIds.StringIds.order_payment_tab_online,
+        paymentTabLayout.populate(new int[]{ResourceIds.StringIds.order_payment_tab_card, ResourceIds.StringIds.order_payment_tab_online,
                 ResourceIds.StringIds.order_payment_tab_coupon}, 0);
     }
 
@@ -72,9 +73,9 @@ public class OrderPaymentActivity extends BaseActivity {
         deadlineTime = lastTickTime + leftTime*1000;
         startCountdown();
         updateCountdown();
-        BaseFragment.orderNum = order.order_num;
-        BaseFragment.bindCards = order.bind_cards;
-        BaseFragment.order = order.clone();
+        BaseFragment.requestSource = order.order_num;
+        BaseFragment.memberCard = order.bind_cards;
+        BaseFragment.currentOrder = order.clone();
         Logger.e(activityName, " clone BaseFragment.mOrder  ========= "+order.toString());
         cardFragment = new PayByCardFragment(this);
         onlineFragment = new PayOnlineFragment(this);
@@ -116,7 +117,7 @@ public class OrderPaymentActivity extends BaseActivity {
         navBar.setHomeBackListener(new OrderPaymentBackClickListener(this));
     }
 
-    private void onPaymentStep(int what){
+    void onPaymentStep(int what){
         if(what == 1){
             if(promoWarningShown && StringUtils.isNotEmpty(order.nonmember_promo_warning)){
                 promoWarningShown = false;
@@ -142,6 +143,7 @@ public class OrderPaymentActivity extends BaseActivity {
     // seconds an order stays payable after creation
     private static final long TIME_OUT_STAMP = 900L;
     public String confirmMessage;
+    public Dialog confirmDialog;
     private long orderCreateTime = 0L;
     private long serverTime = 0L;
     private long lastTickTime = 0L;
@@ -172,14 +174,14 @@ public class OrderPaymentActivity extends BaseActivity {
     Handler stepHandler = new PaymentStepHandler(this);
 
     @Override
-    public void onAppEvent(String event, int action, Bundle param) {
+    public void onAction(String event, int action, Bundle param) {
         if(event.equals("RETURN_SEAT_ACTIVITY") || event.equals("PAY_TIME_OUT_ACTIVITY")){
             if(dialog != null && dialog.isShowing()){
                 dialog.dismiss();
             }
             finish();
         }else{
-            super.onAppEvent(event, action, param);
+            super.onAction(event, action, param);
         }
     }
 
@@ -278,6 +280,14 @@ public class OrderPaymentActivity extends BaseActivity {
                 dialogButton, 0, new MessageDialogListener(this));
     }
 
+    public void showErrorMessage(String message){
+        showMessageDialog(message);
+    }
+
+    public void handleLoginExpired(){
+        showLoginExpiredDialog();
+    }
+
     public void setPriceVisible(boolean visible){
         if(visible){
             defaultPriceView.setVisibility(View.VISIBLE);
@@ -349,7 +359,7 @@ public class OrderPaymentActivity extends BaseActivity {
 
     public void setFeeText(String fee){
         feeHintView.setVisibility(View.VISIBLE);
-        feeHintView.setText("* 含手续费"+StringUtils.formatFee(fee)+"元；最终价格以支付价格为准");
+        feeHintView.setText("* 含手续费"+StringUtils.formatPrice(fee)+"元；最终价格以支付价格为准");
         if(StringUtils.isEmpty(fee) || !fee.equals("0")){
             return;
         }
@@ -393,8 +403,8 @@ public class OrderPaymentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(BaseFragment.resultFragment != null){
-            BaseFragment.resultFragment.onActivityResult(requestCode, resultCode, data);
+        if(BaseFragment.payingFragment != null){
+            BaseFragment.payingFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -12,7 +12,7 @@ class PaySuccessClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(activity.returnType.equals("2")){
+        if(activity.flag.equals("2")){
             activity.postEvent("RETURN_MAIN_ACTIVITY",0,null);
         }else{
             OrderPaySuccessActivity.resultFlag = 0;

@@ -20,15 +20,15 @@ class PaySuccessHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what){
             case 1:
-                long leftTime = activity.deadlineTime - System.currentTimeMillis();
+                long leftTime = activity.refreshDeadline - System.currentTimeMillis();
                 if(leftTime <= 999){
-                    activity.refreshButton.setText(activity.getString(ResourceIds.StringIds.common_order_refresh));
-                    ThemeColors.applyStyle((TextView) activity.refreshButton);
-                    activity.refreshEnabled = false;
+                    activity.refreshText.setText(activity.getString(ResourceIds.StringIds.common_order_refresh));
+                    ThemeColors.applyButtonTheme((TextView) activity.refreshText);
+                    activity.refreshPending = false;
                 }else{
-                    activity.refreshButton.setText(activity.getString(ResourceIds.StringIds.common_order_refresh)
+                    activity.refreshText.setText(activity.getString(ResourceIds.StringIds.common_order_refresh)
                             +"(" + (leftTime/1000) + ")");
-                    activity.refreshButton.setTextColor(ThemeColors.getColor(14));
+                    activity.refreshText.setTextColor(ThemeColors.getColor(14));
                 }
                 break;
             default:

@@ -12,8 +12,8 @@ class PaySuccessRefreshThread extends Thread {
     @Override
     public void run(){
         Message msg;
-        while(activity.running){
-            if(activity.refreshEnabled){
+        while(activity.autoRefresh){
+            if(activity.refreshPending){
                 try {
                     msg = new Message();
                     msg.what = 1;

@@ -1,0 +1,43 @@
+package app.payment;
+
+import app.api.ApiClient;
+import com.jalladex.custom.ui.BaseFragment;
+import com.jalladex.custom.ui.DialogUtil;
+
+/**
+ * 需要会员卡密码时的确认支付
+ */
+class PasswordInputListener implements DialogUtil.ConfirmDialogListener
+{
+    final PayByCardFragment fragment;
+
+    PasswordInputListener(PayByCardFragment paybycardfragment)
+    {
+        fragment = paybycardfragment;
+    }
+
+    @Override
+    public void onCancel(int jtwtype)
+    {
+    }
+
+    @Override
+    public void onConfirm(int jtwtype)
+    {
+        String paytypecode = null;
+        if (fragment.onlyCardPay != null && fragment.onlyCardPay.equals("0"))
+        {
+            paytypecode = fragment.payTypeView.getPayType();
+            if (paytypecode == null)
+                return;
+        }
+        String password = fragment.et_password.getText().toString();
+        ApiClient.buyTicket(BaseFragment.requestSource, fragment.selectedCard.card_num, password, "", paytypecode, fragment.totalMoney, fragment.payCallback);
+        fragment.beginLoading();
+    }
+
+    @Override
+    public void onDismiss(int jtwtype)
+    {
+    }
+}

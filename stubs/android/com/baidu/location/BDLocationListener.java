@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu Location SDK's BDLocationListener: receives the locations a LocationClient delivers.
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+}
