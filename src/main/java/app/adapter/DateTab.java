@@ -63,7 +63,7 @@ public class DateTab extends RecyclerView.ViewHolder {
 
     public void setChecked(boolean checked) {
         root.setSelected(checked);
-        tabText.setTextColor(ThemeColors.getColor(checked ? 0 : 16));
+        tabText.setTextColor(ThemeColors.getColor(checked ? 19 : 18));
         tabText.setCompoundDrawablesWithIntrinsicBounds(checked ? selectedIcon : 0, 0, 0, 0);
         if (indicator != null) {
             indicator.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);

@@ -49,6 +49,10 @@ public class MemberCardAdapter extends RecyclerView.Adapter {
         bindHolder((CardHeaderView) holder, position);
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void saveDefaultCard(MemberCard card) {
         Bundle bundle = new Bundle();
         if (card != null) {

@@ -28,8 +28,8 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.l_2 recycler,
-                          RecyclerView.p_2 state, int widthSpec,
+    public void onMeasure(RecyclerView.Recycler recycler,
+                          RecyclerView.State state, int widthSpec,
                           int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
@@ -37,7 +37,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
         final int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        for (int i = 0; i < K(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             try {
                 measureChild(recycler, i, widthSpec,
                                                  View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
@@ -46,7 +46,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
-            if (j() == HORIZONTAL) {
+            if (getOrientation() == HORIZONTAL) {
                 width = width + childSize[0];
                 if (i == 0) {
                     height = childSize[1];
@@ -64,28 +64,28 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
             case View.MeasureSpec.AT_MOST:
             case View.MeasureSpec.UNSPECIFIED:
         }
-        c(widthSpec, height);
+        setMeasuredDimension(widthSpec, height);
     }
 
-    private void measureChild(RecyclerView.l_2 recycler, int position,
+    private void measureChild(RecyclerView.Recycler recycler, int position,
                               int widthSpec, int heightSpec, int[] measuredDimension) {
-        View view = recycler.c(position);
+        View view = recycler.getViewForPosition(position);
         if (view != null) {
             RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
             int childHeightSpec = ViewGroup.getChildMeasureSpec(
                     heightSpec,
-                    C() + E(),
+                    getPaddingTop() + getPaddingBottom(),
                     p.height);
             view.measure(widthSpec, childHeightSpec);
             measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
             measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-            recycler.a(view);
+            recycler.recycleView(view);
         }
     }
 
     @Override
-    public void c(RecyclerView.l_2 recycler,
-                                 RecyclerView.p_2 state) {
-        super.c(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler,
+                                 RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 }

@@ -216,8 +216,8 @@ public class ApiClient {
     }
 
     public static void changePassword(String password, String newPassword, ApiRequest.ResultCallback callback) {
-        SortedMap<String, String> params = newParams("", password);
-        params.put("", newPassword);
+        SortedMap<String, String> params = newParams("password", password);
+        params.put("new_password", newPassword);
         enqueue(false, "http://api.cinema.example/user/change-pd", true, params, callback);
     }
 

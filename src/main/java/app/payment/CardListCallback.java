@@ -64,7 +64,7 @@ class CardListCallback implements ApiRequest.ResultCallback
         fragment.cardList = cards == null ? new ArrayList<MemberCard>() : cards;
         if (fragment.cardList.isEmpty())
         {
-            fragment.memberCard = null;
+            BaseFragment.memberCard = null;
             fragment.refreshCardView();
             return;
         }
@@ -76,7 +76,7 @@ class CardListCallback implements ApiRequest.ResultCallback
                 defaultCard = card;
             }
         }
-        fragment.memberCard = defaultCard;
+        BaseFragment.memberCard = defaultCard;
         fragment.selectedCard = defaultCard;
         if (fragment.containerHeight > 0)
         {

@@ -34,7 +34,7 @@ class ColorSettingCallback implements NavigationCallback {
 			
 			activity.themeManager.saveColors();
 			
-			activity.sendEvent("APP_COLOR_CHANGED", 0, null);
+			activity.postEvent("APP_COLOR_CHANGED", 0, null);
 			
 			handled = true;
 		}

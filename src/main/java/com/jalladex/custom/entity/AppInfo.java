@@ -25,10 +25,6 @@ public class AppInfo {
 
     public City city;
     public CinemaData cinemaData;
-    public CinemaData cinema;// 当前影院
-    public City currentCity;// 选择的城市
-    public City selectedCity;// 选择影院时的城市
-    public CinemaData selectedCinema;// 选择的影院
     public Order order = new Order();// 当前订单
     public UserData userData;
     public String httpSource = "";
@@ -64,7 +60,6 @@ public class AppInfo {
         sessionKey = AppContext.getInstance().prefs.getSessionKey();
         city = AppContext.getInstance().prefs.getCity();
         cinemaData = AppContext.getInstance().prefs.getCinemaData();
-        cinema = AppContext.getInstance().prefs.getCinema();
         userData = AppContext.getInstance().prefs.getUserData();
     }
 

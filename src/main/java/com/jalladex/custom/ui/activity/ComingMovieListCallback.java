@@ -30,7 +30,7 @@ class ComingMovieListCallback implements ApiRequest.ResultCallback {
 					resultDetail.message = "暂无即将上映影片";
 					this.activity.handleActionResult(2, paramString, resultDetail);
 				} else {
-					this.activity.adapter.setData(this.activity.movieList);
+					this.activity.adapter.setMovies(this.activity.movieList);
 					this.activity.adapter.notifyDataSetChanged();
 				}
 			}

@@ -18,7 +18,7 @@ class GoodsCallback implements ApiRequest.ResultCallback {
 		if (resultDetail.isSuccess()) {
 			this.activity.hideErrorPage(this.activity.goodsContainer);
 			List localList = (List) JsonUtil.fromJson(JsonUtil.getString(resultDetail.data, "goods_data"), new GoodsListTypeToken(this).getType());
-			this.activity.goodsAdapter.setData(localList);
+			this.activity.goodsAdapter.setGoods(localList);
 			this.activity.goodsAdapter.notifyDataSetChanged();
 		} else {
 			this.activity.handleActionResult(2, paramString, resultDetail);

@@ -27,7 +27,7 @@ class MovieFilterTask implements Runnable {
 
 		String str1 = this.activity.searchEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(str1)) {
-			this.activity.adapter.setData(this.activity.movieList);
+			this.activity.adapter.setMovies(this.activity.movieList);
 			this.activity.hideErrorPage(this.activity.listContainer);
 		} else {
 			ArrayList localArrayList = new ArrayList();
@@ -38,7 +38,7 @@ class MovieFilterTask implements Runnable {
 					localArrayList.add(movieData);
 				}
 			}
-			this.activity.adapter.setData(localArrayList);
+			this.activity.adapter.setMovies(localArrayList);
 			if (localArrayList.size() == 0) {
 				String str2 = activity.getString(R.string.coming_movie_search_empty);
 				this.activity.showErrorPageWithRetry(str2, this.activity.listContainer, false);

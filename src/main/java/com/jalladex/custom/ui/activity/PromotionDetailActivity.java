@@ -103,10 +103,10 @@ public class PromotionDetailActivity extends BaseActivity {
             cityName = appInfo.city.name;
         }
         Logger.e("PromotionDetailActivity", "WebView->url:" + cityName);
-        if (appInfo != null && appInfo.cinema != null
-                && StringUtils.isNotEmpty(appInfo.cinema.id)) {
-            cinemaId = appInfo.cinema.id;
-            cinemaName = appInfo.cinema.name;
+        if (appInfo != null && appInfo.cinemaData != null
+                && StringUtils.isNotEmpty(appInfo.cinemaData.id)) {
+            cinemaId = appInfo.cinemaData.id;
+            cinemaName = appInfo.cinemaData.name;
         }
        
 

@@ -33,7 +33,7 @@ class PromotionJsRunnable implements Runnable {
 				CinemaData cinema = AppContext.getInstance().prefs.getSavedCinema();
 				cinema.id = jsNotify.promotionDetailActivity.cinemaId;
 				cinema.name = jsNotify.promotionDetailActivity.cinemaName;
-				AppContext.getInstance().appInfo.cinema = cinema;
+				AppContext.getInstance().appInfo.cinemaData = cinema;
 
 				AppContext.getInstance().prefs.saveCinema(cinema);
 				jsNotify.promotionDetailActivity.postEvent("CHANGE_CINEMA", 0, null);

@@ -78,7 +78,7 @@ public class PromotionListActivity  extends BaseActivity implements
 		promotionAdapter = new PromotionAdapter(this);
 		promotionListView.setAdapter(promotionAdapter);
 		promotionListView.setOnItemClickListener(this);
-        cinema = AppContext.getInstance().appInfo.cinema;
+        cinema = AppContext.getInstance().appInfo.cinemaData;
 
 	}
 
@@ -168,7 +168,7 @@ public class PromotionListActivity  extends BaseActivity implements
 		
 		//当从其他影院切换到该影院后，由本身，主动获取活动列表
 		if (cinemaChanged) {
-			cinema = AppContext.getInstance().appInfo.cinema;
+			cinema = AppContext.getInstance().appInfo.cinemaData;
 			showDefaultWaitDialog();
 			ApiClient.getPromoList(cinema.id,
 					loadListener);

@@ -13,6 +13,6 @@ class PromotionListRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		promotionListActivity.advertBanner
-				.loadAdverts(AppContext.getInstance().appInfo.cinema.id);
+				.loadAdverts(AppContext.getInstance().appInfo.cinemaData.id);
 	}
 }

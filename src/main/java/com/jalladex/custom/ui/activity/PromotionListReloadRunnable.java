@@ -13,6 +13,6 @@ class PromotionListReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		promotionListActivity.advertBanner
-				.loadAdverts(AppContext.getInstance().appInfo.cinema.id);
+				.loadAdverts(AppContext.getInstance().appInfo.cinemaData.id);
 	}
 }

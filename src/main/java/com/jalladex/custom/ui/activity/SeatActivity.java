@@ -166,7 +166,7 @@ public class SeatActivity extends BaseActivity
         seatMap.screenLayout = (LinearLayout) findViewById(R.id.screenLayout);
         seatMap.screenNameView = (TextView) findViewById(R.id.text_screen_Name);
         seatMap.screenNameView.setText(
-                AppContext.getInstance().appInfo.cinema.name
+                AppContext.getInstance().appInfo.cinemaData.name
                         + showInfo.hall_name);
 
     }
@@ -260,7 +260,7 @@ public class SeatActivity extends BaseActivity
     final void submitOrder() {
         Order order = new Order();
         order.show_id = showInfo.show_id;
-        order.cinema_name = AppContext.getInstance().appInfo.cinema.name;
+        order.cinema_name = AppContext.getInstance().appInfo.cinemaData.name;
         order.movie_name = showInfo.movie_name;
         order.movie_img_url = showInfo.movie_img_url;
         order.start_date = showInfo.start_date;

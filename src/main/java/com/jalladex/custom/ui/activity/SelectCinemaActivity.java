@@ -261,8 +261,8 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	final CinemaData selectedCinema = (CinemaData) cinemaAdapter.getItem(position);// 点击的元素
         if (status == 8 || status == 9) {
-            AppContext.getInstance().appInfo.selectedCity = city;
-            AppContext.getInstance().appInfo.selectedCinema = selectedCinema;
+            AppContext.getInstance().appInfo.city = city;
+            AppContext.getInstance().appInfo.cinemaData = selectedCinema;
             AppContext.getInstance().prefs.saveCity(city);
             AppContext.getInstance().prefs.saveCinema(selectedCinema);
             
@@ -272,8 +272,8 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
         }
         /** 打开视频播放器 */
 		if (status == 6) {
-			AppContext.getInstance().appInfo.selectedCity = city;
-            AppContext.getInstance().appInfo.selectedCinema = selectedCinema;
+			AppContext.getInstance().appInfo.city = city;
+            AppContext.getInstance().appInfo.cinemaData = selectedCinema;
             AppContext.getInstance().prefs.saveCity(city);
             AppContext.getInstance().prefs.saveCinema(selectedCinema);
 			
@@ -291,8 +291,8 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        AppContext.getInstance().appInfo.selectedCity = city;
-        AppContext.getInstance().appInfo.selectedCinema = selectedCinema;
+        AppContext.getInstance().appInfo.city = city;
+        AppContext.getInstance().appInfo.cinemaData = selectedCinema;
         AppContext.getInstance().prefs.saveCity(city);
         AppContext.getInstance().prefs.saveCinema(selectedCinema);
         

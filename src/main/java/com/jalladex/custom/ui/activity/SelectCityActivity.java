@@ -70,7 +70,7 @@ public class SelectCityActivity extends BaseActivity {
         Logger.e(activityName, " mType = " + status);
         City currentCity = (City) intent.getSerializableExtra("CITY");
         if (currentCity == null) {
-            currentCity = AppContext.getInstance().appInfo.selectedCity;
+            currentCity = AppContext.getInstance().appInfo.city;
         }
         locatedCity = new City();
         locatedCity.name = "正在定位中，请稍候";

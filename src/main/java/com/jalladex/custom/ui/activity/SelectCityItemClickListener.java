@@ -56,7 +56,7 @@ class SelectCityItemClickListener extends OnHeaderItemClickListener {
 			}
 			if (activity.status == 7) {
 				AppContext.getInstance().prefs.saveCity(city);
-				AppContext.getInstance().appInfo.currentCity = city;
+				AppContext.getInstance().appInfo.city = city;
 				AppContext.getInstance().prefs.saveCinema((CinemaData) null);
 				Intent intent = new Intent();
 				intent.putExtra("CITY", city);
@@ -74,7 +74,7 @@ class SelectCityItemClickListener extends OnHeaderItemClickListener {
 					ActivityNavigator.openSelectCinema(activity, city, activity.status,
 							null);
 					AppContext.getInstance().prefs.saveCity(city);
-					AppContext.getInstance().appInfo.currentCity = city;
+					AppContext.getInstance().appInfo.city = city;
 				} else {
 					if (!city.name.equals("定位失败")
 							&& city != null
@@ -92,7 +92,7 @@ class SelectCityItemClickListener extends OnHeaderItemClickListener {
 				activity.setResult(Activity.RESULT_OK, intent);
 			} else {
 				AppContext.getInstance().prefs.saveCity(city);
-				AppContext.getInstance().appInfo.currentCity = city;
+				AppContext.getInstance().appInfo.city = city;
 				ActivityNavigator.openHomePage(activity);
 			}
 			activity.finish();

@@ -23,7 +23,7 @@ class BalanceCallback implements ApiRequest.ResultCallback {
     public void onResult(String baseUrl, HttpResult result) {
         this.activity.dismissProgressDialog();
         if (result.isSuccess()) {
-            this.activity.hideErrorPage((View.OnClickListener) null);
+            this.activity.hideErrorPage((View) null);
             this.activity.orderResult = JsonUtil.fromJson(result.data, OrderResult.class);
             this.activity.balance = JsonUtil.getString(result.data, "balance");
             Logger.e("HttpResultListener", "order_status:" + this.activity.orderResult.order_status);

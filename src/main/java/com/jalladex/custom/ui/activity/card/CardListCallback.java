@@ -57,7 +57,7 @@ class CardListCallback implements ApiRequest.ResultCallback {
             }
         } else if (baseUrl.equals("http://api.cinema.example/card/get-user-cinema-card")) {
             if (result.isSuccess()) {
-                this.activity.hideErrorPage((View.OnClickListener) null);
+                this.activity.hideErrorPage((View) null);
                 secName = JsonUtil.getString(result.data, "card_data");
 
                 Type mType = new MemberCardListType(this).getType();
