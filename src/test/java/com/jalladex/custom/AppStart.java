@@ -1,0 +1,146 @@
+package com.jalladex.custom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalladex.custom.ui.activity.HomePageActivity;
+import com.jalladex.custom.ui.activity.LauncherActivity;
+import com.jalladex.custom.ui.activity.SelectCityActivity;
+import com.jalladex.custom.ui.activity.guide.GuideActivity;
+import com.jalladex.server.CinemaServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import app.distance.ResourceIds;
+
+/**
+ * The start: the backend's replacement up, the app launched from its launcher under Robolectric and run until the
+ * home screen shows; prints the screen's texts and writes target/home.png. Run: mvn -q test -Dtest=AppStart
+ * (the host's part: it follows the screens the app starts and, like a user, leaves the guide and picks a city).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    static CinemaServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = CinemaServer.start(0).proxyJvm();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity home = launchToHome();
+        View screen = home.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(screen, texts);
+        System.out.println("[home screen] " + home.getClass().getSimpleName() + texts);
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/home.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[home screen] wrote " + new File("target/home.png").getAbsolutePath());
+    }
+
+    /** Launches the app and follows the screens it opens until the home screen shows. */
+    public static HomePageActivity launchToHome() {
+        Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        while (!(activity instanceof HomePageActivity)) {
+            if (activity instanceof GuideActivity) {
+                ViewPager pager = (ViewPager) activity.findViewById(ResourceIds.ViewIds.guide_view_pager);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+                run(Duration.ofMillis(500));
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    View enter = pager.getChildAt(i).findViewById(ResourceIds.ViewIds.guide_btn);
+                    if (enter.getVisibility() == View.VISIBLE) {
+                        enter.performClick();
+                    }
+                }
+            } else if (activity instanceof SelectCityActivity) {
+                ListView cities = (ListView) activity.findViewById(ResourceIds.ViewIds.select_city_list_view);
+                int last = cities.getCount() - 1;
+                cities.performItemClick(cities.getAdapter().getView(last, null, cities), last, last);
+            }
+            activity = next(activity);
+        }
+        run(Duration.ofSeconds(2));
+        return (HomePageActivity) activity;
+    }
+
+    /** The activity the given one starts next, within 10 s, set up. */
+    public static Activity next(Activity from) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+            }
+            run(Duration.ofMillis(500));
+        }
+        return Robolectric.buildActivity(classOf(intent), intent).setup().get();
+    }
+
+    /** Runs the main looper for the given time while the background threads (network) do their work. */
+    public static void run(Duration time) {
+        long end = System.currentTimeMillis() + time.toMillis();
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append("\n  ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
