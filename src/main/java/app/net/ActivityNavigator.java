@@ -235,7 +235,7 @@ public class ActivityNavigator {
         intent.putExtra("PROMOTION_URL", url);
         intent.putExtra("PROMOTION_TITLE", name);
         activity.startActivity(intent);
-        activity.getParent().overridePendingTransition(ResourceIds.AnimIds.slide_in_from_bottom, ResourceIds.AnimIds.menu_fade_out);
+        (activity.getParent() != null ? activity.getParent() : activity).overridePendingTransition(ResourceIds.AnimIds.slide_in_from_bottom, ResourceIds.AnimIds.menu_fade_out);
     }
 
     public static void openSeat(Activity activity, ShowInfo info, String cinemaId) {

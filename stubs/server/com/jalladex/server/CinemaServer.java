@@ -296,6 +296,8 @@ public class CinemaServer {
                 Req q = new Req();
                 q.ex = ex;
                 String raw = ex.getRequestURI().getRawQuery();
+                if ("POST".equals(ex.getRequestMethod())) // a POST's form fields count as parameters too
+                    raw = (raw == null ? "" : raw + "&") + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 if (raw != null) for (String kv : raw.split("&")) {
                     int i = kv.indexOf('=');
                     q.p.put(decode(i < 0 ? kv : kv.substring(0, i)), decode(i < 0 ? "" : kv.substring(i + 1)));
@@ -634,9 +636,9 @@ public class CinemaServer {
         });
         routes.put("user/update-user-info", q -> {
             User u = q.login();
-            if ("1".equals(q.p("type"))) { // the head image: the app names its file in the head_img header
-                String file = q.ex.getRequestHeaders().getFirst("head_img");
-                if (file == null || file.isEmpty()) throw new Fail(400, "请选择头像");
+            if ("1".equals(q.p("type"))) { // the head image: the app names its file in the head_img form field
+                String file = q.p("head_img");
+                if (file.isEmpty()) throw new Fail(400, "请选择头像");
                 u.headImg = img("head_" + u.mobile + "_" + (++seq) + ".png");
             } else {
                 if (q.p("content").isEmpty()) throw new Fail(400, "昵称不能为空");
@@ -937,6 +939,7 @@ public class CinemaServer {
 
     Map<String, Object> order(Order o) {
         Map<String, Object> m = orderCreate(o);
+        m.remove("bind_cards"); // an order (entity Order) holds one card, the one it was paid with: card_num
         Show s = o.show;
         List<Object> goods = new ArrayList<>();
         int n = 0;

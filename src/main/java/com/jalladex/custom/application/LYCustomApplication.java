@@ -27,6 +27,7 @@ public class LYCustomApplication extends Application {
                 && processName.equals(getPackageName())) {
             Logger.info("LYCustomApplication", "onCreate---- pid = " + Process.myPid() + " packagename = "+ getPackageName());
             AppContext.initialize(this);
+            AppContext.getInstance().showFloatingButton();
         }
     }
     @Override

@@ -223,6 +223,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         noticeLayout = findViewById(R.id.notice_layout);
         discountNoticeLayout.setOnClickListener(this);
 
+        // 侧滑菜单
+        resideMenu = new ResideMenu(this);
+        sideMenuHelper = new SideMenuView(this);
+        resideMenu.addView(sideMenuHelper);
+
     }
 
     @Override

@@ -293,7 +293,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 					intent.putExtra("CINEMA_ID", cinemaData.id);
 				}
 
-				if (movieData == null || PriceFormatter.isNotEmpty(movieData.movie_id)) {
+				if (movieData == null || PriceFormatter.isEmpty(movieData.movie_id)) {
 					finish();
 				} else {
 					intent.putExtra("MOVIE_ID", movieId);

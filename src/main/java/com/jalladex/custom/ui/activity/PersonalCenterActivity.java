@@ -187,7 +187,7 @@ public class PersonalCenterActivity extends BaseActivity implements
     public void onClick(View v) {
         if (v.getId() == ResourceIds.ViewIds.side_menu_order_layout) {
             AppContext app = AppContext.getInstance();
-            String sessionId = app.appInfo.getSessionId();
+            String sessionId = app.appInfo.getSessionKey();
             if (StringUtils.isEmpty(sessionId)) {
                 ActivityNavigator.openLogon(this, false);
             } else {
@@ -199,7 +199,7 @@ public class PersonalCenterActivity extends BaseActivity implements
                         getString(ResourceIds.StringIds.nonsupport_card));
             } else {
                 AppContext app = AppContext.getInstance();
-                String sessionId = app.appInfo.getSessionId();
+                String sessionId = app.appInfo.getSessionKey();
                 if (StringUtils.isEmpty(sessionId)) {
                     ActivityNavigator.openLogon(this, false);
                 } else {
@@ -219,7 +219,7 @@ public class PersonalCenterActivity extends BaseActivity implements
                     AppContext.getInstance().prefs.getContactPhone());
         } else if (v.getId() == ResourceIds.ViewIds.side_menu_my_account) {
             AppContext app = AppContext.getInstance();
-            String sessionId = app.appInfo.getSessionId();
+            String sessionId = app.appInfo.getSessionKey();
             if (StringUtils.isEmpty(sessionId)) {
                 ActivityNavigator.openLogon(this, false);
             } else {

@@ -20,7 +20,7 @@ class SeatPriceTabClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (StringUtils.isBlank(AppContext.getInstance().appInfo.getSessionId())) {
+		if (StringUtils.isBlank(AppContext.getInstance().appInfo.getSessionKey())) {
 			ActivityNavigator.openLogon(activity, true);
 		} else {
 			activity.recommendLayout.setVisibility(View.GONE);

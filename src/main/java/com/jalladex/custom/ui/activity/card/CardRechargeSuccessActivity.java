@@ -112,6 +112,7 @@ public class CardRechargeSuccessActivity extends BaseActivity implements View.On
             this.statusImage.setImageResource(ResourceIds.DrawableIds.chupiao_icon_goupiaochenggong);
             this.balanceText.setText(getString(ResourceIds.StringIds.card_account_remain, this.balance));
             this.refreshText.setVisibility(View.GONE);
+            postEvent("CARD_RECHARGE_FINISH", 0, null);
         } else if (category == 3) {
             // 处理中，可刷新
             this.statusText.setText(ResourceIds.StringIds.order_status_processing);

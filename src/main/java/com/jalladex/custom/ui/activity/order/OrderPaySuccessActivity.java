@@ -239,6 +239,12 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		autoRefresh = false;
+	}
+
+	@Override
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.order_pay_success_save) {
@@ -293,6 +299,15 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 			order.serial_number_2 = orderResult.serial_number_2;
 			order.qrcode = orderResult.qrcode;
 			statusImage.setBackgroundResource(R.drawable.chupiao_icon_goupiaochenggong);
+			// 取票码及二维码
+			qpcodeText.setText(getString(R.string.order_detail_ticket_number) + orderResult.serial_number_1 + "-" + orderResult.serial_number_2);
+			try {
+				if (StringUtils.isNotEmpty(orderResult.qrcode)) {
+					qrcodeImage.setImageBitmap(createQrBitmap(orderResult.qrcode));
+				}
+			} catch (WriterException e) {
+				e.printStackTrace();
+			}
 		} else if (category == 2
 				|| category == 4) {
 			order.status_result_msg = orderResult.msg;

@@ -142,7 +142,7 @@ public class SeatMapLayout extends View {
             return;
         }
         if (!config.selectedSeats.contains(seat)
-                && StringUtils.isBlank(AppContext.getInstance().appInfo.getSessionId())) {
+                && StringUtils.isBlank(AppContext.getInstance().appInfo.getSessionKey())) {
             notifyEvent(4);
             return;
         }

@@ -1,0 +1,46 @@
+package com.jalladex.custom.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.jalladex.custom.AppStart;
+import com.jalladex.server.CinemaServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.distance.ResourceIds.ViewIds;
+
+/** J5, the manual update check in the personal centre. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterUpdateCallbackTest {
+
+    static CinemaServer server;
+
+    @BeforeClass
+    public static void up() {
+        server = CinemaServer.start(0).proxyJvm();
+    }
+
+    @AfterClass
+    public static void down() {
+        server.stop();
+    }
+
+    @Test
+    public void checkForUpdatesSaysTheVersionIsTheLatest() {
+        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        centre.findViewById(ViewIds.side_menu_check_version_layout).performClick();
+        AppStart.run(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,107 @@
+package com.jalladex.custom.ui.activity.cinema;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.jalladex.custom.AppStart;
+import com.jalladex.custom.application.AppContext;
+import com.jalladex.custom.net.entity.CinemaData;
+import com.jalladex.server.CinemaServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import app.distance.ResourceIds;
+
+/** J15: the saved cinema's info screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CinemaDetailActivity_hycTest {
+
+    static CinemaServer server;
+
+    @BeforeClass
+    public static void up() {
+        server = CinemaServer.start(0).proxyJvm();
+    }
+
+    @AfterClass
+    public static void down() {
+        server.stop();
+    }
+
+    /** 江湾影城: its info; of its two phones the one chosen is dialled; the address opens the map. */
+    @Test
+    public void showsTheCinemaDialsTheChosenPhoneAndOpensTheMap() throws Exception {
+        CinemaDetailActivity_hyc screen = open("1002");
+        assertEquals("江湾影城", text(screen, ResourceIds.ViewIds.tv_cinema_name));
+        assertEquals("上海市杨浦区淞沪路388号", text(screen, ResourceIds.ViewIds.tv_address));
+        assertEquals("公交：55路五角场站\n地铁：地铁10号线江湾体育场站\n驾车：淞沪路地面停车场", text(screen, ResourceIds.ViewIds.tv_bus_name));
+        assertEquals(View.GONE, screen.findViewById(ResourceIds.ViewIds.ll_cinema_introduce).getVisibility());
+        ViewGroup features = (ViewGroup) screen.findViewById(ResourceIds.ViewIds.ll_feature_item);
+        assertEquals(1, features.getChildCount());
+        assertEquals("4K", text(features.getChildAt(0), ResourceIds.ViewIds.tv_feature_name));
+
+        screen.findViewById(ResourceIds.ViewIds.tv_phone).performClick();
+        AlertDialog phones = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, phones.getListView().getAdapter().getCount());
+        shadowOf(phones).clickOnItem(1);
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:02165500003", dial.getDataString());
+
+        screen.findViewById(ResourceIds.ViewIds.rl_address).performClick();
+        Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CinemaMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("1002", ((CinemaData) map.getSerializableExtra("CINEMA_MAP")).id);
+    }
+
+    /** 星光影城: its notice shows, and its one phone is dialled at once. */
+    @Test
+    public void showsTheNoticeAndDialsTheOnlyPhone() throws Exception {
+        CinemaDetailActivity_hyc screen = open("1001");
+        assertEquals(View.VISIBLE, screen.findViewById(ResourceIds.ViewIds.ll_cinema_introduce).getVisibility());
+        assertEquals("IMAX厅本周三上午设备检修，暂停放映", text(screen, ResourceIds.ViewIds.tv_notice));
+        screen.findViewById(ResourceIds.ViewIds.tv_phone).performClick();
+        assertEquals("tel:02163500001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    /** The info screen of the cinema saved as the user's (MainActivity's nav-right opens it with no extra). */
+    private static CinemaDetailActivity_hyc open(String cinemaId) throws Exception {
+        try (InputStream in = new URL("http://api.cinema.example/cinema/list?city_id=499").openStream()) {
+            for (JsonElement c : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonArray("cinema_data")) {
+                if (c.getAsJsonObject().get("id").getAsString().equals(cinemaId)) {
+                    AppContext.getInstance().prefs.saveCinema(new Gson().fromJson(c, CinemaData.class));
+                }
+            }
+        }
+        CinemaDetailActivity_hyc screen = Robolectric.buildActivity(CinemaDetailActivity_hyc.class).setup().get();
+        AppStart.run(Duration.ofSeconds(2));
+        return screen;
+    }
+
+    private static String text(Object root, int id) {
+        View view = root instanceof View ? ((View) root).findViewById(id) : ((CinemaDetailActivity_hyc) root).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+}

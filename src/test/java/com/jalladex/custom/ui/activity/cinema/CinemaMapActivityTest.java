@@ -1,0 +1,89 @@
+package com.jalladex.custom.ui.activity.cinema;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.jalladex.custom.AppStart;
+import com.jalladex.custom.net.entity.CinemaData;
+import com.jalladex.server.CinemaServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import app.distance.ResourceIds;
+
+/** J16: the map of 星光影城 seen from a device at 江湾 (8.7 km away), its routes there and a route's navigation. */
+@RunWith(RobolectricTestRunner.class)
+public class CinemaMapActivityTest {
+
+    static CinemaServer server;
+
+    @BeforeClass
+    public static void up() {
+        server = CinemaServer.start(0).proxyJvm();
+        System.setProperty("location", "31.3051,121.5123,上海");
+    }
+
+    @AfterClass
+    public static void down() {
+        System.clearProperty("location");
+        server.stop();
+    }
+
+    @Test
+    public void showsTheDistancePlansRoutesAndNavigatesOne() throws Exception {
+        CinemaData cinema;
+        try (InputStream in = new URL("http://api.cinema.example/cinema/list?city_id=499").openStream()) {
+            cinema = new Gson().fromJson(JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonArray("cinema_data").get(0), CinemaData.class);
+        }
+        Activity map = Robolectric.buildActivity(CinemaMapActivity.class, new Intent().putExtra("CINEMA_MAP", cinema)).setup().get();
+        AppStart.run(Duration.ofSeconds(1));
+        assertEquals("距离8.7km", text(map, ResourceIds.ViewIds.tv_distance));
+
+        map.findViewById(ResourceIds.ViewIds.tv_goto_there).performClick();
+        Activity plan = AppStart.next(map);
+        AppStart.run(Duration.ofSeconds(1));
+        assertEquals("我的位置", text(plan, ResourceIds.ViewIds.tv_my_location));
+        assertEquals("星光影城(人民广场店)", text(plan, ResourceIds.ViewIds.tv_cinema_address));
+        ListView routes = (ListView) plan.findViewById(ResourceIds.ViewIds.lv_route);
+        assertTrue(routes.getCount() > 0);
+        routes.performItemClick(routes.getAdapter().getView(0, null, routes), 0, 0);
+        Activity transit = AppStart.next(plan);
+        assertEquals("10站", text(transit, ResourceIds.ViewIds.tv_stations)); // a walk of 500 m at each end, a bus between
+        assertEquals("步行1.0公里", text(transit, ResourceIds.ViewIds.tv_wakl_km));
+
+        plan.findViewById(ResourceIds.ViewIds.rl_car).performClick();
+        AppStart.run(Duration.ofSeconds(1));
+        routes.performItemClick(routes.getAdapter().getView(0, null, routes), 0, 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(2, intent.getIntExtra("NAVIGATION_TYPE", 0));
+        Activity drive = Robolectric.buildActivity(NavigationRouteActivity.class, intent).setup().get();
+        assertEquals("线路1", text(drive, ResourceIds.ViewIds.tv_route_name));
+        assertEquals(2, ((ListView) drive.findViewById(ResourceIds.ViewIds.lv_route)).getAdapter().getCount());
+        assertEquals("22分钟", text(drive, ResourceIds.ViewIds.tv_time));
+        assertEquals("11.4公里", text(drive, ResourceIds.ViewIds.tv_wakl_km));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
