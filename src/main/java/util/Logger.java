@@ -12,7 +12,7 @@ public class Logger {
     }
 
     public static void error(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        e(tag, msg);
     }
 
     public static void d(String tag, String msg) {
@@ -20,7 +20,7 @@ public class Logger {
     }
 
     public static void debug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        d(tag, msg);
     }
 
     public static void info(String tag, String msg) {
@@ -28,7 +28,7 @@ public class Logger {
     }
 
     public static void log(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        info(tag, msg);
     }
 
     public static void verbose(String tag, String msg) {

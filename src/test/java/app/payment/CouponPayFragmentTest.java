@@ -18,10 +18,7 @@ import com.alipay.sdk.app.PayTask;
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.ui.activity.order.OrderPaySuccessActivity;
 import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +31,7 @@ import app.distance.ResourceIds.ViewIds;
 
 /** J23: paying with coupons: added by number, taken off by unticking, the rest paid online with the coupons sent. */
 @RunWith(RobolectricTestRunner.class)
-public class CouponPayFragmentTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class CouponPayFragmentTest extends AppStart.WithServer {
 
     @Test
     public void couponsComeOffThePriceAndThePaymentCarriesThem() throws Exception {

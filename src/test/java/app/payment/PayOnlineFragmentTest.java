@@ -18,11 +18,8 @@ import com.alipay.sdk.app.PayTask;
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.ui.activity.order.OrderPaySuccessActivity;
 import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
-import com.jalladex.server.CinemaServer;
 import com.unionpay.UPPayAssistEx;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +31,7 @@ import app.distance.ResourceIds.ViewIds;
 
 /** J22: paying online: the billing answers unpaid unless told otherwise; Alipay answers in line, UnionPay through the screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PayOnlineFragmentTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class PayOnlineFragmentTest extends AppStart.WithServer {
 
     @Test
     public void alipayLeavesTheOrderUnpaidUntilTheBillingSaysPaid() throws Exception {

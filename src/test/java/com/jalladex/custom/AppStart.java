@@ -10,13 +10,18 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.LauncherActivity;
 import com.jalladex.custom.ui.activity.SelectCityActivity;
 import com.jalladex.custom.ui.activity.guide.GuideActivity;
+import com.jalladex.custom.ui.activity.logon.LogonActivity;
 import com.jalladex.server.CinemaServer;
 
 import org.junit.AfterClass;
@@ -30,6 +35,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.distance.ResourceIds;
@@ -119,6 +128,59 @@ public class AppStart {
                 throw new AssertionError(e);
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The server's answer to a call, fetched over HTTP as the app does, e.g. get("user/user-info?session_id=x"). */
+    public static String get(String call) throws IOException {
+        try (InputStream in = new URL("http://api.cinema.example/" + call).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The server's answer to a call, parsed. */
+    public static JsonObject api(String call) throws IOException {
+        return JsonParser.parseString(get(call)).getAsJsonObject();
+    }
+
+    /** A session of the seed user that the server gives (the app is not told of it). */
+    public static String session() {
+        try {
+            return api("user/login?user_name=13800138000&user_password=123456").getAsJsonObject("data").get("session_id").getAsString();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs the seed user on through the log-on screen, as the user does; returns the app's session. */
+    public static String logOn() {
+        run(Duration.ofSeconds(1));
+        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, new Intent()).setup().get();
+        type(logon, ResourceIds.ViewIds.logon_mobile_edittext, "13800138000");
+        type(logon, ResourceIds.ViewIds.logon_pwd_edittext, "123456");
+        logon.findViewById(ResourceIds.ViewIds.logon_confirm_btn).performClick();
+        run(Duration.ofSeconds(2));
+        return AppContext.getInstance().appInfo.getSessionKey();
+    }
+
+    /** Types a text into a screen's input. */
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The backend's replacement up for the test classes that extend this, one server per class. */
+    public abstract static class WithServer {
+
+        protected static CinemaServer server;
+
+        @BeforeClass
+        public static void up() {
+            server = CinemaServer.start(0).proxyJvm();
+        }
+
+        @AfterClass
+        public static void down() {
+            server.stop();
+        }
     }
 
     @SuppressWarnings("unchecked")

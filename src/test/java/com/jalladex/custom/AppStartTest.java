@@ -17,10 +17,7 @@ import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.LauncherActivity;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
 import com.jalladex.custom.utils.debug.activity.DebugMessageListActivity;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +33,7 @@ import app.distance.ResourceIds;
 
 /** The start (issue 12 item 5): launcher -> guide -> city -> home; the next launch goes straight home. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class AppStartTest extends AppStart.WithServer {
 
     @Test
     public void firstLaunchLeadsThroughGuideAndCityThenTheNextGoesStraightHome() {

@@ -19,7 +19,6 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.City;
@@ -31,10 +30,7 @@ import com.jalladex.custom.net.entity.Order;
 import com.jalladex.custom.net.entity.PosterData;
 import com.jalladex.custom.net.entity.PromotionData;
 import com.jalladex.custom.net.entity.ShowInfo;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,10 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
 import java.lang.reflect.Type;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,27 +51,13 @@ import app.net.JsonUtil;
 
 /** Issue 11: every screen the manifest declares opens (with its callers' extras, a logged-on user) without throwing. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class ScreensTest extends AppStart.WithServer {
 
     /** The data part of a server answer, fetched as the app would. */
     private static JsonElement api(String path) throws Exception {
-        try (InputStream in = new URL("http://api.cinema.example/" + path).openStream()) {
-            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertTrue(path + ": " + answer, answer.get("status").getAsInt() == 1);
-            return answer.get("data");
-        }
+        JsonObject answer = AppStart.api(path);
+        assertTrue(path + ": " + answer, answer.get("status").getAsInt() == 1);
+        return answer.get("data");
     }
 
     private static <T> T api(String path, String field, Type type) throws Exception {

@@ -12,10 +12,7 @@ import android.widget.TextView;
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.ui.widget.SideMenuView;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +25,7 @@ import app.distance.ResourceIds.ViewIds;
 
 /** J8: the coming-movie search screen, reached from the cinema tab's side menu (MainActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class ComingMovieListActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class ComingMovieListActivityTest extends AppStart.WithServer {
 
     @Test
     public void sideMenuOpensTheComingMoviesAndTheSearchFiltersThemByName() throws Exception {

@@ -9,19 +9,13 @@ import android.widget.TextView;
 
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.application.AppContext;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.distance.ResourceIds.StringIds;
@@ -29,19 +23,7 @@ import app.distance.ResourceIds.ViewIds;
 
 /** J40: feedback from the personal centre, counted as it is typed, sent to /user/add-suggestion. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class FeedbackActivityTest extends AppStart.WithServer {
 
     @Test
     public void sendsTheFeedback() throws Exception {
@@ -59,9 +41,7 @@ public class FeedbackActivityTest {
         assertTrue(feedback.isFinishing());
         // the server keeps it under this device
         String clientId = AppContext.getInstance().appInfo.getSessionId();
-        try (InputStream in = new URL("http://api.cinema.example/user/get-suggestion-list?client_id=" + clientId).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"content\":\"希望增加夜场\""));
-        }
+        assertTrue(AppStart.get("user/get-suggestion-list?client_id=" + clientId).contains("\"content\":\"希望增加夜场\""));
     }
 
     @Test

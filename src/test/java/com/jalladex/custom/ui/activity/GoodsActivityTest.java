@@ -14,10 +14,7 @@ import com.jalladex.custom.AppStart;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.OrderGoods;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +27,7 @@ import app.distance.ResourceIds;
 
 /** J19's snack screen, opened as ActivityNavigator.openGoods opens it (nothing in the app calls that yet). */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class GoodsActivityTest extends AppStart.WithServer {
 
     /** The snacks already chosen are counted in; +/- change the counts and the total; confirm hands the choice back. */
     @Test

@@ -1,5 +1,6 @@
 package com.jalladex.custom.ui.activity;
 
+import static com.jalladex.custom.AppStart.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,27 +14,19 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.ShowInfo;
-import com.jalladex.server.CinemaServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -47,20 +40,9 @@ import app.distance.ResourceIds;
 
 /** J14 and the date tabs (issue 6). The clock's zone is set so that it is 22:xx: today's shows are past sale, tomorrow's on sale. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppStart.WithServer {
 
-    static CinemaServer server;
     TimeZone zone = TimeZone.getDefault();
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
 
     @Before
     public void evening() throws Exception {
@@ -150,7 +132,7 @@ public class MainActivityTest {
 
     /** Takes every seat of a show with orders of the seed user, as other buyers would. */
     private static void sellOut(String showId) throws Exception {
-        String token = api("user/login?user_name=13800138000&user_password=123456").getAsJsonObject("data").get("session_id").getAsString();
+        String token = AppStart.session();
         JsonArray seats = api("play/seat?show_id=" + showId).getAsJsonObject("data").getAsJsonObject("play_data").getAsJsonArray("seat_data");
         for (int i = 0; i < seats.size(); i += 4) {
             List<String> ids = new ArrayList<>();
@@ -158,12 +140,6 @@ public class MainActivityTest {
                 ids.add(seats.get(j).getAsJsonArray().get(0).getAsString());
             }
             api("order/create?session_id=" + token + "&show_id=" + showId + "&phone=13800138000&seat_ids=" + String.join(",", ids));
-        }
-    }
-
-    private static JsonObject api(String call) throws Exception {
-        try (InputStream in = new URL("http://api.cinema.example/" + call).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 }

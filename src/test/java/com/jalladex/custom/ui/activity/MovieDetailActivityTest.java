@@ -17,10 +17,7 @@ import android.widget.VideoView;
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.ui.activity.movies.MoviesListActivity;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +32,7 @@ import app.distance.ResourceIds.ViewIds;
 
 /** J9 movie detail (from the now-showing list), J10 its trailer, J11 its stills. */
 @RunWith(RobolectricTestRunner.class)
-public class MovieDetailActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class MovieDetailActivityTest extends AppStart.WithServer {
 
     @Test
     public void detailFromTheListShowsTheMovieAndBuyOpensItsCinemas() {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalladex.custom.AppStart;
@@ -13,10 +12,7 @@ import com.jalladex.custom.ui.activity.account.UserAccountActivity;
 import com.jalladex.custom.ui.activity.card.MyCardListActivity;
 import com.jalladex.custom.ui.activity.logon.LogonActivity;
 import com.jalladex.custom.ui.activity.order.OrderListActivity;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +30,7 @@ import app.distance.ResourceIds.ViewIds;
 
 /** J39: the personal centre's entries (log on first where they need it), clearing the cache, contact us. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalCenterActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class PersonalCenterActivityTest extends AppStart.WithServer {
 
     @Test
     public void entriesNeedTheLogOnFirst() {
@@ -56,11 +40,7 @@ public class PersonalCenterActivityTest {
         assertEquals(LogonActivity.class, opens(centre, ViewIds.side_menu_order_layout));
         assertEquals(LogonActivity.class, opens(centre, ViewIds.side_menu_card_layout));
 
-        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, new Intent()).setup().get();
-        ((EditText) logon.findViewById(ViewIds.logon_mobile_edittext)).setText("13800138000");
-        ((EditText) logon.findViewById(ViewIds.logon_pwd_edittext)).setText("123456");
-        logon.findViewById(ViewIds.logon_confirm_btn).performClick();
-        AppStart.run(Duration.ofSeconds(2));
+        AppStart.logOn();
         assertEquals("影迷小王", text(centre, ViewIds.logintx));
         assertEquals(UserAccountActivity.class, opens(centre, ViewIds.side_menu_my_account));
         assertEquals(OrderListActivity.class, opens(centre, ViewIds.side_menu_order_layout));

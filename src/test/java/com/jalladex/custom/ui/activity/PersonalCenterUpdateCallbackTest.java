@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.jalladex.custom.AppStart;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,19 +18,7 @@ import app.distance.ResourceIds.ViewIds;
 
 /** J5, the manual update check in the personal centre. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalCenterUpdateCallbackTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class PersonalCenterUpdateCallbackTest extends AppStart.WithServer {
 
     @Test
     public void checkForUpdatesSaysTheVersionIsTheLatest() {

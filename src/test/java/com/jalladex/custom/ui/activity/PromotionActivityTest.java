@@ -11,14 +11,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.jalladex.custom.AppStart;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.PromotionData;
-import com.jalladex.server.CinemaServer;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +29,10 @@ import app.net.JsonUtil;
 
 /** J32: the cinema screen's discount bar opens its discount page; its pop-up ad opens the ad's page. */
 @RunWith(RobolectricTestRunner.class)
-public class PromotionActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
+public class PromotionActivityTest extends AppStart.WithServer {
 
     @AfterClass
-    public static void down() {
-        server.stop();
+    public static void noMovie() {
         MainActivity.movieId = "";
     }
 

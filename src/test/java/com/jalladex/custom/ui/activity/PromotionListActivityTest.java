@@ -14,10 +14,7 @@ import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.PromotionData;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +30,7 @@ import app.net.JsonUtil;
 
 /** J30: the promotions tab of the home screen: the current cinema's running promotions, each opening its page. */
 @RunWith(RobolectricTestRunner.class)
-public class PromotionListActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class PromotionListActivityTest extends AppStart.WithServer {
 
     @Test
     public void promotionTabListsTheCinemasPromotionsAndOpensTheTappedOne() {

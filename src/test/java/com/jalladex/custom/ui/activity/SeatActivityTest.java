@@ -1,5 +1,6 @@
 package com.jalladex.custom.ui.activity;
 
+import static com.jalladex.custom.AppStart.api;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.Seat;
@@ -25,11 +24,8 @@ import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.Order;
 import com.jalladex.custom.net.entity.ShowInfo;
 import com.jalladex.custom.ui.widget.seatmap.SeatMapLayout;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -52,20 +45,9 @@ import app.distance.ResourceIds;
 
 /** J17 and the seat map's pick and release (issue 6), on tomorrow's shows of 星光影城 (IMAX hall: 6 rows, love seats at row 6's ends). */
 @RunWith(RobolectricTestRunner.class)
-public class SeatActivityTest {
+public class SeatActivityTest extends AppStart.WithServer {
 
-    static CinemaServer server;
     static final String TOMORROW = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
 
     @Before
     public void atTheCinema() throws Exception {
@@ -102,7 +84,7 @@ public class SeatActivityTest {
     /** Love seats go in pairs, a taken seat cannot be picked, at most 4 seats, no lone free seat beside the pick; best seats skip taken ones. */
     @Test
     public void keepsTheSeatRules() throws Exception {
-        String token = logOn();
+        String token = AppStart.session();
         api("order/create?session_id=" + token + "&show_id=1001-" + TOMORROW + "-0&phone=13800138000&seat_ids=3-5");
         SeatActivity screen = open(0);
         tap(screen, 6, 1);
@@ -154,16 +136,8 @@ public class SeatActivityTest {
         show.start_date = DateTabSelector.toMillis(RuntimeEnvironment.getApplication(), show.show_date + " " + show.start_time);
         SeatActivity screen = Robolectric.buildActivity(SeatActivity.class, new Intent().putExtra("SHOW_INFO", show)).setup().get();
         AppStart.run(Duration.ofSeconds(2));
-        AppContext.getInstance().appInfo.setSessionKey(logOn()); // logged on: taking seats asks for it
+        AppContext.getInstance().appInfo.setSessionKey(AppStart.session()); // logged on: taking seats asks for it
         return screen;
-    }
-
-    private static String logOn() {
-        try {
-            return api("user/login?user_name=13800138000&user_password=123456").getAsJsonObject("data").get("session_id").getAsString();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A tap on the seat map's cell of the seat at (row, column), as the screen numbers them. */
@@ -190,11 +164,5 @@ public class SeatActivityTest {
 
     private static String text(SeatActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject api(String call) throws Exception {
-        try (InputStream in = new URL("http://api.cinema.example/" + call).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 }

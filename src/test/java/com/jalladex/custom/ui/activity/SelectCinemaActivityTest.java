@@ -14,11 +14,8 @@ import com.jalladex.custom.AppStart;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
-import com.jalladex.server.CinemaServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +28,7 @@ import java.util.Arrays;
 import app.distance.ResourceIds;
 
 @RunWith(RobolectricTestRunner.class)
-public class SelectCinemaActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class SelectCinemaActivityTest extends AppStart.WithServer {
 
     @After
     public void noLocation() {

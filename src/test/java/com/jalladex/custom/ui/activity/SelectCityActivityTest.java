@@ -9,11 +9,8 @@ import android.widget.ListView;
 
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.application.AppContext;
-import com.jalladex.server.CinemaServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +24,7 @@ import app.distance.ResourceIds.ViewIds;
 
 /** J3: the located-city row of the city list (first run, status 1). */
 @RunWith(RobolectricTestRunner.class)
-public class SelectCityActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class SelectCityActivityTest extends AppStart.WithServer {
 
     @After
     public void noLocation() {

@@ -1,6 +1,5 @@
 package com.jalladex.custom.ui.activity.account;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,13 +8,13 @@ import app.api.ApiClient;
 import app.api.ApiRequest;
 import app.api.HttpResult;
 import app.distance.ResourceIds;
-import format.PriceFormatter;
 import util.ToastUtils;
 
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.color.ThemeColors;
 import com.jalladex.custom.net.entity.UserData;
 import com.jalladex.custom.ui.BaseActivity;
+import com.jalladex.custom.ui.activity.logon.InputChecks;
 
 /**
  * 更换手机第二步：绑定新手机号
@@ -65,15 +64,7 @@ public class BindNewMobileActivity extends BaseActivity implements View.OnClickL
 
     private boolean checkMobile() {
         this.mobile = this.mobileInput.getText().toString().trim();
-        if (TextUtils.isEmpty(this.mobile)) {
-            ToastUtils.show(this, ResourceIds.StringIds.mobile_not_empty);
-            return false;
-        }
-        if (!PriceFormatter.isValidMobile(this.mobile)) {
-            ToastUtils.show(this, ResourceIds.StringIds.mobile_error);
-            return false;
-        }
-        return true;
+        return InputChecks.checkMobile(this, this.mobile);
     }
 
     @Override
@@ -89,8 +80,7 @@ public class BindNewMobileActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             String code = this.codeInput.getText().toString().trim();
-            if (TextUtils.isEmpty(code)) {
-                ToastUtils.show(this, ResourceIds.StringIds.code_not_empty);
+            if (!InputChecks.checkCode(this, code)) {
                 return;
             }
             showDefaultWaitDialog();

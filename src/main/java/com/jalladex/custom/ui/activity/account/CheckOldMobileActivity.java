@@ -1,7 +1,6 @@
 package com.jalladex.custom.ui.activity.account;
 
 import android.content.IntentFilter;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,12 +8,12 @@ import android.widget.TextView;
 import app.api.ApiClient;
 import app.api.ApiRequest;
 import app.distance.ResourceIds;
-import util.ToastUtils;
 
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.color.ThemeColors;
 import com.jalladex.custom.net.entity.UserData;
 import com.jalladex.custom.ui.BaseActivity;
+import com.jalladex.custom.ui.activity.logon.InputChecks;
 
 /**
  * 更换手机第一步：验证原手机号
@@ -74,8 +73,7 @@ public class CheckOldMobileActivity extends BaseActivity implements View.OnClick
             ApiClient.sendMessage("4", this.mobile, this.callback);
         } else if (id == ResourceIds.ViewIds.check_old_complete) {
             String code = this.codeInput.getText().toString().trim();
-            if (TextUtils.isEmpty(code)) {
-                ToastUtils.show(this, ResourceIds.StringIds.code_not_empty);
+            if (!InputChecks.checkCode(this, code)) {
                 return;
             }
             showDefaultWaitDialog();

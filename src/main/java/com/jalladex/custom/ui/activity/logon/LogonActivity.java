@@ -17,7 +17,6 @@ import app.distance.ResourceIds;
 import app.net.ActivityNavigator;
 import app.net.ImageLoader;
 import app.net.JsonUtil;
-import format.PriceFormatter;
 import util.ToastUtils;
 
 import com.jalladex.custom.application.AppContext;
@@ -106,12 +105,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
 
     private void logon() {
         this.mobile = this.mobileInput.getText().toString().trim();
-        if (TextUtils.isEmpty(this.mobile)) {
-            ToastUtils.show(this, ResourceIds.StringIds.mobile_not_empty);
-            return;
-        }
-        if (!PriceFormatter.isValidMobile(this.mobile)) {
-            ToastUtils.show(this, ResourceIds.StringIds.mobile_error);
+        if (!InputChecks.checkMobile(this, this.mobile)) {
             return;
         }
         String password = this.passwordInput.getText().toString().trim();
@@ -122,8 +116,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
         String code = "";
         if (this.codeLayout.getVisibility() == View.VISIBLE) {
             code = this.codeInput.getText().toString().trim();
-            if (TextUtils.isEmpty(code)) {
-                ToastUtils.show(this, ResourceIds.StringIds.code_not_empty);
+            if (!InputChecks.checkCode(this, code)) {
                 return;
             }
         }

@@ -1,6 +1,5 @@
 package com.jalladex.custom.ui.activity.logon;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,8 +9,6 @@ import app.api.ApiRequest;
 import app.api.HttpResult;
 import app.distance.ResourceIds;
 import app.net.JsonUtil;
-import format.PriceFormatter;
-import util.ToastUtils;
 
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.color.ThemeColors;
@@ -23,25 +20,11 @@ import com.jalladex.custom.ui.BaseActivity;
 public class QuickLogonActivity extends BaseActivity implements View.OnClickListener, ApiRequest.ResultCallback {
     private EditText mobileInput;
     private EditText codeInput;
-    TextView getCodeButton;
+    private TextView getCodeButton;
     private TextView completeButton;
     private String mobile;
-    int countdownSeconds;
-
-    // 验证码倒计时：每秒更新一次，结束后可重新获取
-    final Runnable countdownTask = new Runnable() {
-        @Override
-        public void run() {
-            if (countdownSeconds <= 0) {
-                getCodeButton.setText(ResourceIds.StringIds.common_get_sms_code_again);
-                getCodeButton.setEnabled(true);
-                return;
-            }
-            getCodeButton.setText(getString(ResourceIds.StringIds.common_sms_code_count, String.valueOf(countdownSeconds)));
-            countdownSeconds--;
-            handler.postDelayed(this, 1000);
-        }
-    };
+    // 验证码按钮及其倒计时
+    private SmsCodeCountdown countdown;
 
     @Override
     protected int getLayoutId() {
@@ -53,6 +36,7 @@ public class QuickLogonActivity extends BaseActivity implements View.OnClickList
         this.mobileInput = (EditText) findViewById(ResourceIds.ViewIds.quick_logon_mobile);
         this.codeInput = (EditText) findViewById(ResourceIds.ViewIds.quick_logon_code);
         this.getCodeButton = (TextView) findViewById(ResourceIds.ViewIds.quick_logon_getcode);
+        this.countdown = new SmsCodeCountdown(this, this.getCodeButton);
         this.completeButton = (TextView) findViewById(ResourceIds.ViewIds.quick_logon_complete);
     }
 
@@ -77,15 +61,7 @@ public class QuickLogonActivity extends BaseActivity implements View.OnClickList
 
     private boolean checkMobile() {
         this.mobile = this.mobileInput.getText().toString().trim();
-        if (TextUtils.isEmpty(this.mobile)) {
-            ToastUtils.show(this, ResourceIds.StringIds.mobile_not_empty);
-            return false;
-        }
-        if (!PriceFormatter.isValidMobile(this.mobile)) {
-            ToastUtils.show(this, ResourceIds.StringIds.mobile_error);
-            return false;
-        }
-        return true;
+        return InputChecks.checkMobile(this, this.mobile);
     }
 
     @Override
@@ -93,16 +69,14 @@ public class QuickLogonActivity extends BaseActivity implements View.OnClickList
         int id = view.getId();
         if (id == ResourceIds.ViewIds.quick_logon_getcode) {
             if (checkMobile()) {
-                showDefaultWaitDialog();
-                ApiClient.sendMessage("3", this.mobile, this);
+                this.countdown.send("3", this.mobile, this);
             }
         } else if (id == ResourceIds.ViewIds.quick_logon_complete) {
             if (!checkMobile()) {
                 return;
             }
             String code = this.codeInput.getText().toString().trim();
-            if (TextUtils.isEmpty(code)) {
-                ToastUtils.show(this, ResourceIds.StringIds.code_not_empty);
+            if (!InputChecks.checkCode(this, code)) {
                 return;
             }
             showDefaultWaitDialog();
@@ -116,10 +90,7 @@ public class QuickLogonActivity extends BaseActivity implements View.OnClickList
         if (!result.isSuccess()) {
             handleActionResult(1, identifier, result);
         } else if (identifier.equals("http://api.cinema.example/user/send-message")) {
-            this.countdownSeconds = 60;
-            this.getCodeButton.setEnabled(false);
-            this.handler.post(this.countdownTask);
-            ToastUtils.show(this, ResourceIds.StringIds.code_send);
+            this.countdown.start();
         } else if (identifier.equals("http://api.cinema.example/user/login")) {
             AppContext.getInstance().saveLoginSession(this.mobile, JsonUtil.getString(result.data, "session_id"));
             postEvent("USER_LOG_IN", 0, null);
@@ -130,6 +101,6 @@ public class QuickLogonActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.handler.removeCallbacks(this.countdownTask);
+        this.countdown.stop();
     }
 }

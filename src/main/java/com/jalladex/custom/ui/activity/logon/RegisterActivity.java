@@ -1,6 +1,5 @@
 package com.jalladex.custom.ui.activity.logon;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
@@ -13,7 +12,6 @@ import app.api.HttpResult;
 import app.distance.ResourceIds;
 import app.net.ActivityNavigator;
 import app.net.JsonUtil;
-import format.PriceFormatter;
 import util.ToastUtils;
 
 import com.jalladex.custom.application.AppContext;
@@ -27,29 +25,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private View rootLayout;
     private EditText mobileInput;
     private EditText codeInput;
-    TextView getCodeButton;
+    private TextView getCodeButton;
     private EditText passwordInput;
     private EditText confirmPasswordInput;
     private CheckBox agreeCheckBox;
     private TextView agreementText;
     private TextView confirmButton;
     private String mobile;
-    int countdownSeconds;
-
-    // 验证码倒计时：每秒更新一次，结束后可重新获取
-    final Runnable countdownTask = new Runnable() {
-        @Override
-        public void run() {
-            if (countdownSeconds <= 0) {
-                getCodeButton.setText(ResourceIds.StringIds.common_get_sms_code_again);
-                getCodeButton.setEnabled(true);
-                return;
-            }
-            getCodeButton.setText(getString(ResourceIds.StringIds.common_sms_code_count, String.valueOf(countdownSeconds)));
-            countdownSeconds--;
-            handler.postDelayed(this, 1000);
-        }
-    };
+    // 验证码按钮及其倒计时
+    private SmsCodeCountdown countdown;
 
     @Override
     protected int getLayoutId() {
@@ -62,6 +46,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         this.mobileInput = (EditText) findViewById(ResourceIds.ViewIds.register_mobile_edittext);
         this.codeInput = (EditText) findViewById(ResourceIds.ViewIds.register_code_edittext);
         this.getCodeButton = (TextView) findViewById(ResourceIds.ViewIds.register_getcode_btn);
+        this.countdown = new SmsCodeCountdown(this, this.getCodeButton);
         this.passwordInput = (EditText) findViewById(ResourceIds.ViewIds.register_pwd_edittext);
         this.confirmPasswordInput = (EditText) findViewById(ResourceIds.ViewIds.register_confirm_pwd_edittext);
         this.agreeCheckBox = (CheckBox) findViewById(ResourceIds.ViewIds.register_agree_checkbox);
@@ -93,15 +78,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private boolean checkMobile() {
         this.mobile = this.mobileInput.getText().toString().trim();
-        if (TextUtils.isEmpty(this.mobile)) {
-            ToastUtils.show(this, ResourceIds.StringIds.mobile_not_empty);
-            return false;
-        }
-        if (!PriceFormatter.isValidMobile(this.mobile)) {
-            ToastUtils.show(this, ResourceIds.StringIds.mobile_error);
-            return false;
-        }
-        return true;
+        return InputChecks.checkMobile(this, this.mobile);
     }
 
     @Override
@@ -109,8 +86,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         int id = view.getId();
         if (id == ResourceIds.ViewIds.register_getcode_btn) {
             if (checkMobile()) {
-                showDefaultWaitDialog();
-                ApiClient.sendMessage("1", this.mobile, this);
+                this.countdown.send("1", this.mobile, this);
             }
         } else if (id == ResourceIds.ViewIds.register_user_agreement) {
             ActivityNavigator.openRegisterService(this);
@@ -126,30 +102,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         String code = this.codeInput.getText().toString().trim();
-        if (TextUtils.isEmpty(code)) {
-            ToastUtils.show(this, ResourceIds.StringIds.code_not_empty);
+        if (!InputChecks.checkCode(this, code)) {
             return;
         }
         String password = this.passwordInput.getText().toString().trim();
-        if (TextUtils.isEmpty(password)) {
-            ToastUtils.show(this, ResourceIds.StringIds.pwd_not_empty);
-            return;
-        }
-        if (password.length() < 6) {
-            ToastUtils.show(this, ResourceIds.StringIds.pwd_too_short);
-            return;
-        }
-        if (password.length() > 16) {
-            ToastUtils.show(this, ResourceIds.StringIds.pwd_too_long);
-            return;
-        }
         String confirmPassword = this.confirmPasswordInput.getText().toString().trim();
-        if (TextUtils.isEmpty(confirmPassword)) {
-            ToastUtils.show(this, ResourceIds.StringIds.confirm_not_empty);
-            return;
-        }
-        if (!password.equals(confirmPassword)) {
-            ToastUtils.show(this, ResourceIds.StringIds.pwd_not_equal);
+        if (!InputChecks.checkNewPassword(this, password, confirmPassword)) {
             return;
         }
         if (!this.agreeCheckBox.isChecked()) {
@@ -166,10 +124,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (!result.isSuccess()) {
             handleActionResult(1, identifier, result);
         } else if (identifier.equals("http://api.cinema.example/user/send-message")) {
-            this.countdownSeconds = 60;
-            this.getCodeButton.setEnabled(false);
-            this.handler.post(this.countdownTask);
-            ToastUtils.show(this, ResourceIds.StringIds.code_send);
+            this.countdown.start();
         } else if (identifier.equals("http://api.cinema.example/user/reg")) {
             // 注册成功即登录
             AppContext.getInstance().saveLoginSession(this.mobile, JsonUtil.getString(result.data, "session_id"));
@@ -182,6 +137,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.handler.removeCallbacks(this.countdownTask);
+        this.countdown.stop();
     }
 }

@@ -64,25 +64,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             return;
         }
         String password = this.newPasswordInput.getText().toString().trim();
-        if (TextUtils.isEmpty(password)) {
-            ToastUtils.show(this, ResourceIds.StringIds.pwd_not_empty);
-            return;
-        }
-        if (password.length() < 6) {
-            ToastUtils.show(this, ResourceIds.StringIds.pwd_too_short);
-            return;
-        }
-        if (password.length() > 16) {
-            ToastUtils.show(this, ResourceIds.StringIds.pwd_too_long);
-            return;
-        }
         String confirmPassword = this.confirmPasswordInput.getText().toString().trim();
-        if (TextUtils.isEmpty(confirmPassword)) {
-            ToastUtils.show(this, ResourceIds.StringIds.confirm_not_empty);
-            return;
-        }
-        if (!password.equals(confirmPassword)) {
-            ToastUtils.show(this, ResourceIds.StringIds.pwd_not_equal);
+        if (!InputChecks.checkNewPassword(this, password, confirmPassword)) {
             return;
         }
         if (password.equals(oldPassword)) {

@@ -1,5 +1,6 @@
 package com.jalladex.custom.ui.activity.card;
 
+import static com.jalladex.custom.AppStart.type;
 import static com.jalladex.custom.ui.activity.order.OrderPaymentActivityTest.ask;
 import static com.jalladex.custom.ui.activity.order.OrderPaymentActivityTest.logOn;
 import static com.jalladex.custom.ui.activity.order.OrderPaymentActivityTest.settle;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,10 +117,6 @@ public class BindMemberCardActivityTest {
         assertEquals("会员卡密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(bind.isFinishing());
         assertFalse(ask("card/get-user-cinema-card?x=").contains("8800200087654321"));
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** The bind screen as the card list opens it. */

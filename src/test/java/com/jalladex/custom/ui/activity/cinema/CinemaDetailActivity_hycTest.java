@@ -11,14 +11,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.net.entity.CinemaData;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,28 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.distance.ResourceIds;
 
 /** J15: the saved cinema's info screen. */
 @RunWith(RobolectricTestRunner.class)
-public class CinemaDetailActivity_hycTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class CinemaDetailActivity_hycTest extends AppStart.WithServer {
 
     /** 江湾影城: its info; of its two phones the one chosen is dialled; the address opens the map. */
     @Test
@@ -87,12 +68,9 @@ public class CinemaDetailActivity_hycTest {
 
     /** The info screen of the cinema saved as the user's (MainActivity's nav-right opens it with no extra). */
     private static CinemaDetailActivity_hyc open(String cinemaId) throws Exception {
-        try (InputStream in = new URL("http://api.cinema.example/cinema/list?city_id=499").openStream()) {
-            for (JsonElement c : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
-                    .getAsJsonObject("data").getAsJsonArray("cinema_data")) {
-                if (c.getAsJsonObject().get("id").getAsString().equals(cinemaId)) {
-                    AppContext.getInstance().prefs.saveCinema(new Gson().fromJson(c, CinemaData.class));
-                }
+        for (JsonElement c : AppStart.api("cinema/list?city_id=499").getAsJsonObject("data").getAsJsonArray("cinema_data")) {
+            if (c.getAsJsonObject().get("id").getAsString().equals(cinemaId)) {
+                AppContext.getInstance().prefs.saveCinema(new Gson().fromJson(c, CinemaData.class));
             }
         }
         CinemaDetailActivity_hyc screen = Robolectric.buildActivity(CinemaDetailActivity_hyc.class).setup().get();

@@ -10,10 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.net.entity.CinemaData;
-import com.jalladex.server.CinemaServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,38 +21,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.distance.ResourceIds;
 
 /** J16: the map of 星光影城 seen from a device at 江湾 (8.7 km away), its routes there and a route's navigation. */
 @RunWith(RobolectricTestRunner.class)
-public class CinemaMapActivityTest {
-
-    static CinemaServer server;
+public class CinemaMapActivityTest extends AppStart.WithServer {
 
     @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
+    public static void located() {
         System.setProperty("location", "31.3051,121.5123,上海");
     }
 
     @AfterClass
-    public static void down() {
+    public static void notLocated() {
         System.clearProperty("location");
-        server.stop();
     }
 
     @Test
     public void showsTheDistancePlansRoutesAndNavigatesOne() throws Exception {
-        CinemaData cinema;
-        try (InputStream in = new URL("http://api.cinema.example/cinema/list?city_id=499").openStream()) {
-            cinema = new Gson().fromJson(JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
-                    .getAsJsonObject("data").getAsJsonArray("cinema_data").get(0), CinemaData.class);
-        }
+        CinemaData cinema = new Gson().fromJson(AppStart.api("cinema/list?city_id=499")
+                .getAsJsonObject("data").getAsJsonArray("cinema_data").get(0), CinemaData.class);
         Activity map = Robolectric.buildActivity(CinemaMapActivity.class, new Intent().putExtra("CINEMA_MAP", cinema)).setup().get();
         AppStart.run(Duration.ofSeconds(1));
         assertEquals("距离8.7km", text(map, ResourceIds.ViewIds.tv_distance));

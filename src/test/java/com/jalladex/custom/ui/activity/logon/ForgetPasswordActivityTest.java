@@ -10,10 +10,7 @@ import android.widget.EditText;
 
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.application.AppContext;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +25,7 @@ import app.distance.ResourceIds.ViewIds;
 
 /** J35: a forgotten password set anew with the SMS code, then the log-on screen takes the new one. */
 @RunWith(RobolectricTestRunner.class)
-public class ForgetPasswordActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class ForgetPasswordActivityTest extends AppStart.WithServer {
 
     @Test
     public void newPasswordWithTheSmsCodeThenLogOnWithIt() {
@@ -48,12 +33,12 @@ public class ForgetPasswordActivityTest {
         LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, new Intent()).setup().get();
         logon.findViewById(ViewIds.logon_forget_pwd_text).performClick();
         ForgetPasswordActivity forget = (ForgetPasswordActivity) AppStart.next(logon);
-        text(forget, ViewIds.forget_pwd_mobile, "13800138000");
+        AppStart.type(forget, ViewIds.forget_pwd_mobile, "13800138000");
         forget.findViewById(ViewIds.forget_pwd_getcode).performClick();
         AppStart.run(Duration.ofSeconds(2));
-        text(forget, ViewIds.forget_pwd_code, server.lastSmsCode("13800138000"));
-        text(forget, ViewIds.forget_pwd_newpwd, "654321");
-        text(forget, ViewIds.forget_pwd_confirm_pwd, "654321");
+        AppStart.type(forget, ViewIds.forget_pwd_code, server.lastSmsCode("13800138000"));
+        AppStart.type(forget, ViewIds.forget_pwd_newpwd, "654321");
+        AppStart.type(forget, ViewIds.forget_pwd_confirm_pwd, "654321");
         forget.findViewById(ViewIds.forget_pwd_complete).performClick();
         AppStart.run(Duration.ofSeconds(2));
         assertEquals(forget.getString(StringIds.update_success), ShadowToast.getTextOfLatestToast());
@@ -64,14 +49,10 @@ public class ForgetPasswordActivityTest {
         shadowOf(logon).receiveResult(forget.getIntent(), shadowForget.getResultCode(), shadowForget.getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowForget.getResultCode());
         assertEquals("13800138000", ((EditText) logon.findViewById(ViewIds.logon_mobile_edittext)).getText().toString());
-        text(logon, ViewIds.logon_pwd_edittext, "654321");
+        AppStart.type(logon, ViewIds.logon_pwd_edittext, "654321");
         logon.findViewById(ViewIds.logon_confirm_btn).performClick();
         AppStart.run(Duration.ofSeconds(2));
         assertTrue(logon.isFinishing());
         assertEquals("13800138000", AppContext.getInstance().appInfo.userData.mobile);
-    }
-
-    private static void text(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.application.AppContext;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +24,7 @@ import app.distance.ResourceIds.ViewIds;
 
 /** J33: log on with mobile and password (refused with a wrong one), and the quick log-on with the SMS code. */
 @RunWith(RobolectricTestRunner.class)
-public class LogonActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class LogonActivityTest extends AppStart.WithServer {
 
     @Test
     public void rightPasswordLogsOnAndKeepsTheSession() {

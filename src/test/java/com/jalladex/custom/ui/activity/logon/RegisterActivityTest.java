@@ -10,10 +10,7 @@ import android.widget.EditText;
 
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.application.AppContext;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +24,7 @@ import app.distance.ResourceIds.ViewIds;
 
 /** J34: register a new mobile with the code the server logged; the checks before the call. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class RegisterActivityTest extends AppStart.WithServer {
 
     @Test
     public void registersWithTheCodeTheServerLogged() {

@@ -3,15 +3,10 @@ package com.jalladex.custom.ui.activity.logon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.jalladex.custom.AppStart;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +20,7 @@ import app.distance.ResourceIds.ViewIds;
 
 /** J35: the logged-on user changes the password (old one first); a wrong old one is refused by the server. */
 @RunWith(RobolectricTestRunner.class)
-public class ResetPasswordActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class ResetPasswordActivityTest extends AppStart.WithServer {
 
     @Test
     public void changesThePasswordThenLogOnWithIt() {
@@ -54,9 +37,9 @@ public class ResetPasswordActivityTest {
     }
 
     private static void change(ResetPasswordActivity reset, String oldPwd, String newPwd) {
-        text(reset, ViewIds.reset_pwd_oldpwd, oldPwd);
-        text(reset, ViewIds.reset_pwd_newpwd, newPwd);
-        text(reset, ViewIds.reset_pwd_confirm_pwd, newPwd);
+        AppStart.type(reset, ViewIds.reset_pwd_oldpwd, oldPwd);
+        AppStart.type(reset, ViewIds.reset_pwd_newpwd, newPwd);
+        AppStart.type(reset, ViewIds.reset_pwd_confirm_pwd, newPwd);
         reset.findViewById(ViewIds.reset_pwd_complete).performClick();
         AppStart.run(Duration.ofSeconds(2));
     }
@@ -64,14 +47,10 @@ public class ResetPasswordActivityTest {
     private static LogonActivity logOn(String password) {
         AppStart.run(Duration.ofSeconds(1));
         LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, new Intent()).setup().get();
-        text(logon, ViewIds.logon_mobile_edittext, "13800138000");
-        text(logon, ViewIds.logon_pwd_edittext, password);
+        AppStart.type(logon, ViewIds.logon_mobile_edittext, "13800138000");
+        AppStart.type(logon, ViewIds.logon_pwd_edittext, password);
         logon.findViewById(ViewIds.logon_confirm_btn).performClick();
         AppStart.run(Duration.ofSeconds(2));
         return logon;
-    }
-
-    private static void text(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

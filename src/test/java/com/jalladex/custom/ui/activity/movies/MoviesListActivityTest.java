@@ -23,11 +23,8 @@ import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.ClientUpdateInfo;
 import com.jalladex.custom.ui.activity.SelectCityActivity;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
-import com.jalladex.server.CinemaServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +41,7 @@ import app.net.JsonUtil;
 
 /** Home tab 0: now-showing (J6), coming soon (J7), the update dialog (J5) and the "switch city?" question (J4). */
 @RunWith(RobolectricTestRunner.class)
-public class MoviesListActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class MoviesListActivityTest extends AppStart.WithServer {
 
     @After
     public void noLocation() {

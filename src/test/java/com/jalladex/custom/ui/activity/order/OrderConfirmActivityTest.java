@@ -1,5 +1,6 @@
 package com.jalladex.custom.ui.activity.order;
 
+import static com.jalladex.custom.AppStart.api;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.Seat;
@@ -22,11 +21,8 @@ import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.Order;
 import com.jalladex.custom.ui.activity.MoreActivity;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,9 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -48,21 +41,10 @@ import app.distance.ResourceIds;
 
 /** J18 and J19 on tomorrow's shows of 星光影城: slot 3 (功夫学院, 1号厅, 50 yuan), slot 1 (小城故事, promotion of 2 tickets at 19.9). */
 @RunWith(RobolectricTestRunner.class)
-public class OrderConfirmActivityTest {
+public class OrderConfirmActivityTest extends AppStart.WithServer {
 
-    static CinemaServer server;
     static final String TOMORROW = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
     String token;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
 
     @Before
     public void loggedInAtTheCinema() throws Exception {
@@ -70,7 +52,7 @@ public class OrderConfirmActivityTest {
                 .getAsJsonArray("cinema_data").get(0), CinemaData.class);
         AppContext.getInstance().appInfo.cinemaData = cinema;
         AppContext.getInstance().prefs.saveCinema(cinema);
-        token = api("user/login?user_name=13800138000&user_password=123456").getAsJsonObject("data").get("session_id").getAsString();
+        token = AppStart.session();
         for (int i = 0; i < 50 && AppContext.getInstance().updateInfo == null; i++) {
             AppStart.run(Duration.ofMillis(200)); // the app's start-up call answers first: it logs out a session it was not given
         }
@@ -204,11 +186,5 @@ public class OrderConfirmActivityTest {
 
     private static String text(OrderConfirmActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject api(String call) throws Exception {
-        try (InputStream in = new URL("http://api.cinema.example/" + call).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 }

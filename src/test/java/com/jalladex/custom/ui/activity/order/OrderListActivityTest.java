@@ -12,10 +12,7 @@ import android.widget.TextView;
 
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.net.entity.Order;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +29,7 @@ import app.net.JsonUtil;
 
 /** J25: the order list: the order waiting for payment, the finished ones and their search, each opening its result. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderListActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class OrderListActivityTest extends AppStart.WithServer {
 
     @Test
     public void listsTheOrderToPayAndSearchesTheFinishedOnes() {

@@ -20,10 +20,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.net.entity.Order;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +35,7 @@ import app.distance.ResourceIds.ViewIds;
 
 /** J24: the order result: in process until the ticket is out, then its codes and QR; an unpaid order paid or cancelled. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderPaySuccessActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class OrderPaySuccessActivityTest extends AppStart.WithServer {
 
     @Test
     public void paidOrderIsInProcessUntilTheGatewaySaysPaidThenShowsItsCodes() {

@@ -19,19 +19,13 @@ import com.jalladex.custom.entity.Seat;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.Order;
 import com.jalladex.custom.ui.BaseActivity;
-import com.jalladex.server.CinemaServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -45,19 +39,7 @@ import app.net.JsonUtil;
 
 /** J20: the payment screen of a new order: its tabs, the 15-minute countdown, its expiry and leaving with Back. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderPaymentActivityTest {
-
-    static CinemaServer server;
-
-    @BeforeClass
-    public static void up() {
-        server = CinemaServer.start(0).proxyJvm();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
+public class OrderPaymentActivityTest extends AppStart.WithServer {
 
     @Test
     public void newOrderCountsDownFromFifteenMinutesAndBackAsksFirst() {
@@ -157,10 +139,7 @@ public class OrderPaymentActivityTest {
 
     /** The server's answer to a call made with the user's session, e.g. ask("order/get-my-order-result?order_num=1"). */
     public static String ask(String call) throws IOException {
-        URL url = new URL("http://api.cinema.example/" + call + "&session_id=" + AppContext.getInstance().appInfo.getSessionKey());
-        try (InputStream in = url.openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return AppStart.get(call + "&session_id=" + AppContext.getInstance().appInfo.getSessionKey());
     }
 
     /** The message of a dialog the screen shows. */
