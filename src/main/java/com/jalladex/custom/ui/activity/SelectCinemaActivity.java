@@ -244,7 +244,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
                     if (StringUtils.isNotEmpty(address) && StringUtils.isNotEmpty(savedAddress)) {
                         addressText.setText(address);
                     }
-                    if (StringUtils.isEmpty(longitude) || StringUtils.isEmpty(latitude)) {
+                    if (cinemas == null || StringUtils.isEmpty(longitude) || StringUtils.isEmpty(latitude)) {
                         cinemaAdapter.notifyDataSetChanged();
                     } else {
                         sortCinemasByDistance(false);
