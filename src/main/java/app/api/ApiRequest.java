@@ -152,7 +152,7 @@ public class ApiRequest extends Request<HttpResult> {
 			apiRequest.put("pver", DEFAULT_PVER);
 		}
 		apiRequest.put("pver", "4.0");
-		apiRequest.put("", version);
+		apiRequest.put("version", version);
 		apiRequest.put("session_id", userToken);
 		apiRequest.put("client_id", overallInfo.getSessionId());
 		if (!apiRequest.containsKey("city_id")) {

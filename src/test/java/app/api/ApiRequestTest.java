@@ -14,7 +14,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.TreeMap;
 
-/** The URL ApiRequest builds: the caller's and the common params sorted, signed MD5(MD5(...)) under the key "". */
+/** The URL ApiRequest builds: the caller's and the common params (the app's version under "version") sorted, signed MD5(MD5(...)) under the key "". */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestTest {
 
@@ -42,9 +42,9 @@ public class ApiRequestTest {
         params.put("movie_id", "7");
         params.put("keyword", "%E5%BD%B1");
         String query = "city_id=10&client_id=dev1&group=20019&keyword=%E5%BD%B1&movie_id=7&pver=4.0"
-                + "&session_id=tok&source=android";
-        // the signature is over the URL-decoded query with the version under ""
-        String sign = md5(md5("=" + info.versionName + "&" + query.replace("%E5%BD%B1", "影")));
+                + "&session_id=tok&source=android&version=" + info.versionName;
+        // the signature is over the URL-decoded query
+        String sign = md5(md5(query.replace("%E5%BD%B1", "影")));
 
         ApiRequest request = new ApiRequest(false, BASE, true, params, null);
 
@@ -60,7 +60,7 @@ public class ApiRequestTest {
 
         ApiRequest request = new ApiRequest(true, BASE, false, params, null);
 
-        assertEquals(BASE + "?=" + info.versionName + "&city_id=99&client_id=dev1&group=20019&pver=4.0"
-                + "&session_id=&source=android", request.getUrl());
+        assertEquals(BASE + "?city_id=99&client_id=dev1&group=20019&pver=4.0"
+                + "&session_id=&source=android&version=" + info.versionName, request.getUrl());
     }
 }

@@ -166,6 +166,9 @@ public class CinemaServer {
     /** The last SMS code sent to a mobile and not used yet, or null. */
     public synchronized String lastSmsCode(String mobile) { return smsCodes.get(mobile); }
 
+    /** Sets the latest version that app/update and app/init answer. */
+    public synchronized void setLatestVersion(String version) { seed.getAsJsonObject("app").addProperty("latest_version", version); }
+
     /** The payment gateway's notice that the online payment of a ticket order or a card deposit went through. */
     public synchronized boolean payOnline(String orderNo) {
         Order o = orders.get(orderNo);

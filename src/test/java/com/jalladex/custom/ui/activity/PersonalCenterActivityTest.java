@@ -1,8 +1,10 @@
 package com.jalladex.custom.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -28,7 +30,7 @@ import java.time.Duration;
 import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 
-/** J39: the personal centre's entries (log on first where they need it), clearing the cache, contact us. */
+/** J39: the personal centre's entries (log on first where they need it), clearing the cache, contact us; J5: the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest extends AppStart.WithServer {
 
@@ -65,6 +67,22 @@ public class PersonalCenterActivityTest extends AppStart.WithServer {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString()); // the service phone the server's init gave
+    }
+
+    @Test
+    public void checksForAnUpdate() {
+        PersonalCenterActivity centre = open();
+        centre.findViewById(ViewIds.side_menu_check_version_layout).performClick();
+        AppStart.run(Duration.ofSeconds(2));
+        assertEquals(centre.getString(StringIds.check_version_latest), ShadowToast.getTextOfLatestToast());
+
+        server.setLatestVersion("4.1"); // the app is 4.0
+        centre.findViewById(ViewIds.side_menu_check_version_layout).performClick();
+        AppStart.run(Duration.ofSeconds(2));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(centre.getString(StringIds.check_version_has_new), shadowOf(dialog).getTitle().toString());
+        assertEquals(centre.getString(StringIds.common_update), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
     private static PersonalCenterActivity open() {
