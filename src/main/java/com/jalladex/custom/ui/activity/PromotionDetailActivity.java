@@ -110,7 +110,7 @@ public class PromotionDetailActivity extends BaseActivity {
         }
        
 
-        String otherParam = "sessionId=" + appInfo.getSessionId()
+        String otherParam = "sessionId=" + appInfo.getSessionKey()
                 + "&clientId=" + appInfo.getClientId() + "&source=" + appInfo.source
                 + "&cityId=" + cityId + "&cityName=" + cityName + "&group="
                 + appInfo.group + "&cinemaId=" + cinemaId + "&cinemaName="

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.webkit.WebView;
 
 import com.jalladex.custom.AppStart;
@@ -42,7 +43,8 @@ public class PromotionDetailActivityTest {
 
     @Test
     public void pageAddressCarriesTheSessionCityAndCinema() {
-        String expected = "sessionId=" + app.appInfo.getSessionId() + "&clientId=" + app.appInfo.getClientId() + "&source="
+        app.appInfo.setSessionKey("tok"); // logged on
+        String expected = "sessionId=tok&clientId=" + app.appInfo.getClientId() + "&source="
                 + app.appInfo.source + "&cityId=499&cityName=上海&group=" + app.appInfo.group
                 + "&cinemaId=1001&cinemaName=星光影城&isShowTicketButton=true";
         assertEquals("http://api.cinema.example/promo/p1.html?" + expected, loadedUrl(open("http://api.cinema.example/promo/p1.html")));
@@ -50,7 +52,7 @@ public class PromotionDetailActivityTest {
     }
 
     @Test
-    public void bridgeOpensTheMovieOrSwitchesTheCinemaAndIgnoresIncompleteData() {
+    public void bridgeOpensTheMovieOrSwitchesTheCinemaAndIgnoresIncompleteData() throws Exception {
         PromotionDetailActivity page = open("http://api.cinema.example/promo/p1.html");
         Intent next = act(page, "{\"city_id\":\"499\",\"city_name\":\"\",\"cinema_id\":\"1001\",\"cinema_name\":\"\",\"movie_id\":\"102\",\"movie_name\":\"小城故事\"}");
         assertEquals(MovieDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -63,6 +65,8 @@ public class PromotionDetailActivityTest {
                 + "\"cinema_name\":\"%E6%B1%9F%E6%B9%BE%E5%BD%B1%E5%9F%8E\",\"movie_id\":\"\",\"movie_name\":\"\"}");
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("HOME_INDEX", 0));
+        // the running home screen comes back with this intent (onNewIntent selects the tab)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, page.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
         assertEquals("1002", app.prefs.getCinema().id);
         assertEquals("江湾影城", app.appInfo.cinemaData.name);
         assertTrue(page.isFinishing());
