@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +82,7 @@ public class AppStart {
 
     /** Launches the app and follows the screens it opens until the home screen shows. */
     public static HomePageActivity launchToHome() {
+        statusBar();
         Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         while (!(activity instanceof HomePageActivity)) {
             if (activity instanceof GuideActivity) {
@@ -102,6 +104,18 @@ public class AppStart {
         }
         run(Duration.ofSeconds(2));
         return (HomePageActivity) activity;
+    }
+
+    /** Gives the screen a device's status bar (Robolectric's has none), which the screens lay themselves out below. */
+    static void statusBar() {
+        try {
+            Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(systemUi, "systemUiForDefaultDisplay"), "setStatusBarBehavior",
+                    ReflectionHelpers.ClassParameter.from(Class.forName(systemUi.getName() + "$StatusBarBehavior"),
+                            ReflectionHelpers.getStaticField(systemUi, "STANDARD_STATUS_BAR")));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The activity the given one starts next, within 10 s, set up. */
