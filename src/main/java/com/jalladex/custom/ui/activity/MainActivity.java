@@ -225,8 +225,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // 侧滑菜单
         resideMenu = new ResideMenu(this);
+        resideMenu.attachToActivity(this);
+        resideMenu.setMenuListener(sideMenuListener);
         sideMenuHelper = new SideMenuView(this);
-        resideMenu.addView(sideMenuHelper);
+        resideMenu.addMenuItem(sideMenuHelper);
 
     }
 

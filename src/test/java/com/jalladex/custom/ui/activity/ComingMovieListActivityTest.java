@@ -4,35 +4,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.application.AppContext;
-import com.jalladex.custom.ui.widget.SideMenuView;
+import com.jalladex.custom.net.entity.CinemaData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import app.distance.ResourceIds.ViewIds;
+import app.net.JsonUtil;
 
-/** J8: the coming-movie search screen, reached from the cinema tab's side menu (MainActivity). */
+/** J8: the coming-movie search screen, reached from the side menu that a swipe opens on the home screen's cinema tab (MainActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ComingMovieListActivityTest extends AppStart.WithServer {
 
     @Test
-    public void sideMenuOpensTheComingMoviesAndTheSearchFiltersThemByName() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Field menu = MainActivity.class.getDeclaredField("sideMenuHelper");
-        menu.setAccessible(true);
-        ((SideMenuView) menu.get(main)).findViewById(ViewIds.side_menu_coming_movie_layout).performClick();
+    public void sideMenuOpensTheComingMoviesAndTheSearchFiltersThemByName() {
+        AppContext app = AppContext.getInstance();
+        app.appInfo.cinemaData = JsonUtil.fromJson("{\"id\":\"1001\",\"name\":\"星光影城(人民广场店)\"}", CinemaData.class);
+        app.prefs.saveCinema(app.appInfo.cinemaData);
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.findViewById(ViewIds.li_main).performClick();
+        AppStart.run(Duration.ofSeconds(2));
+        MainActivity main = (MainActivity) home.getCurrentActivity();
+        View screen = home.getWindow().getDecorView();
+        View comingEntry = main.findViewById(ViewIds.side_menu_coming_movie_layout);
+        assertFalse(comingEntry.isShown());
+        touch(screen, 20, 260, 50); // a swipe to the right across the schedule tab's title bar
+        assertTrue(comingEntry.isShown());
+        int[] at = new int[2];
+        comingEntry.getLocationInWindow(at);
+        touch(screen, at[0] + 20, at[0] + 20, at[1] + 20); // a tap on 即将上映
         ComingMovieListActivity coming = (ComingMovieListActivity) AppStart.next(main);
         AppStart.run(Duration.ofSeconds(2));
         RecyclerView list = (RecyclerView) coming.findViewById(ViewIds.coming_movie_list);
@@ -56,6 +69,17 @@ public class ComingMovieListActivityTest extends AppStart.WithServer {
         AppStart.run(Duration.ofMillis(300));
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    /** A finger put down at (x0, y), moved to (x1, y) and lifted. */
+    private static void touch(View screen, float x0, float x1, float y) {
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, action == MotionEvent.ACTION_DOWN ? x0 : x1, y, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppStart.run(Duration.ofMillis(300));
     }
 
     @Test
