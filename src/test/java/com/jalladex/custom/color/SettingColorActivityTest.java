@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalladex.custom.AppStart;
+import com.jalladex.custom.ui.activity.PersonalCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,14 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import app.distance.ResourceIds.ViewIds;
+import res.R;
 
-/** J41: pick the blue scheme from assets/colors, see its colours listed, save it for the next start. */
+/** J41: from the personal centre's entry, pick the blue scheme from assets/colors, see its colours listed, save it for the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingColorActivityTest {
 
     @Test
     public void picksAndSavesAScheme() {
-        SettingColorActivity setting = Robolectric.buildActivity(SettingColorActivity.class).setup().get();
+        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        centre.findViewById(R.id.side_menu_setting_color_layout).performClick(); // 设置颜色
+        SettingColorActivity setting = (SettingColorActivity) AppStart.next(centre);
         ListView list = (ListView) setting.findViewById(ViewIds.setting_color_listview);
         assertEquals("#FFE8343B", value(list, "nav_background")); // the default scheme
         int blue = position(list, "切换配色主题为:color_scheme_blue");

@@ -15,6 +15,7 @@ import app.net.AppManager;
 import app.net.ImageLoader;
 import app.net.StringUtils;
 import app.broadcast.EventDispatcher;
+import res.R;
 
 import com.jalladex.custom.application.AppConfig;
 import com.jalladex.custom.application.AppContext;
@@ -111,6 +112,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 
         feedbackLayout = findViewById(ResourceIds.ViewIds.side_menu_feedback_layout);
         feedbackLayout.setOnClickListener(this);
+        findViewById(R.id.side_menu_setting_color_layout).setOnClickListener(this);
 
         contactLayout = findViewById(ResourceIds.ViewIds.side_menu_contact);
         contactLayout.setOnClickListener(this);
@@ -214,6 +216,8 @@ public class PersonalCenterActivity extends BaseActivity implements
             checkVersion();
         } else if (v.getId() == ResourceIds.ViewIds.side_menu_feedback_layout) {
             ActivityNavigator.openFeedback(this);
+        } else if (v.getId() == R.id.side_menu_setting_color_layout) {
+            ActivityNavigator.openSettingColor(this);
         } else if (v.getId() == ResourceIds.ViewIds.side_menu_contact) {
             ActivityNavigator.dial(this,
                     AppContext.getInstance().prefs.getContactPhone());
