@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -23,14 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.File;
 import java.time.Duration;
 
 import app.distance.ResourceIds.ViewIds;
 
-/** J9 movie detail (from the now-showing list), J10 its trailer, J11 its stills. */
+/** J9 movie detail (from the now-showing list), J10 its trailer, J11 its stills, saved to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailActivityTest extends AppStart.WithServer {
 
@@ -74,7 +78,9 @@ public class MovieDetailActivityTest extends AppStart.WithServer {
         assertTrue(player.isFinishing());
     }
 
+    /** Native graphics, as the start runs: the saved still is decoded and inserted into the gallery for real. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void stillsOpenAsAGridThenOneByOne() {
         MovieDetailActivity detail = openFirstMovie();
         detail.findViewById(ViewIds.image_haibaolist).performClick();
@@ -88,6 +94,12 @@ public class MovieDetailActivityTest extends AppStart.WithServer {
         assertEquals("2/3", text(preview, ViewIds.titletx));
         ((ViewPager) preview.findViewById(ViewIds.stage_preview_pager)).setCurrentItem(2);
         assertEquals("3/3", text(preview, ViewIds.titletx));
+
+        // 保存：当前剧照存为 Boohee 文件夹里的新 .jpg
+        File folder = new File(Environment.getExternalStorageDirectory(), "Boohee");
+        preview.findViewById(ViewIds.saveimage).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.list()[0].endsWith(".jpg"));
     }
 
     /** Taps the first row of the now-showing list, as the user does on the home tab. */
