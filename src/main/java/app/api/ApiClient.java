@@ -152,12 +152,11 @@ public class ApiClient {
                                 String cardHost, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("cinema_id", cardType);
         params.put("card_num", cardId);
-        params.put("card_pass", cardPassword);
         params.put("show_id", presentFlag);
         params.put("code", cardHost);
         params.put("type", cardName);
         params.put("pver", "2.0");
-        enqueue(false, "http://api.cinema.example/card/user-bind-card", true, params, callback);
+        enqueue("http://api.cinema.example/card/user-bind-card", params, newParams("card_pass", cardPassword), callback);
     }
 
     public static void getUserCinemaCard(String cinemaId, ApiRequest.ResultCallback callback) {
@@ -188,9 +187,8 @@ public class ApiClient {
 
     public static void login(String phone, String password, String checkCode, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("user_name", phone);
-        params.put("user_password", password);
         params.put("code", checkCode);
-        enqueue(false, "http://api.cinema.example/user/login", false, params, callback);
+        enqueue("http://api.cinema.example/user/login", params, newParams("user_password", password), callback);
     }
 
     public static void logout(String sessionId, ApiRequest.ResultCallback callback) {
@@ -204,21 +202,19 @@ public class ApiClient {
     public static void register(String phone, String checkCode, String password, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("mobile", phone);
         params.put("code", checkCode);
-        params.put("password", password);
-        enqueue(false, "http://api.cinema.example/user/reg", false, params, callback);
+        enqueue("http://api.cinema.example/user/reg", params, newParams("password", password), callback);
     }
 
     public static void forgetPassword(String phone, String checkCode, String password, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("mobile", phone);
         params.put("code", checkCode);
-        params.put("password", password);
-        enqueue(false, "http://api.cinema.example/user/forget-pd", false, params, callback);
+        enqueue("http://api.cinema.example/user/forget-pd", params, newParams("password", password), callback);
     }
 
     public static void changePassword(String password, String newPassword, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("password", password);
         params.put("new_password", newPassword);
-        enqueue(false, "http://api.cinema.example/user/change-pd", true, params, callback);
+        enqueue("http://api.cinema.example/user/change-pd", null, params, callback);
     }
 
     public static void setPhone(String phone, String checkCode, String password, ApiRequest.ResultCallback callback) {
@@ -282,11 +278,10 @@ public class ApiClient {
                                  ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("order_num", cinemaId);
         params.put("card_num", cardId);
-        params.put("card_pass", showId);
         params.put("quan_code", favourId);
         params.put("pay_code", payCode);
         params.put("pay_money", totalPrice);
-        enqueue(false, "http://api.cinema.example/ticket/buy", true, params, callback);
+        enqueue("http://api.cinema.example/ticket/buy", params, newParams("card_pass", showId), callback);
     }
 
     public static void getOrderResult(String orderId, String cardId, ApiRequest.ResultCallback callback) {
@@ -321,12 +316,21 @@ public class ApiClient {
     public static void t3dLogin(String orderNum, String cardNum, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("", orderNum);
         params.put("user_code", cardNum);
-        enqueue(false, "http://api.cinema.example//user/t3d-login", true, params, callback);
+        enqueue(false, "http://api.cinema.example/user/t3d-login", true, params, callback);
     }
 
     private static void enqueue(boolean isPostRequest, String modular, boolean signatory, SortedMap<String, String> apiRequest,
                                 ApiRequest.ResultCallback callback) {
         Request<HttpResult> request = new ApiRequest(isPostRequest, modular, true, apiRequest, callback);
+        request.setRetryPolicy(retryPolicy);
+        AppContext.getInstance().httpManager.addRequest(request);
+    }
+
+    // passwords go in the POST body, out of the URL
+    private static void enqueue(String modular, SortedMap<String, String> apiRequest, SortedMap<String, String> formParams,
+                                ApiRequest.ResultCallback callback) {
+        ApiRequest request = new ApiRequest(true, modular, true, apiRequest, callback);
+        request.setFormParams(formParams);
         request.setRetryPolicy(retryPolicy);
         AppContext.getInstance().httpManager.addRequest(request);
     }

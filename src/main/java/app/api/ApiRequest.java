@@ -48,6 +48,10 @@ public class ApiRequest extends Request<HttpResult> {
 		this.headers.put("head_img", imgValue);
 	}
 
+	public void setFormParams(Map<String, String> params) {
+		this.headers = params;
+	}
+
 	public ApiRequest(boolean isPost, String modular, boolean signatory, SortedMap<String, String> queryParams, ResultCallback callback) {
 		super(isPost ? Request.Method.POST : Request.Method.GET, buildUrl(modular, signatory, queryParams), null);
 		this.callback = callback;
@@ -96,7 +100,7 @@ public class ApiRequest extends Request<HttpResult> {
 
 			HttpResult httpResult = new HttpResult(jsonString);
 			Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
-			if(cacheMaxAge>0){
+			if(cacheMaxAge>0 && entry != null){
 				entry.ttl = System.currentTimeMillis()+cacheMaxAge;
 				entry.softTtl = entry.ttl;
 			}
@@ -124,7 +128,9 @@ public class ApiRequest extends Request<HttpResult> {
 	}
 
 	protected void deliverResult(HttpResult result) {
-		callback.onResult(url, result);
+		if (callback != null) {
+			callback.onResult(url, result);
+		}
 	}
 
 	@Override

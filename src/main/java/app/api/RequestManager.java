@@ -36,8 +36,8 @@ public class RequestManager {
     }
 
     public void displayImageSized(ImageView imageView, String imageUrl, int size) {
-        ImageLoader.ImageListener param = ImageLoader.getImageListener(imageView, size, size);
-        imageLoader.get(imageUrl, param);
+        ImageLoader.ImageListener param = ImageLoader.getImageListener(imageView, 0, 0);
+        imageLoader.get(imageUrl, param, size, size);
     }
 
     public void loadImage(String imageUrl, ImageLoader.ImageListener imageListener) {

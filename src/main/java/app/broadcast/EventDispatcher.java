@@ -99,6 +99,7 @@ public class EventDispatcher {
     /** Send local broadcast */
     public void sendLocalAction(String action, int type, Bundle bundle) {
         Intent intent = new Intent();
+        intent.setAction(action);
         intent.putExtra("action", action);
         intent.putExtra("type", type);
         if (bundle != null) {

@@ -16,7 +16,7 @@ public class AppConfig {
     public static final String STAT_FILE = "mtj_stat.properties";
 
     public final static int REFRESH_INTERVAL_SECONDS = 60;
-    public final static int REFRESH_INTERVAL_MS = REFRESH_INTERVAL_SECONDS * 5000;
+    public final static int REFRESH_INTERVAL_MS = REFRESH_INTERVAL_SECONDS * 1000;
 
     public static final String API_VERSION = "1";
     public static final String APP_VERSION = "3.0";
@@ -95,7 +95,7 @@ public class AppConfig {
         //根据快钱支付结果获取获取订单列表
         public static final String ORDER_TRANSACTION = BASE_URL+"order/get-transaction";
 
-        public static final String T3D_LOGIN  = BASE_URL+"/user/t3d-login";
+        public static final String T3D_LOGIN  = BASE_URL+"user/t3d-login";
 
         public static final String MOVIE_ONLINE_LIST = BASE_URL + "movie/movie-online-list";
         public static final String MOVIE_COMING_LIST = BASE_URL + "movie/movie-coming-list";

@@ -15,7 +15,7 @@ public class DistanceFormatter {
 
         if (totalTime / 3600 == 0) {
             return timeStr + "" + totalTime / 60 + "分钟";
-        } else if ((totalTime / 3600 > 0) && totalTime / 3600 <= 24) {
+        } else if ((totalTime / 3600 > 0) && totalTime / 3600 < 24) {
             return timeStr + "" + totalTime / 3600 + "小时" + (totalTime % 3600) / 60 + "分钟";
         } else {
             return timeStr + "" + totalTime / (24 * 3600) + "天" + (totalTime % (24 * 3600)) / 3600

@@ -9,6 +9,9 @@ import app.api.RequestManager;
 import com.android.volley.VolleyError;
 import com.jalladex.custom.application.AppContext;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 网络图片加载（Volley，经 RequestManager）
  */
@@ -24,6 +27,9 @@ public class ImageLoader {
 
     // 最近一次显示出来的图片
     private static Bitmap myBitmap;
+
+    // 每个 ImageView 最近一次要显示的地址：列表行复用后，旧地址迟到的结果不再显示
+    private static final Map<ImageView, String> viewUrls = new WeakHashMap<ImageView, String>();
 
     private static RequestManager getManager() {
         return AppContext.getInstance().httpManager;
@@ -41,6 +47,7 @@ public class ImageLoader {
         if (defaultImage != 0) {
             imageView.setImageResource(defaultImage);
         }
+        viewUrls.put(imageView, url);
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -48,6 +55,9 @@ public class ImageLoader {
             @Override
             public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response,
                                    boolean isImmediate) {
+                if (!url.equals(viewUrls.get(imageView))) {
+                    return;
+                }
                 Bitmap bitmap = response.getBitmap();
                 if (bitmap != null) {
                     myBitmap = bitmap;
@@ -60,6 +70,9 @@ public class ImageLoader {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!url.equals(viewUrls.get(imageView))) {
+                    return;
+                }
                 if (defaultImage != 0) {
                     imageView.setImageResource(defaultImage);
                 }

@@ -8,6 +8,8 @@ import java.util.List;
 public class ObjectSizeCalculator {
 
     private List visited = new ArrayList();
+    // objects the shallowSizeOf call under way has counted
+    private List shallowVisited = new ArrayList();
     private final byte referenceSize;
     private final byte objectHeaderSize;
     private final byte arrayHeaderSize;
@@ -157,11 +159,13 @@ public class ObjectSizeCalculator {
         return 8;
     }
 
-    // Counts every reference as 4 bytes, whatever the configured reference size
+    // Counts every reference as 4 bytes, whatever the configured reference size, and each object once
     public int shallowSizeOf(Object arg) {
-        if (null == arg) {
+        if (null == arg || shallowVisited.contains(new IdentityKey(arg))) {
             return 0;
         }
+        boolean outermost = shallowVisited.isEmpty();
+        shallowVisited.add(new IdentityKey(arg));
         int i = 1;
         i *= objectHeaderSize;
         Class<?> clazz = arg.getClass();
@@ -195,10 +199,14 @@ public class ObjectSizeCalculator {
                         Object entryValue = field.get(arg);
                         i += shallowSizeOf(entryValue);
                     } catch (Exception e) {
+                        shallowVisited.clear();
                         i += throwFieldInaccessibleShallow(arg, field);
                     }
                 }
             }
+        }
+        if (outermost) {
+            shallowVisited.clear();
         }
         return i;
     }

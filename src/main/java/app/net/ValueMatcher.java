@@ -14,6 +14,8 @@ public class ValueMatcher {
     }
 
     public boolean findMatch(String flag) {
+        values.clear();
+        match = null;
         try {
             for (Map.Entry entry : AppContext.getInstance().prefs.getValueMap().entrySet()) {
                 Map.Entry pair = (Map.Entry) entry;

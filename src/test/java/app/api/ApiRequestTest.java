@@ -1,7 +1,12 @@
 package app.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import app.config.AppConfig;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.AppInfo;
 import com.jalladex.custom.entity.City;
@@ -12,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.TreeMap;
 
 /** The URL ApiRequest builds: the caller's and the common params (the app's version under "version") sorted, signed MD5(MD5(...)) under the key "". */
@@ -62,5 +68,15 @@ public class ApiRequestTest {
 
         assertEquals(BASE + "?city_id=99&client_id=dev1&group=20019&pver=4.0"
                 + "&session_id=&source=android&version=" + info.versionName, request.getUrl());
+    }
+
+    @Test
+    public void aCachedUrlsNoStoreAnswerReachesARequestWithoutCallback() {
+        appInfo();
+        ApiRequest request = new ApiRequest(false, AppConfig.ApiUrls.CINEMA_INFO, false, null, null);
+        Response<HttpResult> response = request.parseNetworkResponse(new NetworkResponse(
+                "{\"status\":1,\"data\":{}}".getBytes(), Collections.singletonMap("Cache-Control", "no-store")));
+        assertTrue(response.isSuccess());
+        request.deliverResponse(response.result);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.net.StringUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /***
@@ -21,8 +22,8 @@ public class AppConfig {
 	}
 	public void loadConfig(String fileName) {
 		Properties properties = new Properties();
-		try {
-			properties.load(context.getAssets().open(fileName));
+		try (InputStream in = context.getAssets().open(fileName)) {
+			properties.load(in);
 			String nonsupportCard = properties.getProperty("NonsupportCard", "0");
 			if (StringUtils.isNotEmpty(nonsupportCard) && nonsupportCard.equals("1"))
 				nonsupportCardEnabled = true;

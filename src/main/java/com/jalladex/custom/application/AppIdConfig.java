@@ -3,6 +3,7 @@ package com.jalladex.custom.application;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class AppIdConfig {
@@ -16,8 +17,8 @@ public class AppIdConfig {
 
     public void loadAppId(String fileName) {
         Properties properties = new Properties();
-        try {
-            properties.load(context.getAssets().open(fileName));
+        try (InputStream in = context.getAssets().open(fileName)) {
+            properties.load(in);
             appId = properties.getProperty("app_id", "0");
         } catch (IOException e) {
             e.printStackTrace();

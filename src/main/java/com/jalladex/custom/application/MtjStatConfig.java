@@ -5,6 +5,7 @@ import android.content.Context;
 import util.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Properties;
@@ -14,8 +15,8 @@ public class MtjStatConfig {
 
     public MtjStatConfig(Context context) {
         Properties properties = new Properties();
-        try {
-            properties.load(context.getAssets().open("mtj_stat.properties"));
+        try (InputStream in = context.getAssets().open("mtj_stat.properties")) {
+            properties.load(in);
             Enumeration<?> names = properties.propertyNames();
             while (names.hasMoreElements()) {
                 String id = (String) names.nextElement();

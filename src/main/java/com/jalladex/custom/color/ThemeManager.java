@@ -22,6 +22,7 @@ import util.ScreenUtil;
 import com.jalladex.custom.ui.widget.colorpicker.ColorPickerLinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Properties;
 
@@ -46,8 +47,8 @@ public class ThemeManager {
 
 	public void loadColors(String theme) {
 		final Properties properties = new Properties();
-		try {
-			properties.load(context.getAssets().open("colors/" + theme));
+		try (InputStream in = context.getAssets().open("colors/" + theme)) {
+			properties.load(in);
 			for (ColorItem color : colors) {
 				final String value = properties.getProperty(color.getKey(), "000000");
 				final int defaultColor = ColorPickerLinearLayout.parseColor(value);

@@ -10,12 +10,12 @@ import android.os.Handler;
 public class NetworkReceiver extends BroadcastReceiver {
 	public static final String TAG = NetworkReceiver.class.getSimpleName();
 	public static Runnable networkCheckTask = new NetworkCheckTask();
+	private final Handler handler = new Handler();
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 		synchronized (this) {
 			// 延时一秒后再检查，新的广播会取消尚未执行的检查
-			final Handler handler = new Handler();
 			handler.removeCallbacks(networkCheckTask);
 			handler.postDelayed(networkCheckTask, 1000);
 		}

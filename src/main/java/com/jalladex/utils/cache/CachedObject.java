@@ -84,7 +84,7 @@ class CachedObject {
 						+ " "
 						+ ((int) ((System.currentTimeMillis() / 1000)) - expiry)
 						+ " expiry:" + defaultExpiry);
-		return this.ttl >= 0
+		return this.expiry >= 0
 				&& this.expiry < (int) (System.currentTimeMillis() / 1000);
 	}
 

@@ -89,12 +89,10 @@ public class FileCache {
 	/** 保存数据到文件中 */
 	public boolean save(String fileName, Object obj) {
 		boolean success;
-		try {
-			String path = directory + "/" + fileName;
-			FileOutputStream fos = new FileOutputStream(path);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
+		String path = directory + "/" + fileName;
+		try (FileOutputStream fos = new FileOutputStream(path);
+				ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 			oos.writeObject(obj);
-			oos.close();
 			success = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -106,10 +104,9 @@ public class FileCache {
 	/** 加载文件中的数据 */
 	public Object load(String fileName) {
 		Object o = null;
-		try {
-			String path = directory + "/" + fileName;
-			FileInputStream fis = new FileInputStream(path);
-			ObjectInputStream ois = new ObjectInputStream(fis);
+		String path = directory + "/" + fileName;
+		try (FileInputStream fis = new FileInputStream(path);
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
 			o = ois.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,14 +1,19 @@
 package com.jalladex.custom.ui.activity;
 
+import static com.jalladex.custom.ui.activity.order.OrderPaymentActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalladex.custom.AppStart;
@@ -19,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import app.distance.ResourceIds.ViewIds;
+import app.net.ImageLoader;
 import app.net.JsonUtil;
 
 /** J8: the coming-movie search screen, reached from the side menu that a swipe opens on the home screen's cinema tab (MainActivity). */
@@ -91,5 +98,28 @@ public class ComingMovieListActivityTest extends AppStart.WithServer {
         AppContext.getInstance().getEventDispatcher().sendAction("FINISH_ACTIVITY", 1, null);
         AppStart.run(Duration.ofMillis(300));
         assertTrue(main.isFinishing());
+        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppContext.getInstance().getEventDispatcher().sendLocalAction("FINISH_ACTIVITY", 1);
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void aReusedPosterViewKeepsItsLastMoviesPictureAndASizedOneIsScaled() {
+        String shown = "http://api.cinema.example/img/movie_101.png";
+        String late = "http://api.cinema.example/img/movie_late_" + System.nanoTime() + ".png";
+        ImageLoader.load(shown, new ImageView(RuntimeEnvironment.getApplication()), 0);
+        await(() -> ImageLoader.isImageCached(shown));
+        ImageView row = new ImageView(RuntimeEnvironment.getApplication());
+        ImageLoader.load(late, row, 0); // the row's earlier movie, still loading when the row is reused
+        ImageLoader.load(shown, row, 0);
+        Bitmap picture = ((BitmapDrawable) row.getDrawable()).getBitmap();
+        await(() -> ImageLoader.isImageCached(late));
+        AppStart.run(Duration.ofMillis(300));
+        assertSame(picture, ((BitmapDrawable) row.getDrawable()).getBitmap());
+
+        ImageView sized = new ImageView(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().httpManager.displayImageSized(sized, shown, 4); // the server's pictures are 8 px
+        await(() -> sized.getDrawable() instanceof BitmapDrawable);
+        assertEquals(4, ((BitmapDrawable) sized.getDrawable()).getBitmap().getWidth());
     }
 }

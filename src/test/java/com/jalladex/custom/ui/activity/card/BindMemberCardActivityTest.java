@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -115,6 +116,9 @@ public class BindMemberCardActivityTest {
         bind.findViewById(ViewIds.bind_card_complete).performClick();
         settle(bind);
         assertEquals("会员卡密码错误", ShadowToast.getTextOfLatestToast());
+        for (ShadowLog.LogItem request : ShadowLog.getLogsForTag("LYHttpQueue->appendRequest")) {
+            assertFalse(request.msg, request.msg.contains("card_pass")); // the password went in the POST body
+        }
         assertFalse(bind.isFinishing());
         assertFalse(ask("card/get-user-cinema-card?x=").contains("8800200087654321"));
     }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,6 +37,10 @@ public class LogonActivityTest extends AppStart.WithServer {
         assertEquals(app.appInfo.getSessionKey(), app.prefs.getSessionKey());
         // the server takes the session: the user's data came back with it
         assertEquals("13800138000", app.appInfo.userData.mobile);
+        // the password went in the POST body, in no request's URL
+        for (ShadowLog.LogItem request : ShadowLog.getLogsForTag("LYHttpQueue->appendRequest")) {
+            assertFalse(request.msg, request.msg.contains("user_password"));
+        }
     }
 
     @Test
