@@ -122,7 +122,7 @@ public class ComingMovieAdapter extends RecyclerView.Adapter<ComingMovieAdapter.
 
     @Override
     public ComingMovieViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(ResourceIds.LayoutIds.list_item_coming_movie, null, false);
+        View view = inflater.inflate(ResourceIds.LayoutIds.list_item_coming_movie, parent, false);
         ComingMovieViewHolder holder = new ComingMovieViewHolder(view);
         holder.itemView.setOnClickListener(this);
         return holder;

@@ -85,6 +85,8 @@ public class MovieListAdapter extends BaseAdapter {
             //2. news
             if (movie.movie_information != null && movie.movie_information.size() > 0) {
                 showNews(holder, movie.movie_information);
+            } else {
+                holder.newsLayout.removeAllViews();
             }
             //标签
             if (movie.movie_label != null && movie.movie_label.size() > 0) {
@@ -163,6 +165,9 @@ public class MovieListAdapter extends BaseAdapter {
 
     private void showLabels(MovieItemHolder holder, List<String> movie_label) {
         int movie_label_count = movie_label.size();
+        for (int i = 0; i < holder.labelLayout.getChildCount(); i++) {
+            holder.labelLayout.getChildAt(i).setVisibility(View.GONE);
+        }
         for (int i = 0; i < movie_label_count; i++) {
             TextView textView = (TextView) holder.labelLayout.getChildAt(i);
             textView.setVisibility(View.VISIBLE);

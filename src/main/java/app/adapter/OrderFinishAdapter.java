@@ -18,18 +18,18 @@ import java.util.List;
 
 public class OrderFinishAdapter extends BaseAdapter 
 {
-	public static List<Order> orders;
+	public List<Order> orders;
 	 LayoutInflater inflater;
 	 private Context context;
 	 private OrderFinishViewHolder holder;
 	 
 	public OrderFinishAdapter(Context context, List<Order> orders) {
 		this.inflater = LayoutInflater.from(context);
-		OrderFinishAdapter.orders = orders;
+		this.orders = orders;
 		this.context = context;
 	}
 
-	public static Order getOrder(int position) {
+	public Order getOrder(int position) {
 		return orders.get(position);
 	}
 	

@@ -106,7 +106,7 @@ public class RouteAdapter extends BaseAdapter {
                     sb.append("\n");
                 }
             }
-            holder.nameView.setText(passBuf.delete(passBuf.length() - 3, passBuf.length()));
+            holder.nameView.setText(passBuf.delete(Math.max(0, passBuf.length() - 3), passBuf.length()));
 
             int duration = routes.get(position).getDuration();
             holder.timeView.setText(DistanceFormatter.formatDuration(duration));

@@ -173,6 +173,8 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
 
     public int bindShowInfo(ShowInfo schedule, int lastIcon, String selectedDate, long systemOffset, boolean lastNight) {
 
+        memberPriceText.setVisibility(View.VISIBLE);
+        nonMemberLayout.setVisibility(View.VISIBLE);
         if (schedule.nonmember_price.equals("-1")) {
             memberPriceText.setText("¥" + schedule.member_price);
             memberMoneyIcon.setBackgroundResource(ResourceIds.DrawableIds.shouye_icon_huiyuanred);
@@ -204,6 +206,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
 
         int tag = Integer.valueOf(schedule.remain_seat_type);
         int currentIcon = getTimeIcon(schedule.start_time);
+        itemView.findViewById(ResourceIds.ViewIds.schedule_tomorrow_layout).setVisibility(View.GONE);
         if (lastIcon == currentIcon) {
             timeIcon.setVisibility(View.GONE);
         } else {
@@ -226,6 +229,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
                     timeIcon.setVisibility(View.GONE);
                 }
             } else {
+                timeIcon.setVisibility(View.VISIBLE);
                 timeIcon.setImageResource(currentIcon);
             }
         }
@@ -237,6 +241,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
                     selectedDate + " " + schedule.start_time + ":00")
                     - systemOffset < System.currentTimeMillis());
         }
+        buyButton.setEnabled(true);
         if (expired) {
             buyButton.setEnabled(false);
             buyButton.setText("场次过期");

@@ -16,7 +16,7 @@ public class TipAdapter extends RecyclerView.Adapter {
 
     public String[] items = null;
     public Context context;
-    public static View tipView;
+    public View tipView;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -41,6 +41,8 @@ public class TipAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(TipHolder holder, int position) {
 
+        holder.tipLayout1.removeView(holder.label);
+        holder.tipLayout2.removeAllViews();
         if (position == 1) {
             tipView = View.inflate(context, ResourceIds.LayoutIds.recommend_tip, null);
             holder.tipLayout2.addView(tipView);
@@ -49,6 +51,7 @@ public class TipAdapter extends RecyclerView.Adapter {
             iv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10F);
             iv.setBackgroundDrawable(context.getResources().getDrawable(ResourceIds.DrawableIds.bcd));
             holder.tipLayout1.addView(iv);
+            holder.label = iv;
         }
 
     }
@@ -74,7 +77,7 @@ public class TipAdapter extends RecyclerView.Adapter {
         public TipHolder(View itemView) {
             super(itemView);
             this.tipLayout1 = (LinearLayout) itemView.findViewById(ResourceIds.ViewIds.ll_tip);
-            this.tipLayout2 = (LinearLayout) itemView.findViewById(ResourceIds.ViewIds.ll_tip);
+            this.tipLayout2 = (LinearLayout) itemView.findViewById(ResourceIds.ViewIds.ll_news);
             this.background = (ImageView) itemView.findViewById(ResourceIds.ViewIds.movie_bg);
             this.playButton = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_movie_play);
         }

@@ -1,5 +1,6 @@
 package app.payment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -69,8 +70,17 @@ public class CouponPayFragment extends BaseFragment implements View.OnClickListe
     ApiRequest.ResultCallback unionPayCallback = new OrderStatusCallback(this);
     private View.OnClickListener deleteListener = new CouponDeleteClickListener(this);
 
+    public CouponPayFragment() {
+    }
+
     public CouponPayFragment(OrderPaymentActivity paymentActivity) {
         this.paymentActivity = paymentActivity;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.paymentActivity = (OrderPaymentActivity) activity;
     }
 
     @Override

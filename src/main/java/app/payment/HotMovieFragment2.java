@@ -85,6 +85,7 @@ public class HotMovieFragment2 extends BaseFragment {
     public void reloadMovies() {
 
         refreshMode = -1;
+        page = 1;
         loadMovies("1");
     }
 
@@ -138,6 +139,8 @@ public class HotMovieFragment2 extends BaseFragment {
     public void refreshData() {
 
         showLoading();
+        refreshMode = -1;
+        page = 1;
         loadMovies("1");
     }
 
@@ -156,6 +159,7 @@ public class HotMovieFragment2 extends BaseFragment {
                 showLoading();
             }
             refreshMode = -1;
+            page = 1;
             loadMovies("1");
         }
     }

@@ -40,7 +40,7 @@ class HotMovieHttpCallback implements ApiRequest.ResultCallback {
                     ArrayList<Advert> mList = (ArrayList<Advert>) JsonUtil.fromJson(result.data,
                             new AdvertListTypeToken(this).getType());
                     Logger.error("HotMovieFragment"," ADVERT_LIST mList = " + mList);
-                    if (mList != null && mList.size() == 0) {
+                    if (mList == null || mList.size() == 0) {
 
                         if (fragment.headerAdvertAdapter != null) {
 
@@ -97,7 +97,9 @@ class HotMovieHttpCallback implements ApiRequest.ResultCallback {
 
                         fragment.movies.clear();
                         fragment.movies.addAll(mList);
-                        fragment.movieAdapter.notifyDataSetChanged();
+                        fragment.movieAdapter = new MovieListAdapter(
+                                fragment.movies, fragment.getActivity(), true);
+                        fragment.listView.setAdapter(fragment.movieAdapter);
 
                     } else {
 

@@ -3,7 +3,6 @@ package app.payment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.adapter.OrderFinishAdapter;
 import util.Logger;
 
 import app.net.ActivityNavigator;
@@ -21,7 +20,7 @@ class OrderFinishedItemClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-        ActivityNavigator.openOrderPaySuccess(fragment.getActivity(), OrderFinishAdapter.getOrder(i), "1");
-        Logger.error("position", OrderFinishAdapter.getOrder(i).movie_name + "");
+        ActivityNavigator.openOrderPaySuccess(fragment.getActivity(), fragment.orderAdapter.getOrder(i), "1");
+        Logger.error("position", fragment.orderAdapter.getOrder(i).movie_name + "");
     }
 }

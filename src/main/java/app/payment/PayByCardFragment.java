@@ -1,5 +1,6 @@
 package app.payment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -93,10 +94,21 @@ public class PayByCardFragment extends BaseFragment implements View.OnClickListe
     private boolean viewReady;
     public ApiRequest.ResultCallback cardInfoCallback = new CardListCallback(this);
 
+    public PayByCardFragment()
+    {
+    }
+
     public PayByCardFragment(OrderPaymentActivity parent)
     {
         this.activity = parent;
 
+    }
+
+    @Override
+    public void onAttach(Activity parent)
+    {
+        super.onAttach(parent);
+        this.activity = (OrderPaymentActivity) parent;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.payment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -38,8 +39,17 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
 
     ApiRequest.ResultCallback payCallback = new PayOnlineCallback(this);
 
+    public PayOnlineFragment() {
+    }
+
     public PayOnlineFragment(OrderPaymentActivity orderActivity) {
         this.orderActivity = orderActivity;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.orderActivity = (OrderPaymentActivity) activity;
     }
 
     @Override
@@ -140,6 +150,7 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
 
     private void hidePayViews(String warning) {
 
+        hintView.setText(warning);
         confirmButton.setVisibility(View.GONE);
         payTypeContainer.setVisibility(View.GONE);
     }
@@ -154,7 +165,7 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && !currentOrder.is_member_only.equals("1")) {
             refreshPayView();
         }
     }

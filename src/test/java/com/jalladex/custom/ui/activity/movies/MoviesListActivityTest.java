@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,9 +51,13 @@ public class MoviesListActivityTest extends AppStart.WithServer {
     }
 
     @Test
-    public void nowShowingPagesOnPullUpUntilNoMoreAndPullDownStartsOver() {
+    public void nowShowingPagesOnPullUpUntilNoMoreAndPullDownOrReloadStartsOver() {
         PullToRefreshListView hot = (PullToRefreshListView) open().findViewById(ViewIds.recyclerView_one);
         assertEquals("[星际迷航：远航, 小城故事, 功夫学院]", names(hot).toString());
+        ListView list = hot.getRefreshableView();
+        View row = list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list); // 功夫学院 in 星际迷航's row
+        assertEquals(0, ((ViewGroup) row.findViewById(ViewIds.ll_news)).getChildCount());
+        assertEquals(View.GONE, row.findViewById(ViewIds.tv_lable2).getVisibility());
         pull(hot, -1);
         assertEquals("[星际迷航：远航, 小城故事, 功夫学院, 深海之谜, 熊猫回家]", names(hot).toString());
         pull(hot, -1);
@@ -59,6 +65,11 @@ public class MoviesListActivityTest extends AppStart.WithServer {
         assertEquals(5, names(hot).size());
         pull(hot, 1);
         assertEquals("[星际迷航：远航, 小城故事, 功夫学院]", names(hot).toString());
+        pull(hot, -1);
+        AppContext.getInstance().getEventDispatcher().sendAction("CHANGE_CINEMA", 0); // another cinema: reload
+        AppStart.run(Duration.ofSeconds(2));
+        pull(hot, -1);
+        assertEquals(5, names(hot).size());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -37,7 +38,7 @@ import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 import app.net.JsonUtil;
 
-/** J20: the payment screen of a new order: its tabs, the 15-minute countdown, its expiry and leaving with Back. */
+/** J20: the payment screen of a new order: its tabs, the 15-minute countdown, its expiry, leaving with Back, its recreation. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPaymentActivityTest extends AppStart.WithServer {
 
@@ -69,6 +70,18 @@ public class OrderPaymentActivityTest extends AppStart.WithServer {
         assertEquals(pay.getString(StringIds.order_confirm_over_time), message(pay.dialog));
         confirm(pay.dialog);
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void screenRecreatedBySystemStillShowsItsPayments() {
+        ActivityController<OrderPaymentActivity> screen =
+                Robolectric.buildActivity(OrderPaymentActivity.class, openPayment(3, "1-3").getIntent()).setup();
+        settle(screen.get());
+        OrderPaymentActivity pay = screen.recreate().get();
+        settle(pay);
+        ((ViewGroup) pay.findViewById(ViewIds.order_payment_tab)).getChildAt(1).performClick();
+        AppStart.run(Duration.ofSeconds(1));
+        assertEquals("确认支付¥52", ((TextView) pay.findViewById(ViewIds.order_payment_online_confirm)).getText().toString());
     }
 
     /**
