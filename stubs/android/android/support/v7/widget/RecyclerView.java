@@ -330,6 +330,16 @@ public class RecyclerView extends ViewGroup {
             return mRecyclerView != null ? mRecyclerView.getChildAt(index) : null;
         }
 
+        /** 适配器位置上已布局的子项，没有则为 null */
+        public View findViewByPosition(int position) {
+            for (int i = 0; i < getChildCount(); i++) {
+                if (mRecyclerView.getChildAdapterPosition(getChildAt(i)) == position) {
+                    return getChildAt(i);
+                }
+            }
+            return null;
+        }
+
         public int getPaddingLeft() {
             return mRecyclerView != null ? mRecyclerView.getPaddingLeft() : 0;
         }

@@ -562,6 +562,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		if (TextUtils.isEmpty(warningString)) {
 			textView.setVisibility(View.GONE);
 		} else {
+			textView.setVisibility(View.VISIBLE);
 			textView.setText(warningString);
 		}
 		ErrorPageClickListener clickListener = new ErrorPageClickListener(this,

@@ -118,6 +118,8 @@ public abstract class BaseFragment extends Fragment implements EventDispatcher.A
 			AppContext.getInstance().getEventDispatcher().unregisterReceiver(receiver);
 			receiver = null;
 		}
+		// 错误页属于被销毁的布局，新布局需重新创建
+		errorPage = null;
 	}
 
 	@Override

@@ -18,13 +18,16 @@ class ChangeMovieRunnable implements Runnable {
 		if ((this.activity.playInfos == null) || (this.activity.playInfos.size() <= this.activity.selectedCinemaIndex)) {
 			this.activity.selectedCinemaIndex = 0;
 		}
+		if ((this.activity.playInfos == null) || (this.activity.playInfos.size() == 0)) {
+			return;
+		}
 		Logger.e("mChangeMovieRunnable", "mSelectedMovieIndex:" + this.activity.selectedCinemaIndex);
 		PlayInfo localPlayInfo = activity.playInfos.get(activity.selectedCinemaIndex);
 		this.activity.dateAdapter.clear();
 		List localList1 = new ArrayList();
 		List localList2 = new ArrayList();
 		if ((this.activity.playInfos != null)
-				&& (this.activity.playInfos.size() != 0)) {
+				&& (this.activity.playInfos.size() != 0) && (localPlayInfo.days != null)) {
 			for (int i = 0; i < activity.playInfos.get(activity.selectedCinemaIndex).days.size(); i++) {
 				localList1.add(localPlayInfo.days.get(i).show_date);
 				localList2.add(localPlayInfo.days.get(i).preferetial);

@@ -23,7 +23,7 @@ class CinemaDistanceComparator implements Comparator<CinemaData> {
 		} else if (!cinema1.name.equals(cinema2.name)) {
 			return cinema1.name.compareTo(cinema2.name);
 		} else {
-			return 1;
+			return 0;
 		}
 	}
 }

@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             scheduleLayout.addView(layout);
         }
 
-        View tab = dateList.getChildAt(dateTabIndex);
+        View tab = dateList.getLayoutManager().findViewByPosition(dateTabIndex);
         if (null != tab && tab.getParent() != null) {
             int position = dateList.getChildPosition(tab);
             dateAdapter.selectTab(position);

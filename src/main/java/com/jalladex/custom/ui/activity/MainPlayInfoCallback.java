@@ -71,8 +71,11 @@ class MainPlayInfoCallback implements ApiRequest.ResultCallback {
 					}
 					// days是List<DaysAndPreferential>类型，DaysAndPreferential
 					// 是保存的一个影片的放映时间日期和优惠信息
-					if (localPlayInfo.days.size() == 0) {
+					if (localPlayInfo.days == null || localPlayInfo.days.size() == 0) {
 						this.activity.dateLayout.setVisibility(View.GONE);
+						// 没有放映日期时以今天为放映日期
+						localPlayInfo.days = new ArrayList<DaysAndPreferential>();
+						localPlayInfo.days.add(new DaysAndPreferential());
 						localPlayInfo.days.get(0).show_date = this.activity.todayDate;
 					} else {
 						this.activity.nameText.setText(activity.playInfos.get(0).movie_name);

@@ -336,7 +336,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 		}else if (id==ViewIds.image_haibaolist) {
 			final Intent intent = new Intent(MovieDetailActivity.this, MovieSmallImageActivity.class);
 			intent.putExtra("MOVIEIMAGELIST", (Serializable) posters);
-			intent.putExtra("MOVIENAME", movieData.movie_name);
+			intent.putExtra("MOVIENAME", movieData != null ? movieData.movie_name : movieName);
 			startActivity(intent);
 			ActivityAnimator.trackEvent(MovieDetailActivity.this, ActivityAnimator.CHECK_THUMB_EVENT);
 		}else if (id ==ViewIds.image_back) {

@@ -102,7 +102,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
         cityIcon = ((ImageView) findViewById(ResourceIds.ViewIds.cinema_nav_city_icon));
         cityNameText = ((TextView) findViewById(ResourceIds.ViewIds.cinema_nav_city));
         titleText = ((TextView) findViewById(ResourceIds.ViewIds.main_nav_title));
-        if (status != 4) {
+        if (getIntent().getIntExtra("STATUS", 1) != 4) {
             cinemaListView.setOnScrollListener(new SelectCinemaScrollListener(this));
         }
         navRightLayout.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
         Intent intent = getIntent();
         status = intent.getIntExtra("STATUS", 1);
         city = (City) intent.getSerializableExtra("CITY");
-        Logger.e("mCity", city.id);
+        Logger.e("mCity", city != null ? city.id : null);
         Logger.e("tag ", " mtype = " + status + " BIND_CARD = " + 4 + " FIRST_START = " + 1);
         if (city != null) {
             cityNameText.setText(StringUtils.formatCityName(city.name));
@@ -167,9 +167,9 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
         showDefaultWaitDialog();
         if (status == 8 || status == 9) {
             movieId = intent.getStringExtra("MOVIE_ID");
-            if (StringUtils.isNotEmpty(movieId)) {
+            if (city != null && StringUtils.isNotEmpty(movieId)) {
                 ApiClient.getPlayingCinemas(movieId, city.id, cinemaCallback);
-            } else {
+            } else if (city != null) {
                 ApiClient.getCinemaList(null, city.id, cinemaCallback);
             }
 
@@ -179,7 +179,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
             }
 
         }
-        tagText.setText(StringUtils.formatCityName(city.name));
+        tagText.setText(StringUtils.formatCityName(city != null ? city.name : null));
         addressText.setText(AppContext.getInstance().prefs.getAddress());
 
         if (status == 1) {
@@ -348,7 +348,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            String origin_city_id = city.id;
+            String origin_city_id = city != null ? city.id : "";
             city = (City) data.getSerializableExtra("CITY");
             tagText.setText(StringUtils.formatCityName(city.name));
             if (!origin_city_id.equals(city.id)) {

@@ -76,9 +76,9 @@ class SelectCityItemClickListener extends OnHeaderItemClickListener {
 					AppContext.getInstance().prefs.saveCity(city);
 					AppContext.getInstance().appInfo.city = city;
 				} else {
-					if (!city.name.equals("定位失败")
-							&& city != null
+					if (city != null
 							&& city.name != null
+							&& !city.name.equals("定位失败")
 							&& !new ValueMatcher().findMatch(city.name)) {
 						ToastUtils.show(activity, "该城市下无影院信息");
 						return;

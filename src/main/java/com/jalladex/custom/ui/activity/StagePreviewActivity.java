@@ -243,7 +243,8 @@ public class StagePreviewActivity extends BaseActivity implements ViewPager.OnPa
         if (null != bitmap)
             return bitmap;
         File f = ImageLoader.getInstance().getDiskCache().get(imageUri);
-        bitmap = BitmapFactory.decodeFile(f.getPath());
+        if (null != f)
+            bitmap = BitmapFactory.decodeFile(f.getPath());
         return bitmap;
     }
 
@@ -254,6 +255,9 @@ public class StagePreviewActivity extends BaseActivity implements ViewPager.OnPa
      * @param bmp
      */
     public void saveBitmapToGallery(Context context, Bitmap bmp) {
+        // 图片未加载或不在缓存中时无可保存
+        if (null == bmp)
+            return;
         File sdCardDir = Environment.getExternalStorageDirectory();
         File appDir = new File(sdCardDir, "Boohee");
         if (!appDir.exists()) {

@@ -18,6 +18,7 @@ import android.widget.VideoView;
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.ui.activity.movies.MoviesListActivity;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,9 @@ public class MovieDetailActivityTest extends AppStart.WithServer {
         // 从即将上映列表打开（非首页购票）：购票只关闭详情；STATUS=true 时不显示购票
         Intent coming = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class)
                 .putExtra("MOVIE_ID", "201").putExtra("MOVIE_NAME", "银河守望者").putExtra("STATUS", false);
+        MovieDetailActivity early = Robolectric.buildActivity(MovieDetailActivity.class, coming).create().get();
+        early.findViewById(ViewIds.image_haibaolist).performClick(); // 影片信息未到时点剧照：片名取自列表
+        assertEquals("银河守望者", shadowOf(early).getNextStartedActivity().getStringExtra("MOVIENAME"));
         MovieDetailActivity other = open(coming);
         other.findViewById(ViewIds.movie_detail_buy_btn).performClick();
         assertTrue(other.isFinishing());
@@ -100,6 +104,12 @@ public class MovieDetailActivityTest extends AppStart.WithServer {
         preview.findViewById(ViewIds.saveimage).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(folder.list()[0].endsWith(".jpg"));
+
+        // 剧照已不在缓存中：保存不崩溃，也不留空文件
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+        preview.findViewById(ViewIds.saveimage).performClick();
+        assertEquals(1, folder.list().length);
     }
 
     /** Taps the first row of the now-showing list, as the user does on the home tab. */

@@ -74,6 +74,16 @@ public class SelectCinemaActivityTest extends AppStart.WithServer {
         assertEquals("功夫学院", text(main.getWindow().getDecorView(), ResourceIds.ViewIds.nametv));
     }
 
+    /** Opened with no city: the screen shows, and the city picked from its title bar lists its cinemas. */
+    @Test
+    public void withoutCityListsTheCinemasOfTheCityPickedThen() {
+        SelectCinemaActivity screen = open(3, null, null);
+        screen.findViewById(ResourceIds.ViewIds.cinema_nav_right_layout).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("CITY", shanghai()));
+        AppStart.run(Duration.ofSeconds(2));
+        assertEquals(2, ((ListView) screen.findViewById(ResourceIds.ViewIds.select_cinema_listview)).getCount());
+    }
+
     private static SelectCinemaActivity open(int status, City city, String movieId) {
         Intent intent = new Intent().putExtra("STATUS", status).putExtra("CITY", city).putExtra("MOVIE_ID", movieId);
         SelectCinemaActivity screen = Robolectric.buildActivity(SelectCinemaActivity.class, intent).setup().get();

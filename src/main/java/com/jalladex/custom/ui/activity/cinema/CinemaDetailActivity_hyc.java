@@ -418,6 +418,9 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
     }
 
     final void trackPageEnd() {
+        if (cinema == null || TextUtils.isEmpty(cinema.phone)) {
+            return;
+        }
         String[] phones = cinema.phone.split(",");
         if (phones.length > 1) {
             DialogUtil.showItemChoiceDialog(this, false, 0, "影院联系电话", phones, 0, new PhoneSelectListener(this));
@@ -481,7 +484,9 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
 
 
         if (id == ResourceIds.ViewIds.rl_address) {
-            ActivityNavigator.openCinemaMap(CinemaDetailActivity_hyc.this, cinema);
+            if (cinema != null) {
+                ActivityNavigator.openCinemaMap(CinemaDetailActivity_hyc.this, cinema);
+            }
         } else if (id == ResourceIds.ViewIds.ll_back) {
             finish();
         } else if (id == ResourceIds.ViewIds.tv_notice) {

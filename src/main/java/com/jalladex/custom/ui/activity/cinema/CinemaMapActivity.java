@@ -252,6 +252,9 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		mapView.onDestroy();
 	}
 
@@ -293,7 +296,10 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void startLocation() {
 		Logger.log("LYAppContext init", "initLocation=============");
-		// 定位初始化
+		// 定位初始化，先停掉上次点击开启的定位
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(this);
 		locationClient.registerLocationListener(locationReceiver);
 

@@ -355,17 +355,22 @@ public class NavigationRouteActivity extends BaseActivity implements View.OnClic
 
 				}
 			}
-			BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromBitmap(createBubbleBitmap(str2));
+			// 全程步行时没有下车站点
+			if (location != null) {
+				BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromBitmap(createBubbleBitmap(str2));
 
-			MarkerOptions ooA = new MarkerOptions().position(location).icon(mCurrentMarker).zIndex(0).draggable(true).anchor(0.5f, 0.5f);
+				MarkerOptions ooA = new MarkerOptions().position(location).icon(mCurrentMarker).zIndex(0).draggable(true).anchor(0.5f, 0.5f);
 
-			baiduMap.addOverlay(ooA);
+				baiduMap.addOverlay(ooA);
+			}
 
 			stationsView.setText(stations + "站");
 			walkKmView.setText("步行" + DistanceFormatter.formatDistance(walkKm));
 
-			title.delete(title.length() - 3, title.length());
-			routeNameView.setText(title);
+			if (title.length() > 0) {
+				title.delete(title.length() - 3, title.length());
+				routeNameView.setText(title);
+			}
 
 		}
 

@@ -27,7 +27,7 @@ public class AdvertHeaderHolder {
 	public AdvertHeaderHolder(Context ctx, HotMovieFragment2 fragment, ArrayList<Advert> advertData) {
 		this.context = ctx;
 		this.hotFragment = fragment;
-		this.adverts = advertData;
+		this.adverts = advertData != null ? advertData : new ArrayList<Advert>();
 		headerView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.movies_main_vp_head, null);
 		advertPager = (MyViewPager) headerView.findViewById(ResourceIds.ViewIds.vp_head_movies);
 		closeButton = (ImageView) headerView.findViewById(ResourceIds.ViewIds.advert_view_close);
@@ -63,7 +63,8 @@ public class AdvertHeaderHolder {
 				this.advertPager.startAutoScroll();
 			}
 			this.adverts.clear();
-			this.adverts.addAll(adverts);
+			if (null != adverts)
+				this.adverts.addAll(adverts);
 			adapter.setCount(this.adverts.size());
 		} else {
 			showSingleAdvert(adverts);

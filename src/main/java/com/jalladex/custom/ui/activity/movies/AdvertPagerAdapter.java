@@ -57,7 +57,8 @@ public class AdvertPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		// 没有广告时没有页面
+		return count == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.jalladex.custom.ui.activity.cinema;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -64,6 +65,12 @@ public class CinemaDetailActivity_hycTest extends AppStart.WithServer {
         assertEquals("IMAX厅本周三上午设备检修，暂停放映", text(screen, ResourceIds.ViewIds.tv_notice));
         screen.findViewById(ResourceIds.ViewIds.tv_phone).performClick();
         assertEquals("tel:02163500001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        // 影院信息未到时点电话、地址：不拨号，不开地图
+        CinemaDetailActivity_hyc early = Robolectric.buildActivity(CinemaDetailActivity_hyc.class).create().get();
+        early.findViewById(ResourceIds.ViewIds.tv_phone).performClick();
+        early.findViewById(ResourceIds.ViewIds.rl_address).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The info screen of the cinema saved as the user's (MainActivity's nav-right opens it with no extra). */

@@ -1,6 +1,7 @@
 package com.jalladex.custom.ui.activity.cinema;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.google.gson.Gson;
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.net.entity.CinemaData;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -69,6 +73,24 @@ public class CinemaMapActivityTest extends AppStart.WithServer {
         assertEquals(2, ((ListView) drive.findViewById(ResourceIds.ViewIds.lv_route)).getAdapter().getCount());
         assertEquals("22分钟", text(drive, ResourceIds.ViewIds.tv_time));
         assertEquals("11.4公里", text(drive, ResourceIds.ViewIds.tv_wakl_km));
+
+        // 全程步行的公交路线：没有站，步行路程照算，路线名不变
+        TransitRouteLine walk = new TransitRouteLine();
+        TransitRouteLine.TransitStep step = new TransitRouteLine.TransitStep();
+        step.setInstructions("步行800米,到达终点");
+        walk.getAllStep().add(step);
+        Activity walking = Robolectric.buildActivity(NavigationRouteActivity.class, new Intent().putExtra("NAVIGATION_TYPE", 1)
+                .putExtra("NAVIGATION", walk).putExtra("NAVIGATION_ROUTENAME", "线路1")).setup().get();
+        assertEquals("0站", text(walking, ResourceIds.ViewIds.tv_stations));
+        assertEquals("步行800米", text(walking, ResourceIds.ViewIds.tv_wakl_km));
+        assertEquals("线路1", text(walking, ResourceIds.ViewIds.tv_route_name));
+
+        // 点定位后未等到位置就离开：定位停下，离开的页面不再收到位置
+        ActivityController<CinemaMapActivity> left = Robolectric.buildActivity(CinemaMapActivity.class, new Intent().putExtra("CINEMA_MAP", cinema)).setup();
+        left.get().findViewById(ResourceIds.ViewIds.iv_location).performClick();
+        left.pause().stop().destroy();
+        AppStart.run(Duration.ofMillis(300));
+        assertNull(((MapView) left.get().findViewById(ResourceIds.ViewIds.map_view)).getMap().getLocationData());
     }
 
     private static String text(Activity screen, int id) {
