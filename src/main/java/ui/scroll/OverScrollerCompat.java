@@ -36,6 +36,7 @@ public class OverScrollerCompat extends ScrollerCompatBase {
       int overY,
       int fadingEdgeLength) {
     scroller.fling(velocityX, startY, velocityY, minY, maxX, minX, maxY, overX, overY, fadingEdgeLength);
+    restartPending = true;
   }
 
   @Override

@@ -25,6 +25,8 @@ public class CardViewsFixed extends ViewGroup {
 	private int animPosition = -1;
 	private float downX;
 	private float downY;
+	// 按下时的纵坐标，downY 随移动更新
+	private float startY;
 
 	private int animDuration = 300;
 
@@ -113,6 +115,7 @@ public class CardViewsFixed extends ViewGroup {
 		case MotionEvent.ACTION_DOWN:
 			downX = ev.getX();
 			downY = ev.getY();
+			startY = downY;
 			break;
 
 		case MotionEvent.ACTION_MOVE:
@@ -200,7 +203,7 @@ public class CardViewsFixed extends ViewGroup {
 			float upX = ev.getX();
 			float upY = ev.getY();
 			Log.e(TAG, "up  x = " + Math.abs(downX - upX) + " y = " + Math.abs(downY - upY) + " dx = "+downX+" dy = "+downY +" uy = "+ upY+" ux = "+upX);
-			if ((Math.abs(downX - upX) < clickSlop) && (Math.abs(downY - upY) < clickSlop)) {
+			if ((Math.abs(downX - upX) < clickSlop) && (Math.abs(startY - upY) < clickSlop)) {
 				for (int i = 0; i < getChildCount(); i++) {
 					View v = getChildAt(i);
 
@@ -358,6 +361,7 @@ public class CardViewsFixed extends ViewGroup {
 		}
 
 		Log.e(TAG, "calculateOffSetBottom w = " + getWidth() + " h = " + getHeight() + " offSetBottom = " + offsetBottom);
+		calculating = false;
 
 		requestLayout();
 	}

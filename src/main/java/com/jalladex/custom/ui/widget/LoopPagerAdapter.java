@@ -63,7 +63,7 @@ public class LoopPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return delegate.getCount() + 2;
+        return delegate.getCount() == 0 ? 0 : delegate.getCount() + 2;
     }
 
     public int getRealCount() {

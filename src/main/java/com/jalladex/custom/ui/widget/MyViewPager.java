@@ -70,7 +70,7 @@ public class MyViewPager extends ViewPager {
     }
 
     /**
-     * 按下时暂停自动滚动，取消时恢复自动滚动
+     * 按下时暂停自动滚动，抬起或取消时恢复自动滚动
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
@@ -82,6 +82,7 @@ public class MyViewPager extends ViewPager {
                 if(autoScrollHandler != null)
                     autoScrollHandler.removeMessages(0);
                 break;
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if(autoScrollHandler != null){
                     Message msg = autoScrollHandler.obtainMessage(0);

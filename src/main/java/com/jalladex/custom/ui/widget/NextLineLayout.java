@@ -42,9 +42,9 @@ public class NextLineLayout extends LinearLayout{
 					currentLeft = getChildLeft(i - lastIdx, i);
 
 					currentRight = currentLeft + child.getMeasuredWidth();
-					if (width >= parentWidth) {
+					if (currentRight > parentWidth - getPaddingRight()) {
 						lastIdx = i;
-						currentLeft = 0;
+						currentLeft = getPaddingLeft();
 						width = prefWidth;
 						currentRight = currentLeft + child.getMeasuredWidth();
 						rowTop =  lastTop + prefHeight + 5;

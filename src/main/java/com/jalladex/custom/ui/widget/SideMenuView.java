@@ -63,6 +63,7 @@ EventDispatcher.ActionListener {
     private TextView currentVersionText;
     private TextView feedbackText;
     private TextView contactText;
+    private String contactPhone;
     private CircleImageView avatar;
     private View myAccountLayout;
     private TextView nameText;
@@ -102,6 +103,7 @@ EventDispatcher.ActionListener {
         if (StringUtils.isEmpty(phone) || phone.equals("null")) {
             phone = "4000000000";
         }
+        this.contactPhone = phone;
         this.contactText.setText(this.getContext().getString(ResourceIds.StringIds.cinema_contact) + phone);
         this.avatar.setImageResource(ResourceIds.DrawableIds.home_swip_icon_image);
         this.nameText.setText(this.getContext().getString(ResourceIds.StringIds.not_login));
@@ -217,7 +219,7 @@ EventDispatcher.ActionListener {
         } else if (id == ResourceIds.ViewIds.side_menu_feedback_layout) {
             ActivityNavigator.openFeedback(this.activity);
         } else if (id == ResourceIds.ViewIds.side_menu_contact) {
-            ActivityNavigator.dial(this.activity, AppContext.getInstance().prefs.getContactPhone());
+            ActivityNavigator.dial(this.activity, this.contactPhone);
         } else if (id == ResourceIds.ViewIds.side_menu_my_account) {
             if (StringUtils.isEmpty(AppContext.getInstance().appInfo.getToken())) {
                 ActivityNavigator.openLogon(this.activity, false);

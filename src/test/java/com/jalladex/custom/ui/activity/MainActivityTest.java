@@ -1,6 +1,7 @@
 package com.jalladex.custom.ui.activity;
 
 import static com.jalladex.custom.AppStart.api;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -66,6 +70,13 @@ public class MainActivityTest extends AppStart.WithServer {
         MainActivity main = open();
         assertEquals("星光影城(人民广场店)", text(main, ResourceIds.ViewIds.main_nav_title));
         assertEquals(5, main.stageFlow.getAdapter().getCount());
+        View side = main.stageFlow.getChildAt(main.stageFlow.getChildCount() - 1); // off-centre: shrunk about its own centre
+        Transformation shrink = new Transformation();
+        ReflectionHelpers.callInstanceMethod(main.stageFlow, "getChildStaticTransformation",
+                ClassParameter.from(View.class, side), ClassParameter.from(Transformation.class, shrink));
+        float[] centre = {side.getWidth() / 2f, side.getHeight() / 2f}, mapped = centre.clone();
+        shrink.getMatrix().mapPoints(mapped);
+        assertArrayEquals(centre, mapped, 0.5f);
         assertEquals("星际迷航：远航", text(main, ResourceIds.ViewIds.nametv));
         assertEquals("IMAX厅本周三上午设备检修，暂停放映", text(main, ResourceIds.ViewIds.tv_main_notice_content));
         RecyclerView tabs = (RecyclerView) main.findViewById(ResourceIds.ViewIds.main_date_list);

@@ -145,20 +145,19 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
         File file = new File(getCacheDir(), "head_img.png");
         try {
             if (requestCode == REQUEST_ALBUM && data.getData() != null) {
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
+                try (InputStream in = getContentResolver().openInputStream(data.getData());
+                     OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
+                    }
                 }
-                out.close();
-                in.close();
             } else if (requestCode == REQUEST_CAMERA && data.getExtras() != null) {
                 Bitmap photo = (Bitmap) data.getExtras().get("data");
-                OutputStream out = new FileOutputStream(file);
-                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.close();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
             } else {
                 return;
             }

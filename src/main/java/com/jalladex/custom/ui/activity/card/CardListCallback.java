@@ -27,7 +27,9 @@ class CardListCallback implements ApiRequest.ResultCallback {
         String secName;
         if (baseUrl.equals("http://api.cinema.example/user/set-default-card")) {
             Logger.e("baseUrl====", "" + result);
-            if (this.activity.cardList != null && this.activity.cardList.size() != 0) {
+            if (!result.isSuccess()) {
+                this.activity.handleActionResult(1, baseUrl, result);
+            } else if (this.activity.cardList != null && this.activity.cardList.size() != 0) {
                 for (MemberCard card : this.activity.cardList) {
                     if (card.card_num.equals(this.activity.defaultCard.card_num) && card.cinema_id.equals(this.activity.defaultCard.cinema_id)) {
                         card.default_card = "1";

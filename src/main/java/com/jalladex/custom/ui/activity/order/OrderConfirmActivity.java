@@ -260,6 +260,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         int i = localListAdapter.getCount();
+        goodsHeightTotal = 0;
         for (int c=0; c < i; c++)
         {
             View localView = localListAdapter.getView(c,null,paramListView);
@@ -268,7 +269,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         }
         ViewGroup.LayoutParams localLayoutParams1;
         ViewGroup.LayoutParams localLayoutParams2 = localLayoutParams1 = paramListView.getLayoutParams();
-        localLayoutParams1.height = (goodsHeightTotal + paramListView.getDividerHeight() * (-1 + localListAdapter.getCount()));
+        localLayoutParams1.height = (goodsHeightTotal + paramListView.getDividerHeight() * Math.max(0, -1 + localListAdapter.getCount()));
         paramListView.setLayoutParams(localLayoutParams2);
     }
 
@@ -453,7 +454,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         }else if (v.getId() == R.id.clearphnum){
             if (this.phoneEditText.getText().length() != 0)
                 this.phoneEditText.setText("");
-        }else if (v.getId() == R.id.moreli){
+        }else if (v.getId() == R.id.moreli && this.maipinInfos != null){
             AppInfo myAppInfo = AppContext.getInstance().appInfo;
             Intent localIntent = new Intent(this, MoreActivity.class);
             if (copyGoodsList(goodsListSource).size() != 0){
@@ -489,7 +490,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         String seatNameStr = seatNames();
 
         String goodsStr = "";
-        if ((this.maipinInfos.total_page_num != null) && (!this.maipinInfos.total_page_num.equals("0")) && (goodsFlag != 0))
+        if ((this.maipinInfos != null) && (this.maipinInfos.total_page_num != null) && (!this.maipinInfos.total_page_num.equals("0")) && (goodsFlag != 0))
         {
             // Drops the trailing comma
             goodsStr = goodsSpec().substring(0, goodsSpec().length() - 1);

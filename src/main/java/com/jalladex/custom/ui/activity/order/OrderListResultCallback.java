@@ -22,6 +22,7 @@ class OrderListResultCallback  implements ApiRequest.ResultCallback {
             String orderField = JsonUtil.getString(result.data, "order_data");
             Logger.e("order_data", "" + result.data);
             activity.orders = JsonUtil.fromJson(orderField, new OrderListTypeToken(this).getType());
+            OrderListActivity.currentOrder = null;
             for (Order order : activity.orders){
                 //状态为"3"的订单单独保存，随后从列表中移除
                 order.order_money = order.total_money;

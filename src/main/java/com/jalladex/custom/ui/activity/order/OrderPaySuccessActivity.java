@@ -371,8 +371,12 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 				Logger.debug("saveBitmap", "已经保存");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				ToastUtils.show(this, "图片保存失败");
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				ToastUtils.show(this, "图片保存失败");
+				return;
 			}
 			ToastUtils.show(this, getString(R.string.save_image_succeed));
 			// 最后通知图库更新

@@ -85,7 +85,7 @@ public class FancyCoverFlow extends Gallery {
         float translateX = child.getWidth() / 2.0f;
         float translateY = child.getHeight() * scaleDownGravity;
         matrix.preTranslate(-translateX, -translateY);
-        matrix.preScale(zoomAmount, zoomAmount);
+        matrix.postScale(zoomAmount, zoomAmount);
         matrix.postTranslate(translateX, translateY);
         return true;
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import com.google.gson.JsonElement;
 import com.jalladex.custom.AppStart;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.net.entity.CinemaData;
+import com.jalladex.custom.ui.activity.StagePreviewActivity;
+import com.jalladex.custom.ui.widget.MyViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +61,7 @@ public class CinemaDetailActivity_hycTest extends AppStart.WithServer {
         assertEquals("1002", ((CinemaData) map.getSerializableExtra("CINEMA_MAP")).id);
     }
 
-    /** 星光影城: its notice shows, and its one phone is dialled at once. */
+    /** 星光影城: its notice shows, and its one phone is dialled at once; a tapped photo opens and the photos page on. */
     @Test
     public void showsTheNoticeAndDialsTheOnlyPhone() throws Exception {
         CinemaDetailActivity_hyc screen = open("1001");
@@ -65,6 +69,16 @@ public class CinemaDetailActivity_hycTest extends AppStart.WithServer {
         assertEquals("IMAX厅本周三上午设备检修，暂停放映", text(screen, ResourceIds.ViewIds.tv_notice));
         screen.findViewById(ResourceIds.ViewIds.tv_phone).performClick();
         assertEquals("tel:02163500001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        MyViewPager photos = (MyViewPager) screen.findViewById(ResourceIds.ViewIds.vp_head_cinemas);
+        int page = photos.getCurrentItem() + 1;
+        photos.setCurrentItem(page, false); // a page at rest: Robolectric draws no frames that end a slide
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            photos.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, photos.getWidth() / 2f, photos.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(StagePreviewActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(page + 1, photos.getCurrentItem());
 
         // 影院信息未到时点电话、地址：不拨号，不开地图
         CinemaDetailActivity_hyc early = Robolectric.buildActivity(CinemaDetailActivity_hyc.class).create().get();

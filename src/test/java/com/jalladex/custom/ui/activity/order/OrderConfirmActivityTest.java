@@ -2,6 +2,7 @@ package com.jalladex.custom.ui.activity.order;
 
 import static com.jalladex.custom.AppStart.api;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -138,8 +139,25 @@ public class OrderConfirmActivityTest extends AppStart.WithServer {
         assertEquals("87", order.order_money); // 50 + 25 + 10 + 2 fee
     }
 
+    /** Before the snacks have come, "more" waits for them and the order goes out without snacks. */
+    @Test
+    public void beforeTheSnacksComeMoreWaitsAndTheOrderGoesOut() {
+        OrderConfirmActivity screen = Robolectric.buildActivity(OrderConfirmActivity.class, intent(3, "50", "", "1-4")).create().get();
+        screen.findViewById(ResourceIds.ViewIds.moreli).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        confirmAndAgree(screen);
+        Order order = (Order) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("ORDER");
+        assertEquals("52", order.order_money);
+    }
+
     /** The confirm screen as the seat screen opens it (SeatActivity.submitOrder). */
     private static ActivityController<OrderConfirmActivity> open(int slot, String price, String promo, String... seatIds) {
+        ActivityController<OrderConfirmActivity> controller = Robolectric.buildActivity(OrderConfirmActivity.class, intent(slot, price, promo, seatIds)).setup();
+        AppStart.run(Duration.ofSeconds(2));
+        return controller;
+    }
+
+    private static Intent intent(int slot, String price, String promo, String... seatIds) {
         Order order = new Order();
         order.show_id = "1001-" + TOMORROW + "-" + slot;
         order.cinema_name = "星光影城(人民广场店)";
@@ -157,10 +175,7 @@ public class OrderConfirmActivityTest extends AppStart.WithServer {
             seat.setSitname(id.replace("-", "排") + "号");
             seats.add(seat);
         }
-        Intent intent = new Intent().putExtra("ORDER", order).putExtra("SELECT_SEAT", seats);
-        ActivityController<OrderConfirmActivity> controller = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup();
-        AppStart.run(Duration.ofSeconds(2));
-        return controller;
+        return new Intent().putExtra("ORDER", order).putExtra("SELECT_SEAT", seats);
     }
 
     private static void confirm(OrderConfirmActivity screen, String phone) {

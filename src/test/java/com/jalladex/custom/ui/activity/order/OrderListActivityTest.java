@@ -55,6 +55,11 @@ public class OrderListActivityTest extends AppStart.WithServer {
         assertEquals(1, finished.getAdapter().getCount());
         finished.performItemClick(finished.getAdapter().getView(0, null, finished), 0, 0);
         assertResult(list, null, "1");
+
+        paid(unpaid); // a new list no longer holds the paid order as the one to pay
+        list = open();
+        assertEquals(1, list.viewPager.getCurrentItem());
+        assertEquals(list.getString(StringIds.has_no_order_to_pay), warning(list.payingFragment.getView()));
     }
 
     private static OrderListActivity open() {

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import app.distance.ResourceIds.StringIds;
@@ -38,7 +42,7 @@ import app.distance.ResourceIds.ViewIds;
 public class OrderPaySuccessActivityTest extends AppStart.WithServer {
 
     @Test
-    public void paidOrderIsInProcessUntilTheGatewaySaysPaidThenShowsItsCodes() {
+    public void paidOrderIsInProcessUntilTheGatewaySaysPaidThenShowsItsCodes() throws Exception {
         OrderPaymentActivity pay = openPayment(3, "1-5");
         ((ViewGroup) pay.findViewById(ViewIds.order_payment_tab)).getChildAt(1).performClick();
         AppStart.run(Duration.ofSeconds(1));
@@ -66,6 +70,12 @@ public class OrderPaySuccessActivityTest extends AppStart.WithServer {
         String codes = ((TextView) screen.findViewById(ViewIds.qpcode)).getText().toString();
         assertTrue(codes, codes.matches(screen.getString(StringIds.order_detail_ticket_number) + "\\d{6}-\\d{6}"));
         assertNotNull(((ImageView) screen.findViewById(ViewIds.mqrcode)).getDrawable());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(OrderPaySuccessActivity.getStorageRoot(), screen.getString(StringIds.app_name));
+        assertTrue(folder.createNewFile()); // a file where the image's folder goes: the image cannot be written
+        screen.findViewById(ViewIds.order_pay_success_save).performClick();
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
         result.destroy();
     }
 
