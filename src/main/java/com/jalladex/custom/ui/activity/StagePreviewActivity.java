@@ -274,8 +274,12 @@ public class StagePreviewActivity extends BaseActivity implements ViewPager.OnPa
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.show(this, "保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show(this, "保存失败");
+            return;
         }
         // 把文件插入到手机图库
         try {

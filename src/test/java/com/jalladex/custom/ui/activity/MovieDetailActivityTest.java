@@ -85,7 +85,7 @@ public class MovieDetailActivityTest extends AppStart.WithServer {
     /** Native graphics, as the start runs: the saved still is decoded and inserted into the gallery for real. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void stillsOpenAsAGridThenOneByOne() {
+    public void stillsOpenAsAGridThenOneByOne() throws Exception {
         MovieDetailActivity detail = openFirstMovie();
         detail.findViewById(ViewIds.image_haibaolist).performClick();
         MovieSmallImageActivity grid = (MovieSmallImageActivity) AppStart.next(detail);
@@ -99,8 +99,12 @@ public class MovieDetailActivityTest extends AppStart.WithServer {
         ((ViewPager) preview.findViewById(ViewIds.stage_preview_pager)).setCurrentItem(2);
         assertEquals("3/3", text(preview, ViewIds.titletx));
 
-        // 保存：当前剧照存为 Boohee 文件夹里的新 .jpg
+        // 保存：Boohee 的位置被文件占着时说保存失败；否则当前剧照存为 Boohee 文件夹里的新 .jpg
         File folder = new File(Environment.getExternalStorageDirectory(), "Boohee");
+        assertTrue(folder.createNewFile());
+        preview.findViewById(ViewIds.saveimage).performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
         preview.findViewById(ViewIds.saveimage).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(folder.list()[0].endsWith(".jpg"));

@@ -61,7 +61,8 @@ public class CinemaDetailActivity_hycTest extends AppStart.WithServer {
         assertEquals("1002", ((CinemaData) map.getSerializableExtra("CINEMA_MAP")).id);
     }
 
-    /** 星光影城: its notice shows, and its one phone is dialled at once; a tapped photo opens and the photos page on. */
+    /** 星光影城: its notice shows, and its one phone is dialled at once; a tapped photo opens and the photos page on;
+     * before the cinema's info comes, its phone and address do nothing. */
     @Test
     public void showsTheNoticeAndDialsTheOnlyPhone() throws Exception {
         CinemaDetailActivity_hyc screen = open("1001");
