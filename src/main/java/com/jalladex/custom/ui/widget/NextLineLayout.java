@@ -24,7 +24,6 @@ public class NextLineLayout extends LinearLayout{
 				currentRight = 0;
 				rowTop = 5;
 				currentBottom = 0;
-				int width = 0;
 				int lastIdx = 0;
 				int lastTop = 0;
 
@@ -32,11 +31,8 @@ public class NextLineLayout extends LinearLayout{
 					View child = getChildAt(i);
 					child.measure(0, 0);
 
-					int prefWidth = child.getMeasuredWidth();
 					int prefHeight = child.getMeasuredHeight();
 					
-					width += prefWidth;
-
 					ChildBounds bounds = new ChildBounds();
 
 					currentLeft = getChildLeft(i - lastIdx, i);
@@ -45,7 +41,6 @@ public class NextLineLayout extends LinearLayout{
 					if (currentRight > parentWidth - getPaddingRight()) {
 						lastIdx = i;
 						currentLeft = getPaddingLeft();
-						width = prefWidth;
 						currentRight = currentLeft + child.getMeasuredWidth();
 						rowTop =  lastTop + prefHeight + 5;
 					}
