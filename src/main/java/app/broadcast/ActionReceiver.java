@@ -39,7 +39,7 @@ class ActionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (listener != null) {
             String action = intent.getStringExtra("action");
-            int type = intent.getIntExtra("type", 0x100005);
+            int type = intent.getIntExtra("type", EventDispatcher.TYPE_SIX);
             listener.onAction(action, type, intent.getExtras());
         }
     }
