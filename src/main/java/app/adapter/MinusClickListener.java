@@ -3,7 +3,7 @@ package app.adapter;
 import android.app.AlertDialog;
 import android.view.View;
 
-import analytics.ActivityAnimator;
+import analytics.StatTracker;
 import format.PriceFormatter;
 
 import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
@@ -21,8 +21,8 @@ class MinusClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		ActivityAnimator.trackEvent(adapter.context,
-				ActivityAnimator.SKU_COUNT_REDUCE_EVENT);
+		StatTracker.trackEvent(adapter.context,
+				StatTracker.SKU_COUNT_REDUCE_EVENT);
 		if (adapter.goods.get(position).getMaipinShu() > 1) {
 			int countMaipin = adapter.goods.get(position).getMaipinShu()
 					- 1;

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import analytics.ActivityAnimator;
+import analytics.StatTracker;
 import format.PriceFormatter;
 
 import com.jalladex.custom.ui.activity.MoreActivity;
@@ -21,8 +21,8 @@ class MoreMinusClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityAnimator.trackEvent(adapter.context,
-				ActivityAnimator.SKU_COUNT_REDUCE_EVENT);
+		StatTracker.trackEvent(adapter.context,
+				StatTracker.SKU_COUNT_REDUCE_EVENT);
 		if (adapter.goods.get(position).getMaipinShu() != 0) {
 			OrderConfirmActivity.goodsFlag--;
 			int countMaipin = adapter.goods.get(position).getMaipinShu() - 1;

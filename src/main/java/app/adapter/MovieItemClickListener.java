@@ -10,7 +10,7 @@ import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.MovieData;
 import com.jalladex.custom.ui.activity.SelectCinemaActivity;
 
-import analytics.ActivityAnimator;
+import analytics.StatTracker;
 import app.distance.ResourceIds;
 import app.net.ActivityNavigator;
 
@@ -35,7 +35,7 @@ class MovieItemClickListener implements View.OnClickListener {
                 } else {
                     ActivityNavigator.openMovieDetailWithBuy((Activity) adapter.context, movie.movie_id, movie.movie_name, true, true);
                 }
-                ActivityAnimator.trackEvent(adapter.context, ActivityAnimator.CHECK_INTRO_EVENT);
+                StatTracker.trackEvent(adapter.context, StatTracker.CHECK_INTRO_EVENT);
             }
         } else if (id == ResourceIds.ViewIds.tv_buy) {//点购票button，打开选择影院界面
             City city = AppContext.getInstance().prefs.getCity();
@@ -53,7 +53,7 @@ class MovieItemClickListener implements View.OnClickListener {
         } else if (id == ResourceIds.ViewIds.iv_movie_pic || id == ResourceIds.ViewIds.iv_movie_play) {// 点图片，播放视频
             MovieData movie = (MovieData) v.getTag(ResourceIds.ViewIds.movie_item_tag);
             adapter.playTrailer(movie.movie_trailer_url);
-            ActivityAnimator.trackEvent(adapter.context, ActivityAnimator.WATCHING_TRAILER_EVENT);
+            StatTracker.trackEvent(adapter.context, StatTracker.WATCHING_TRAILER_EVENT);
         }
     }
 }

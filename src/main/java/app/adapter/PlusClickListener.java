@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import analytics.ActivityAnimator;
+import analytics.StatTracker;
 import format.PriceFormatter;
 
 import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
@@ -20,7 +20,7 @@ class PlusClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityAnimator.trackEvent(adapter.context, ActivityAnimator.SKU_COUNT_ADD_EVENT);
+		StatTracker.trackEvent(adapter.context, StatTracker.SKU_COUNT_ADD_EVENT);
 
 		if (adapter.goods.get(position).getMaipinShu() != Integer
 				.parseInt(adapter.goods.get(position).getGoods_inventory())) {

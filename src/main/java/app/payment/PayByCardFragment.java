@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.adapter.CardHeaderView;
-import analytics.ActivityAnimator;
+import analytics.StatTracker;
 import app.api.ApiClient;
 import app.api.ApiRequest;
 import app.net.ActivityNavigator;
@@ -251,7 +251,7 @@ public class PayByCardFragment extends BaseFragment implements View.OnClickListe
                             || !(StringUtils.toFloat(selectedCard.balance) - StringUtils.toFloat(totalMoney) < 0))
                     {
                         showPayConfirmDialog();
-                        ActivityAnimator.trackEvent(activity, ActivityAnimator.PAYMENT_EVENT);
+                        StatTracker.trackEvent(activity, StatTracker.PAYMENT_EVENT);
                     }
                 }
             }
@@ -264,14 +264,14 @@ public class PayByCardFragment extends BaseFragment implements View.OnClickListe
         } else if (id == R.id.nocard_add)
         {
             ActivityNavigator.openBindMemberCard(getActivity(), false, true);
-            ActivityAnimator.trackEvent(activity, ActivityAnimator.ADD_MEMBER_CARD_EVENT);
+            StatTracker.trackEvent(activity, StatTracker.ADD_MEMBER_CARD_EVENT);
         } else if (id == R.id.ll_default)
         {
             expandCardList();
         } else if (id == R.id.iv_maddcard)
         {
             ActivityNavigator.openBindMemberCard(getActivity(), false, true);
-            ActivityAnimator.trackEvent(activity, ActivityAnimator.ADD_MEMBER_CARD_EVENT);
+            StatTracker.trackEvent(activity, StatTracker.ADD_MEMBER_CARD_EVENT);
         } else if (id == R.id.clearphonenumber)
         {
             if (et_password.getText().length() != 0)

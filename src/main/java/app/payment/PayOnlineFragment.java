@@ -23,7 +23,7 @@ import com.jalladex.custom.ui.DialogUtil;
 import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
 import com.jalladex.custom.ui.widget.PayTypeSelectorView;
 import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
-import analytics.ActivityAnimator;
+import analytics.StatTracker;
 
 public class PayOnlineFragment extends BaseFragment implements View.OnClickListener {
     OrderPaymentActivity orderActivity;
@@ -119,7 +119,7 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         if (v.getId() == R.id.order_payment_online_confirm) {
             showConfirmDialog();
-            ActivityAnimator.trackEvent(orderActivity, ActivityAnimator.PAYMENT_EVENT);
+            StatTracker.trackEvent(orderActivity, StatTracker.PAYMENT_EVENT);
         }
     }
 

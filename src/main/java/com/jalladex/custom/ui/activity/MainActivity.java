@@ -25,7 +25,7 @@ import app.adapter.CoverFlowAdapter;
 import app.adapter.DateTabSelector;
 import app.adapter.ScheduleViewHolder;
 import app.adapter.TopTagAdapter;
-import analytics.ActivityAnimator;
+import analytics.StatTracker;
 import app.api.ApiClient;
 import app.api.ApiRequest;
 import app.net.ActivityNavigator;
@@ -680,7 +680,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Logger.e("@@@@@@@", "@@@@@@@@@@@@@@");
         } else if (id == R.id.movie_detail) {
             ActivityNavigator.openMovieDetail(this, movieDetailUrl, movieDetailTitle, false);
-            ActivityAnimator.trackEvent(this, ActivityAnimator.CHECK_INTRO_EVENT);
+            StatTracker.trackEvent(this, StatTracker.CHECK_INTRO_EVENT);
         }
     }
 

@@ -3,7 +3,7 @@ package com.jalladex.custom.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import analytics.ActivityAnimator;
+import analytics.StatTracker;
 import app.net.ActivityNavigator;
 import com.jalladex.custom.net.entity.PlayInfo;
 
@@ -22,7 +22,7 @@ class MainMovieItemClickListener implements AdapterView.OnItemClickListener {
 			String mid = pi.movie_id;			// 电影id
 			String mName = pi.movie_name;		// 电影名称
 			ActivityNavigator.openMovieDetail(this.activity, mid, mName, false);
-			ActivityAnimator.trackEvent(this.activity, ActivityAnimator.CHECK_INTRO_EVENT);
+			StatTracker.trackEvent(this.activity, StatTracker.CHECK_INTRO_EVENT);
 		}
 	}
 }

@@ -30,7 +30,7 @@ import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.NextLineLayout;
 
 import app.adapter.StageAdapter;
-import analytics.ActivityAnimator;
+import analytics.StatTracker;
 import app.api.ApiClient;
 import app.api.ApiRequest;
 import app.distance.ResourceIds.DrawableIds;
@@ -305,7 +305,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 		} else if (id == ViewIds.movie_detail_video_image) {
         	playTrailer();
-        	ActivityAnimator.trackEvent(this, ActivityAnimator.WATCHING_TRAILER_EVENT);
+        	StatTracker.trackEvent(this, StatTracker.WATCHING_TRAILER_EVENT);
 		}else if(id == ViewIds.movie_detail_video_full_screen_btn){
             openFullScreenVideo();
 		}else if(id==ViewIds.xiayi_li){
@@ -338,7 +338,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 			intent.putExtra("MOVIEIMAGELIST", (Serializable) posters);
 			intent.putExtra("MOVIENAME", movieData != null ? movieData.movie_name : movieName);
 			startActivity(intent);
-			ActivityAnimator.trackEvent(MovieDetailActivity.this, ActivityAnimator.CHECK_THUMB_EVENT);
+			StatTracker.trackEvent(MovieDetailActivity.this, StatTracker.CHECK_THUMB_EVENT);
 		}else if (id ==ViewIds.image_back) {
 			finish();
 		}
@@ -426,7 +426,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
         String name = nameText.getText().toString();
 
 		ActivityNavigator.openStagePreview(this, name, pos, stageAdapter.encodePosters(), 1);
-        ActivityAnimator.trackEvent(this, ActivityAnimator.CHECK_STILL_EVENT);
+        StatTracker.trackEvent(this, StatTracker.CHECK_STILL_EVENT);
     }
 
     private void playTrailer() {

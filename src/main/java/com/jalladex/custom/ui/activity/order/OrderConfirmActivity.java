@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import analytics.ActivityAnimator;
+import analytics.StatTracker;
 import util.Logger;
 import format.PriceFormatter;
 import util.ToastUtils;
@@ -466,7 +466,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             localIntent.putExtra("CINEMAID", myAppInfo.cinemaData.id);
             localIntent.putExtra("GOODSNAME", this.maipinInfos.cinema_goods_name);
             startActivity(localIntent);
-            ActivityAnimator.trackEvent(this, ActivityAnimator.MORE_SKU_EVENT);
+            StatTracker.trackEvent(this, StatTracker.MORE_SKU_EVENT);
         }
     }
 

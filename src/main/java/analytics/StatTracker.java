@@ -7,7 +7,7 @@ import util.Logger;
 import com.baidu.mobstat.StatService;
 import com.jalladex.custom.application.AppContext;
 
-public class ActivityAnimator {
+public class StatTracker {
 
     public static String PAY_SELECT_EVENT = "ZYPaySelect";//点击切换支付方式总次数
     public static String MEMBER_CARD_SWITCH_EVENT = "ZYMemberCardSwitch"; //点击切换影院会员卡总次数
