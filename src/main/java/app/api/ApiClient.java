@@ -48,10 +48,10 @@ public class ApiClient {
         enqueue(false, "http://api.cinema.example/movie/coming", false, newParams("width", AppConfig.Durations.DEFAULT_DURATION_SHORT), callback);
     }
 
-    public static void getMovieList(boolean playing, String cityId, String movieNo, ApiRequest.ResultCallback callback) {
+    public static void getMovieList(boolean playing, String cityId, String pageNum, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("width", StringUtils.toPixels(AppConfig.Durations.DEFAULT_DURATION_SHORT) * 2 + "");
         params.put("city_id", cityId);
-        params.put("movie_page_num", movieNo);
+        params.put("movie_page_num", pageNum);
 
         if (playing) {
             enqueue(false, "http://api.cinema.example/movie/movie-online-list", false, params, callback);
@@ -95,18 +95,18 @@ public class ApiClient {
         enqueue(false, "http://api.cinema.example/cinema/cinema-info", false, newParams("cinema_id", cinemaId), callback);
     }
 
-    public static void getCinemaPlayInfo(String cinemaId, String movieId, ApiRequest.ResultCallback callback) {
+    public static void getCinemaPlayInfo(String cinemaId, String apiVersion, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("cinema_id", cinemaId);
 
         params.put("width", AppConfig.Durations.DEFAULT_DURATION_LONG);
-        params.put("pver", movieId);
+        params.put("pver", apiVersion);
         enqueue(false, "http://api.cinema.example/cinema/play-info", false, params, callback);
     }
 
-    public static void getSeatPlan(String playId, String movieId, ApiRequest.ResultCallback callback) {
+    public static void getSeatPlan(String playId, String apiVersion, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("show_id", playId);
         params.put("width", AppConfig.Durations.DEFAULT_DURATION_SHORT);
-        params.put("pver", movieId);
+        params.put("pver", apiVersion);
         enqueue(false,
                 "http://api.cinema.example/play/seat",
                 false,
@@ -114,11 +114,11 @@ public class ApiClient {
                 callback);
     }
 
-    public static void createOrder(String playId, String movieId, String seatCodes, String goodsInfo, String phone, String network,String promoId,String promoRuleId,
+    public static void createOrder(String playId, String seatIds, String seatNames, String goodsInfo, String phone, String network,String promoId,String promoRuleId,
                                    ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("show_id", playId);
-        params.put("seat_ids", movieId);
-        params.put("seat_info", URLEncoder.encode(seatCodes));
+        params.put("seat_ids", seatIds);
+        params.put("seat_info", URLEncoder.encode(seatNames));
         params.put("goods_info", goodsInfo);
         params.put("phone", phone);
         params.put("network", network);
@@ -129,38 +129,38 @@ public class ApiClient {
         enqueue(false, "http://api.cinema.example/order/create", true, params, callback);
     }
 
-    public static void getDiscountList(String totalPrice, String cinemaId, String playId, String quans, ApiRequest.ResultCallback callback) {
-        SortedMap<String, String> params = newParams("order_num", totalPrice);
-        params.put("card_num", cinemaId);
-        params.put("card_platform_cinema_num", playId);
+    public static void getDiscountList(String orderNum, String cardNum, String cardPlatformCinemaNum, String quans, ApiRequest.ResultCallback callback) {
+        SortedMap<String, String> params = newParams("order_num", orderNum);
+        params.put("card_num", cardNum);
+        params.put("card_platform_cinema_num", cardPlatformCinemaNum);
         params.put("quan_code", quans);
         enqueue(false, "http://api.cinema.example/discount/list", false, params, callback);
     }
 
-    public static void cancelOrder(String orderId, String orderIdFromServer, String channel, ApiRequest.ResultCallback callback) {
+    public static void cancelOrder(String orderId, String orderIdFromServer, String type, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("", orderIdFromServer);
-        params.put("type", channel);
+        params.put("type", type);
         params.put("order_num", orderId);
         enqueue(false, "http://api.cinema.example/order/cancel-my-order", true, params, callback);
     }
 
-    public static void getUnfinishedOrder(String channel, ApiRequest.ResultCallback callback) {
-        enqueue(false, "http://api.cinema.example/order/unfinished-order", false, newParams("order_num", channel), callback);
+    public static void getUnfinishedOrder(String orderNum, ApiRequest.ResultCallback callback) {
+        enqueue(false, "http://api.cinema.example/order/unfinished-order", false, newParams("order_num", orderNum), callback);
     }
 
-    public static void bindCard(String cardType, String cardId, String cardPassword, String presentFlag, String cardName,
-                                String cardHost, ApiRequest.ResultCallback callback) {
-        SortedMap<String, String> params = newParams("cinema_id", cardType);
+    public static void bindCard(String cinemaId, String cardId, String cardPassword, String showId, String type,
+                                String checkCode, ApiRequest.ResultCallback callback) {
+        SortedMap<String, String> params = newParams("cinema_id", cinemaId);
         params.put("card_num", cardId);
-        params.put("show_id", presentFlag);
-        params.put("code", cardHost);
-        params.put("type", cardName);
+        params.put("show_id", showId);
+        params.put("code", checkCode);
+        params.put("type", type);
         params.put("pver", "2.0");
         enqueue("http://api.cinema.example/card/user-bind-card", params, newParams("card_pass", cardPassword), callback);
     }
 
-    public static void getUserCinemaCard(String cinemaId, ApiRequest.ResultCallback callback) {
-        enqueue(false, "http://api.cinema.example/card/get-user-cinema-card", false, cinemaId != null ? newParams("show_id", cinemaId) : null, callback);
+    public static void getUserCinemaCard(String showId, ApiRequest.ResultCallback callback) {
+        enqueue(false, "http://api.cinema.example/card/get-user-cinema-card", false, showId != null ? newParams("show_id", showId) : null, callback);
     }
 
     public static void unbindCard(String cardId, String cinemaId, ApiRequest.ResultCallback callback) {
@@ -173,15 +173,15 @@ public class ApiClient {
         enqueue(false, "http://api.cinema.example/promo/promo-list", false, newParams("cinema_id", cinemaId), callback);
     }
 
-    public static void getMovieTicketOrders(String phone, String channel, ApiRequest.ResultCallback callback) {
-        SortedMap<String, String> params = newParams("order_status", phone);
+    public static void getMovieTicketOrders(String orderStatus, String channel, ApiRequest.ResultCallback callback) {
+        SortedMap<String, String> params = newParams("order_status", orderStatus);
         params.put("width", AppConfig.Durations.DEFAULT_DURATION_SHORT);
         enqueue(false, "http://api.cinema.example/order/movie-ticket-orders", true, params, callback);
     }
 
-    public static void getCinemaGoods(String cinemaId, String channel, ApiRequest.ResultCallback callback) {
+    public static void getCinemaGoods(String cinemaId, String pageNum, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("cinema_id", cinemaId);
-        params.put("page_num", channel);
+        params.put("page_num", pageNum);
         enqueue(false, "http://api.cinema.example/cinema/cinema-goods", false, params, callback);
     }
 
@@ -195,8 +195,8 @@ public class ApiClient {
         enqueue(false, "http://api.cinema.example/user/logout", true, newParams("", sessionId), callback);
     }
 
-    public static void getUserInfo(String channel, ApiRequest.ResultCallback callback) {
-        enqueue(false, "http://api.cinema.example/user/user-info", true, newParams("session_id", channel), callback);
+    public static void getUserInfo(String sessionId, ApiRequest.ResultCallback callback) {
+        enqueue(false, "http://api.cinema.example/user/user-info", true, newParams("session_id", sessionId), callback);
     }
 
     public static void register(String phone, String checkCode, String password, ApiRequest.ResultCallback callback) {
@@ -217,10 +217,10 @@ public class ApiClient {
         enqueue("http://api.cinema.example/user/change-pd", null, params, callback);
     }
 
-    public static void setPhone(String phone, String checkCode, String password, ApiRequest.ResultCallback callback) {
-        SortedMap<String, String> params = newParams("type", phone);
-        params.put("mobile", checkCode);
-        params.put("code", password);
+    public static void setPhone(String type, String mobile, String checkCode, ApiRequest.ResultCallback callback) {
+        SortedMap<String, String> params = newParams("type", type);
+        params.put("mobile", mobile);
+        params.put("code", checkCode);
         enqueue(false, "http://api.cinema.example/user/set-phone", true, params, callback);
     }
 
@@ -255,12 +255,12 @@ public class ApiClient {
         }
     }
 
-    public static void addSuggestion(String channel, String cinemaId, String network, String playId, String cardId, ApiRequest.ResultCallback callback) {
-        SortedMap<String, String> params = newParams("contact", channel);
-        params.put("content", cinemaId);
-        params.put("phone_model", network);
-        params.put("phone_system", playId);
-        params.put("app_version", cardId);
+    public static void addSuggestion(String contact, String content, String phoneModel, String phoneSystem, String appVersion, ApiRequest.ResultCallback callback) {
+        SortedMap<String, String> params = newParams("contact", contact);
+        params.put("content", content);
+        params.put("phone_model", phoneModel);
+        params.put("phone_system", phoneSystem);
+        params.put("app_version", appVersion);
         enqueue(false, "http://api.cinema.example/user/add-suggestion", false, params, callback);
     }
 
@@ -268,32 +268,32 @@ public class ApiClient {
         enqueue(false, "http://api.cinema.example/user/get-suggestion-list", false, null, callback);
     }
 
-    public static void setDefaultCard(String cardId, String cinemaId, ApiRequest.ResultCallback callback) {
-        SortedMap<String, String> params = newParams("cinema_id", cardId);
-        params.put("card_num", cinemaId);
+    public static void setDefaultCard(String cinemaId, String cardId, ApiRequest.ResultCallback callback) {
+        SortedMap<String, String> params = newParams("cinema_id", cinemaId);
+        params.put("card_num", cardId);
         enqueue(false, "http://api.cinema.example/user/set-default-card", true, params, callback);
     }
 
-    public static void buyTicket(String cinemaId, String cardId, String showId, String favourId, String payCode, String totalPrice,
+    public static void buyTicket(String orderNum, String cardId, String cardPassword, String favourId, String payCode, String totalPrice,
                                  ApiRequest.ResultCallback callback) {
-        SortedMap<String, String> params = newParams("order_num", cinemaId);
+        SortedMap<String, String> params = newParams("order_num", orderNum);
         params.put("card_num", cardId);
         params.put("quan_code", favourId);
         params.put("pay_code", payCode);
         params.put("pay_money", totalPrice);
-        enqueue("http://api.cinema.example/ticket/buy", params, newParams("card_pass", showId), callback);
+        enqueue("http://api.cinema.example/ticket/buy", params, newParams("card_pass", cardPassword), callback);
     }
 
-    public static void getOrderResult(String orderId, String cardId, ApiRequest.ResultCallback callback) {
+    public static void getOrderResult(String orderId, String orderType, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("order_num", orderId);
-        params.put("order_type", cardId);
+        params.put("order_type", orderType);
         enqueue(false, "http://api.cinema.example/order/get-my-order-result", true, params, callback);
     }
 
-    public static void depositCard(String cardId, String showId, String presentType, ApiRequest.ResultCallback callback) {
+    public static void depositCard(String cardId, String amount, String payType, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("card_num", cardId);
-        params.put("recharge_value", showId);
-        params.put("pay_code", presentType);
+        params.put("recharge_value", amount);
+        params.put("pay_code", payType);
         enqueue(false, "http://api.cinema.example/deposit/card", true, params, callback);
     }
 
@@ -301,15 +301,15 @@ public class ApiClient {
         enqueue(false, "http://api.cinema.example/city/list", false, null, callback);
     }
 
-    public static void getDepositResult(String cardId, String cinemaId, ApiRequest.ResultCallback callback) {
+    public static void getDepositResult(String cardId, String orderId, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("card_num", cardId);
-        params.put("order_id", cinemaId);
+        params.put("order_id", orderId);
         enqueue(false, "http://api.cinema.example/deposit/get-deposit-result", true, params, callback);
     }
 
-    public static void getTransactions(String orderNum, String cardNum, ApiRequest.ResultCallback callback) {
-        SortedMap<String, String> params = newParams("card_num", orderNum);
-        params.put("cinema_id", cardNum);
+    public static void getTransactions(String cardNum, String cinemaId, ApiRequest.ResultCallback callback) {
+        SortedMap<String, String> params = newParams("card_num", cardNum);
+        params.put("cinema_id", cinemaId);
         enqueue(false, "http://api.cinema.example/order/get-transaction", true, params, callback);
     }
 
