@@ -45,11 +45,11 @@ public class ApiClient {
     }
 
     public static void getComingMovies(ApiRequest.ResultCallback callback) {
-        enqueue(false, "http://api.cinema.example/movie/coming", false, newParams("width", AppConfig.Durations.DEFAULT_DURATION_SHORT), callback);
+        enqueue(false, "http://api.cinema.example/movie/coming", false, newParams("width", AppConfig.Params.IMAGE_WIDTH_SMALL), callback);
     }
 
     public static void getMovieList(boolean playing, String cityId, String pageNum, ApiRequest.ResultCallback callback) {
-        SortedMap<String, String> params = newParams("width", StringUtils.toPixels(AppConfig.Durations.DEFAULT_DURATION_SHORT) * 2 + "");
+        SortedMap<String, String> params = newParams("width", StringUtils.toPixels(AppConfig.Params.IMAGE_WIDTH_SMALL) * 2 + "");
         params.put("city_id", cityId);
         params.put("movie_page_num", pageNum);
 
@@ -63,7 +63,7 @@ public class ApiClient {
 
     public static void getMovieInfo(String movieId, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("movie_id", movieId);
-        params.put("width", StringUtils.toPixels(AppConfig.Durations.DEFAULT_DURATION_LONG) * 2 + "");
+        params.put("width", StringUtils.toPixels(AppConfig.Params.IMAGE_WIDTH_LARGE) * 2 + "");
         enqueue(false, "http://api.cinema.example/movie/movie-info", false, params, callback);
     }
 
@@ -98,14 +98,14 @@ public class ApiClient {
     public static void getCinemaPlayInfo(String cinemaId, String apiVersion, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("cinema_id", cinemaId);
 
-        params.put("width", AppConfig.Durations.DEFAULT_DURATION_LONG);
+        params.put("width", AppConfig.Params.IMAGE_WIDTH_LARGE);
         params.put("pver", apiVersion);
         enqueue(false, "http://api.cinema.example/cinema/play-info", false, params, callback);
     }
 
     public static void getSeatPlan(String playId, String apiVersion, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("show_id", playId);
-        params.put("width", AppConfig.Durations.DEFAULT_DURATION_SHORT);
+        params.put("width", AppConfig.Params.IMAGE_WIDTH_SMALL);
         params.put("pver", apiVersion);
         enqueue(false,
                 "http://api.cinema.example/play/seat",
@@ -175,7 +175,7 @@ public class ApiClient {
 
     public static void getMovieTicketOrders(String orderStatus, String channel, ApiRequest.ResultCallback callback) {
         SortedMap<String, String> params = newParams("order_status", orderStatus);
-        params.put("width", AppConfig.Durations.DEFAULT_DURATION_SHORT);
+        params.put("width", AppConfig.Params.IMAGE_WIDTH_SMALL);
         enqueue(false, "http://api.cinema.example/order/movie-ticket-orders", true, params, callback);
     }
 

@@ -40,12 +40,12 @@ public class AppConfig {
     private static final int SHORT_TIMEOUT = 3*100 * 1000;
     private static final int LONG_TIMEOUT = 6*100 * 1000;
 
-    public static final class Durations {
+    public static final class Params {
         /**
-         * 开播时间长
+         * 请求的图片宽度，启动时按屏幕宽度重设
          */
-        public static String DEFAULT_DURATION_LONG = "180";
-        public static String DEFAULT_DURATION_SHORT = "120";
+        public static String IMAGE_WIDTH_LARGE = "180";
+        public static String IMAGE_WIDTH_SMALL = "120";
 
         public static final class PayChannel {
             public static final String PAY_CHANNEL_2 = "2";

@@ -90,9 +90,9 @@ public class LauncherActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 
-		AppConfig.Durations.DEFAULT_DURATION_LONG = "" + ScreenUtil.getScreenWidth(this) / 4;
+		AppConfig.Params.IMAGE_WIDTH_LARGE = "" + ScreenUtil.getScreenWidth(this) / 4;
 
-		AppConfig.Durations.DEFAULT_DURATION_SHORT = "" + ScreenUtil.getScreenWidth(this) / 6;
+		AppConfig.Params.IMAGE_WIDTH_SMALL = "" + ScreenUtil.getScreenWidth(this) / 6;
 
 		if (AppContext.getInstance().prefs.getCinema() != null) {
 			cinemaId = AppContext.getInstance().prefs.getCinema().id;
