@@ -57,7 +57,7 @@ public class ApiRequest extends Request<HttpResult> {
 		this.callback = callback;
 		this.url = modular;
 		errorListener = new ApiErrorListener(this);
-		cacheMaxAge = AppContext.getInstance().httpManager.getItemCount(url);
+		cacheMaxAge = AppContext.getInstance().httpManager.getCacheMaxAge(url);
 		if(cacheMaxAge>0){
 			setShouldCache(true);
 		}

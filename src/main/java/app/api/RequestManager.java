@@ -21,7 +21,7 @@ public class RequestManager {
 
     private ImageLoader imageLoader;
 
-    private HashMap<String, Integer> counts = AppConfig.getTimeoutConfig();
+    private HashMap<String, Integer> cacheMaxAges = AppConfig.getTimeoutConfig();
 
     public RequestManager(Context context) {
         requestQueue = Volley.newRequestQueue(context);
@@ -73,9 +73,9 @@ public class RequestManager {
     /**
      * 获取请求接口时长
      */
-    public int getItemCount(String url) {
-        Integer count = counts.get(url);
-        return count == null ? 0 : count.intValue();
+    public int getCacheMaxAge(String url) {
+        Integer maxAge = cacheMaxAges.get(url);
+        return maxAge == null ? 0 : maxAge.intValue();
     }
 
     public void clearCache() {
