@@ -319,23 +319,23 @@ public class ApiClient {
         enqueue(false, "http://api.cinema.example/user/t3d-login", true, params, callback);
     }
 
-    private static void enqueue(boolean isPostRequest, String modular, boolean signatory, SortedMap<String, String> apiRequest,
+    private static void enqueue(boolean isPostRequest, String url, boolean signed, SortedMap<String, String> params,
                                 ApiRequest.ResultCallback callback) {
-        Request<HttpResult> request = new ApiRequest(isPostRequest, modular, true, apiRequest, callback);
+        Request<HttpResult> request = new ApiRequest(isPostRequest, url, true, params, callback);
         request.setRetryPolicy(retryPolicy);
         AppContext.getInstance().httpManager.addRequest(request);
     }
 
     // passwords go in the POST body, out of the URL
-    private static void enqueue(String modular, SortedMap<String, String> apiRequest, SortedMap<String, String> formParams,
+    private static void enqueue(String url, SortedMap<String, String> params, SortedMap<String, String> formParams,
                                 ApiRequest.ResultCallback callback) {
-        ApiRequest request = new ApiRequest(true, modular, true, apiRequest, callback);
+        ApiRequest request = new ApiRequest(true, url, true, params, callback);
         request.setFormParams(formParams);
         request.setRetryPolicy(retryPolicy);
         AppContext.getInstance().httpManager.addRequest(request);
     }
 
-    private static void ignoreRequest(boolean isPostRequest, String modular, boolean signatory, SortedMap<String, String> apiRequest,
+    private static void ignoreRequest(boolean isPostRequest, String url, boolean signed, SortedMap<String, String> params,
                                       ApiRequest.ResultCallback callback) {
         // do nothing
     }

@@ -26,7 +26,7 @@ public class ApiRequest extends Request<HttpResult> {
 
 	public static final String DEFAULT_PVER = "1.0";
 
-	private Map<String, String> headers;
+	private Map<String, String> formParams;
 
 	public interface ResultCallback {
 
@@ -44,18 +44,18 @@ public class ApiRequest extends Request<HttpResult> {
 
 
 	public void setHeadImage(String imgValue) {
-		this.headers = new HashMap<>();
-		this.headers.put("head_img", imgValue);
+		this.formParams = new HashMap<>();
+		this.formParams.put("head_img", imgValue);
 	}
 
 	public void setFormParams(Map<String, String> params) {
-		this.headers = params;
+		this.formParams = params;
 	}
 
-	public ApiRequest(boolean isPost, String modular, boolean signatory, SortedMap<String, String> queryParams, ResultCallback callback) {
-		super(isPost ? Request.Method.POST : Request.Method.GET, buildUrl(modular, signatory, queryParams), null);
+	public ApiRequest(boolean isPost, String url, boolean signed, SortedMap<String, String> queryParams, ResultCallback callback) {
+		super(isPost ? Request.Method.POST : Request.Method.GET, buildUrl(url, signed, queryParams), null);
 		this.callback = callback;
-		this.url = modular;
+		this.url = url;
 		errorListener = new ApiErrorListener(this);
 		cacheMaxAge = AppContext.getInstance().httpManager.getCacheMaxAge(url);
 		if(cacheMaxAge>0){
@@ -63,17 +63,17 @@ public class ApiRequest extends Request<HttpResult> {
 		}
 	}
 
-	private static String buildUrl(String baseUrl, boolean signatory, SortedMap<String, String> queryParams) {
-		SortedMap<String, String> apiRequest = queryParams;
-		if (apiRequest == null) {
-			apiRequest = new TreeMap<String, String>();
+	private static String buildUrl(String baseUrl, boolean signed, SortedMap<String, String> queryParams) {
+		SortedMap<String, String> params = queryParams;
+		if (params == null) {
+			params = new TreeMap<String, String>();
 		}
-		addCommonParams(signatory, apiRequest);
+		addCommonParams(signed, params);
 		StringBuilder queryString = new StringBuilder();
 
 		StringBuilder entireQueryString = new StringBuilder(baseUrl);
-		if (apiRequest != null && !apiRequest.isEmpty()) {
-			for (Map.Entry<String, String> pair : apiRequest.entrySet()) {
+		if (params != null && !params.isEmpty()) {
+			for (Map.Entry<String, String> pair : params.entrySet()) {
 				try {
 					queryString.append(pair.getKey()).append("=").append(pair.getValue()).append("&");
 				} catch (Exception ignored) {
@@ -135,7 +135,7 @@ public class ApiRequest extends Request<HttpResult> {
 
 	@Override
 	protected Map<String, String> getParams() throws AuthFailureError {
-		return headers;
+		return formParams;
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class ApiRequest extends Request<HttpResult> {
 		return Priority.HIGH;
 	}
 
-	private static void addCommonParams(boolean signatory, SortedMap<String, String> apiRequest) {
+	private static void addCommonParams(boolean signed, SortedMap<String, String> params) {
 		AppContext appContext = AppContext.getInstance();
 		AppInfo overallInfo = appContext.appInfo;
 		String platform = overallInfo.httpSource;
@@ -152,42 +152,42 @@ public class ApiRequest extends Request<HttpResult> {
 		String userToken = overallInfo.getSessionKey();
 		String cityId = overallInfo.getCityId();
 
-		apiRequest.put("source", platform);
-		apiRequest.put("group", channel);
-		if (!apiRequest.containsKey("pver")) {
-			apiRequest.put("pver", DEFAULT_PVER);
+		params.put("source", platform);
+		params.put("group", channel);
+		if (!params.containsKey("pver")) {
+			params.put("pver", DEFAULT_PVER);
 		}
-		apiRequest.put("pver", "4.0");
-		apiRequest.put("version", version);
-		apiRequest.put("session_id", userToken);
-		apiRequest.put("client_id", overallInfo.getSessionId());
-		if (!apiRequest.containsKey("city_id")) {
-			apiRequest.put("city_id", cityId);
+		params.put("pver", "4.0");
+		params.put("version", version);
+		params.put("session_id", userToken);
+		params.put("client_id", overallInfo.getSessionId());
+		if (!params.containsKey("city_id")) {
+			params.put("city_id", cityId);
 		}
-		for (Map.Entry<String, String> entry : apiRequest.entrySet()) {
+		for (Map.Entry<String, String> entry : params.entrySet()) {
 			if (entry.getValue() == null) {
 				entry.setValue(EMPTY_VALUE);
 			}
 		}
-		if (signatory) {
-			apiRequest.put("", sign(apiRequest));
+		if (signed) {
+			params.put("", sign(params));
 		}
 	}
 
-	private static String sign(SortedMap<String, String> apiRequest) {
-		StringBuilder _data = new StringBuilder();
-		for (SortedMap.Entry<String, String> entry : apiRequest.entrySet()) {
-			_data.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+	private static String sign(SortedMap<String, String> params) {
+		StringBuilder query = new StringBuilder();
+		for (SortedMap.Entry<String, String> entry : params.entrySet()) {
+			query.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
 		}
-		_data.delete(_data.length() - 1, _data.length());
+		query.delete(query.length() - 1, query.length());
 
-		String api_key = java.net.URLDecoder.decode(_data.toString());
-		String string = DigestUtils.digest(api_key) + EMPTY_VALUE;
+		String decodedQuery = java.net.URLDecoder.decode(query.toString());
+		String signature = DigestUtils.digest(decodedQuery) + EMPTY_VALUE;
 
-		string = DigestUtils.digest(string);
+		signature = DigestUtils.digest(signature);
 
 
-		return string;
+		return signature;
 	}
 
 	@Override
