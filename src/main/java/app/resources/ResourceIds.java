@@ -51,7 +51,7 @@ public final class ResourceIds {
 	 * 项目中用到的颜色资源定义<br>
 	 * color resources used in the project<br>
 	 */
-	public final static class Color2 {
+	public final static class Color {
 
 		/** 透明 **/
 		static public int transparent = 0x7f070000;
