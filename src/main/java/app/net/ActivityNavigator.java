@@ -68,12 +68,12 @@ import java.util.List;
 
 public class ActivityNavigator {
 
-    private static void ACT(Activity activity, Class<? extends Activity> clazz) {
+    private static void start(Activity activity, Class<? extends Activity> clazz) {
         activity.startActivity(new Intent(activity, clazz));
     }
 
     public static void openLauncher(Activity activity) {
-        ACT(activity, LauncherActivity.class);
+        start(activity, LauncherActivity.class);
     }
 
     public static void openEntry(Activity activity) {
@@ -97,7 +97,7 @@ public class ActivityNavigator {
     }
 
     public static void openHomePage(Activity activity) {
-        ACT(activity, HomePageActivity.class);
+        start(activity, HomePageActivity.class);
     }
 
     public static void openHomePageAt(Activity activity, int position) {
@@ -107,7 +107,7 @@ public class ActivityNavigator {
     }
 
     public static void openSettingColor(Activity activity) {
-        ACT(activity, SettingColorActivity.class);
+        start(activity, SettingColorActivity.class);
     }
 
     public static void openForgetPassword(Activity activity) {
@@ -117,11 +117,11 @@ public class ActivityNavigator {
     }
 
     public static void openResetPassword(Activity activity) {
-        ACT(activity, ResetPasswordActivity.class);
+        start(activity, ResetPasswordActivity.class);
     }
 
     public static void openQuickLogon(Activity activity) {
-        ACT(activity, QuickLogonActivity.class);
+        start(activity, QuickLogonActivity.class);
     }
 
     public static void openLogon(Activity activity, boolean status) {
@@ -131,27 +131,27 @@ public class ActivityNavigator {
     }
 
     public static void openRegister(Activity activity) {
-        ACT(activity, RegisterActivity.class);
+        start(activity, RegisterActivity.class);
     }
 
     public static void openRegisterService(Activity activity) {
-        ACT(activity, RegisterServiceActivity.class);
+        start(activity, RegisterServiceActivity.class);
     }
 
     public static void openGuide(Activity activity) {
-        ACT(activity, GuideActivity.class);
+        start(activity, GuideActivity.class);
     }
 
     public static void openCinemaDetail(Activity activity) {
-        ACT(activity, CinemaDetailActivity_hyc.class);
+        start(activity, CinemaDetailActivity_hyc.class);
     }
 
     public static void openPromotionList(Activity activity) {
-        ACT(activity, PromotionListActivity.class);
+        start(activity, PromotionListActivity.class);
     }
 
     public static void openComingMovies(Activity activity) {
-        ACT(activity, ComingMovieListActivity.class);
+        start(activity, ComingMovieListActivity.class);
     }
 
     public static void openBindMemberCard(Activity activity, boolean status, boolean type) {
@@ -162,7 +162,7 @@ public class ActivityNavigator {
     }
 
     public static void openOrderList(Activity activity) {
-        ACT(activity, OrderListActivity.class);
+        start(activity, OrderListActivity.class);
     }
 
     public static void openMyCardList(Activity activity, boolean status, String showId) {
@@ -173,11 +173,11 @@ public class ActivityNavigator {
     }
 
     public static void openFeedback(Activity activity) {
-        ACT(activity, FeedbackActivity.class);
+        start(activity, FeedbackActivity.class);
     }
 
     public static void openUserAccount(Activity activity) {
-        ACT(activity, UserAccountActivity.class);
+        start(activity, UserAccountActivity.class);
     }
 
     public static void openSelectCinema(Activity activity, City city, int status, CinemaData cinemaData) {
@@ -211,15 +211,15 @@ public class ActivityNavigator {
     }
 
     public static void openBindNewMobile(Activity activity) {
-        ACT(activity, BindNewMobileActivity.class);
+        start(activity, BindNewMobileActivity.class);
     }
 
     public static void openCheckOldMobile(Activity activity) {
-        ACT(activity, CheckOldMobileActivity.class);
+        start(activity, CheckOldMobileActivity.class);
     }
 
     public static void openUpdateName(Activity activity) {
-        ACT(activity, UpdateNameActivity.class);
+        start(activity, UpdateNameActivity.class);
     }
 
     public static void openCardRechargeSuccess(Activity activity, MemberCard card) {
