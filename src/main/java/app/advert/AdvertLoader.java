@@ -30,7 +30,7 @@ public class AdvertLoader implements ApiRequest.ResultCallback {
 
         try {
             if (result.isSuccess()) {
-                adverts = (List<Advert>) JsonUtil.fromJson(
+                adverts = JsonUtil.fromJson(
                         result.data, new AdvertListToken(this).getType());
 
                 // 广播广告列表变化

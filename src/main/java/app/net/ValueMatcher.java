@@ -18,9 +18,7 @@ public class ValueMatcher {
         match = null;
         try {
             for (Map.Entry entry : AppContext.getInstance().prefs.getValueMap().entrySet()) {
-                Map.Entry pair = (Map.Entry) entry;
-                Object key = pair.getKey();
-                Object value = pair.getValue();
+                Object value = entry.getValue();
                 values.add((String)value);
             }
 
