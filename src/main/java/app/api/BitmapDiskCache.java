@@ -19,9 +19,9 @@ public class BitmapDiskCache implements ImageLoader.ImageCache {
 
     @Override
     public Bitmap getBitmap(String url) {
-        Cache.Entry bytes = diskCache.get(url);
-        if (bytes != null && bytes.data != null) {
-            return decodeBitmap(bytes.data);
+        Cache.Entry entry = diskCache.get(url);
+        if (entry != null && entry.data != null) {
+            return decodeBitmap(entry.data);
         } else {
             return null;
         }
@@ -45,8 +45,7 @@ public class BitmapDiskCache implements ImageLoader.ImageCache {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte[] data = out.toByteArray();
-        return data;
+        return out.toByteArray();
     }
 
     public Bitmap decodeBitmap(byte[] data) {
