@@ -3,8 +3,7 @@ package app.net;
 public class DistanceFormatter {
 
     public static String formatDistance(int distance) {
-        String result = distance < 1000 ? distance + "米" : String.format("%.1f", distance / 1000.0) + "公里";
-        return result;
+        return distance < 1000 ? distance + "米" : String.format("%.1f", distance / 1000.0) + "公里";
     }
 
     public static String formatDuration(int totalTime) {
