@@ -86,14 +86,14 @@ public class ObjectSizeCalculator {
         int size = 0;
         int instances = 0;
         for (Class<?> clazz = o.getClass(); clazz != Object.class; clazz = clazz.getSuperclass()) {
-            int instancesT;
+            int elementsSize;
             if (clazz.isArray()) {
                 size += arrayHeaderSize;
 
                 Class<?> componentType = clazz.getComponentType();
                 if (componentType.isPrimitive()) {
-                    instancesT = arrayLength(o) * primitiveTypeSize(componentType);
-                    return sizeOfInstance(objectHeaderSize, size + instancesT, 0);
+                    elementsSize = arrayLength(o) * primitiveTypeSize(componentType);
+                    return sizeOfInstance(objectHeaderSize, size + elementsSize, 0);
                 } else {
                     Object[] array = (Object[]) o;
                     size += referenceSize * array.length;
@@ -104,14 +104,14 @@ public class ObjectSizeCalculator {
                 }
             }
 
-            Field[] fieldsT = clazz.getDeclaredFields();
-            for (Field field : fieldsT) {
+            Field[] fields = clazz.getDeclaredFields();
+            for (Field field : fields) {
                 if (Modifier.isStatic(field.getModifiers()) || clazz != field.getDeclaringClass()) {
                     continue;
                 }
-                Class<?> fieldTypeT = field.getType();
-                if (fieldTypeT.isPrimitive()) {
-                    size += primitiveTypeSize(fieldTypeT);
+                Class<?> fieldType = field.getType();
+                if (fieldType.isPrimitive()) {
+                    size += primitiveTypeSize(fieldType);
                 } else {
                     size += referenceSize;
                     try {
