@@ -1,10 +1,10 @@
 package com.jalladex.utils.cache;
 
 class CacheListenerCallback implements CacheCallback {
-    private final CacheManager.CacheListener manager;
+    private final CacheManager.CacheListener listener;
 
-    CacheListenerCallback(CacheManager.CacheListener manager) {
-        this.manager = manager;
+    CacheListenerCallback(CacheManager.CacheListener listener) {
+        this.listener = listener;
     }
 
     @Override public void onSuccess() {
