@@ -78,11 +78,9 @@ public class FileCache {
 				* 1000, "yyyy-MM-dd HH:mm:ss");
 		String expiredTime = DateUtils.format(fileCreateTime + expireSeconds * 1000,
 				"yyyy-MM-dd HH:mm:ss");
-		String currentTimeInfo = "fileCreateTime:" + fileCreateTimeStr
+		return "fileCreateTime:" + fileCreateTimeStr
 				+ " currentTime:" + currentTimeStr + " \n   refreshTime:"
 				+ refreshTimeStr + " expiredTime:" + expiredTime;
-
-		return currentTimeInfo;
 
 	}
 
