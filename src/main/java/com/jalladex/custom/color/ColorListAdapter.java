@@ -66,7 +66,7 @@ public class ColorListAdapter extends BaseAdapter {
 		
 		ColorItem item = items.get(position);
 
-		if (item.getType() == 1) {
+		if (item.getType() == ColorItem.TYPE_THEME) {
 			layout.findViewById(ResourceIds.ViewIds.setting_color_preview).setVisibility(View.GONE);
 			layout.findViewById(ResourceIds.ViewIds.setting_color_value).setVisibility(View.GONE);
 			desc.setText("切换配色主题为:" + item.getKey().replace(".properties", ""));
