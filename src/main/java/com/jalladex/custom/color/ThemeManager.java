@@ -157,13 +157,13 @@ public class ThemeManager {
 	}
 
 	public Drawable createPressedColorDrawable(int normal, int pressed) {
-		ColorDrawable colorPressedDrawable = new ColorDrawable(normal);
+		ColorDrawable normalDrawable = new ColorDrawable(normal);
 		int pressColor = pressed != 0 ? pressed : adjustColor(normal);
-		ColorDrawable colorDrawable = new ColorDrawable(pressColor);
+		ColorDrawable pressedDrawable = new ColorDrawable(pressColor);
 		StateListDrawable sld = new StateListDrawable();
 		sld.addState(new int[] { android.R.attr.state_pressed },
-				colorDrawable);
-		sld.addState(new int[] { }, colorPressedDrawable);
+				pressedDrawable);
+		sld.addState(new int[] { }, normalDrawable);
 		return sld;
 	}
 
