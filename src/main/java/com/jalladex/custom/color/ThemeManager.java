@@ -68,10 +68,10 @@ public class ThemeManager {
 		return colors[i].getColor();
 	}
 
-	public Drawable createSelectorDrawable(int color, boolean isdynamic) {
-		GradientDrawable normal = createRoundedDrawable(color, isdynamic);
+	public Drawable createSelectorDrawable(int color, boolean stroke) {
+		GradientDrawable normal = createRoundedDrawable(color, stroke);
 		GradientDrawable pressed = createRoundedDrawable(
-				adjustColor(color), isdynamic);
+				adjustColor(color), stroke);
 
 		StateListDrawable sld = new StateListDrawable();
 		sld.addState(new int[] { android.R.attr.state_pressed }, pressed);
@@ -80,7 +80,7 @@ public class ThemeManager {
 		return sld;
 	}
 
-	public GradientDrawable createLeftRoundedDrawable(int color, boolean isdynamic) {
+	public GradientDrawable createLeftRoundedDrawable(int color, boolean stroke) {
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setColor(0);
 		float tl = 6f;
@@ -90,7 +90,7 @@ public class ThemeManager {
 		float lb = 6f;
 		drawable.setCornerRadii(new float[] {tl,tl,tr,tr,rt,rt,bl,lb});
 		drawable.setShape(GradientDrawable.RECTANGLE);
-		if (isdynamic) {
+		if (stroke) {
 			drawable.setStroke(3, color); // 边框宽度和颜色
 		} else {
 			drawable.setColor(color); // 填充色
@@ -98,7 +98,7 @@ public class ThemeManager {
 		return drawable;
 	}
 
-	public GradientDrawable createRightRoundedDrawable(int color, boolean isdynamic) {
+	public GradientDrawable createRightRoundedDrawable(int color, boolean stroke) {
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setColor(0);
 		int tl = 0;
@@ -108,19 +108,19 @@ public class ThemeManager {
 		int lb = 0;
 		drawable.setCornerRadii(new float[] {tl,tl,tr,tr,rt,rt,bl,lb});
 		drawable.setShape(GradientDrawable.RECTANGLE);
-		if (isdynamic) {
+		if (stroke) {
 			drawable.setStroke(3, color); // 边框宽度和颜色
 		} else {
 			drawable.setColor(color); // 填充色
 		}
 		return drawable;
 	}
-	public GradientDrawable createRoundedDrawable(int color, boolean isdynamic) {
+	public GradientDrawable createRoundedDrawable(int color, boolean stroke) {
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setColor(0);
 		drawable.setCornerRadius(6);
 		drawable.setShape(GradientDrawable.RECTANGLE);
-		if (isdynamic) {
+		if (stroke) {
 			drawable.setStroke(1, color); // 边框宽度和颜色
 		} else {
 			drawable.setColor(color); // 填充色
@@ -446,14 +446,14 @@ public class ThemeManager {
 	/**
 	 * 圆角
 	 */
-	public GradientDrawable createRoundedDrawable(int color, boolean isdynamic,	int r) {
+	public GradientDrawable createRoundedDrawable(int color, boolean stroke,	int r) {
 		
 		GradientDrawable drawable = new GradientDrawable();
 		
 		drawable.setColor(0);
 		drawable.setCornerRadius(r);//圆角半径
 		drawable.setShape(GradientDrawable.RECTANGLE);
-		if (isdynamic) {
+		if (stroke) {
 			drawable.setStroke(3, color); // 边框宽度和颜色
 		} else {
 			drawable.setColor(color); // 填充色
@@ -466,7 +466,7 @@ public class ThemeManager {
 	 * 不同圆角
 	 * @param conerParamArr  float[8] {tl,tl,tr,tr,rt,rt,bl,lb}
 	 */
-	public GradientDrawable createRoundedDrawable(int color, boolean isdynamic,	float[] conerParamArr) throws RuntimeException{
+	public GradientDrawable createRoundedDrawable(int color, boolean stroke,	float[] conerParamArr) throws RuntimeException{
 		
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setColor(0);
@@ -474,7 +474,7 @@ public class ThemeManager {
 		drawable.setCornerRadii(conerParamArr);
 		
 		drawable.setShape(GradientDrawable.RECTANGLE);
-		if (isdynamic) {
+		if (stroke) {
 			drawable.setStroke(1, color); // 边框宽度和颜色
 		} else {
 			drawable.setColor(color); // 填充色
@@ -487,14 +487,14 @@ public class ThemeManager {
 	/**
 	 * @category 带边框的圆角矩形
 	 */
-	public GradientDrawable createStrokedRoundedDrawable(int color, boolean isdynamic, int radius) {
+	public GradientDrawable createStrokedRoundedDrawable(int color, boolean stroke, int strokeWidth) {
 		
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setColor(0);
 		drawable.setCornerRadius(6);//圆角半径
 		drawable.setShape(GradientDrawable.RECTANGLE);
-		if (isdynamic) {
-			drawable.setStroke(radius, color); // 边框宽度和颜色
+		if (stroke) {
+			drawable.setStroke(strokeWidth, color); // 边框宽度和颜色
 		} else {
 			drawable.setColor(color); // 填充色
 		}
@@ -507,11 +507,11 @@ public class ThemeManager {
 	 * @category selector 带边框的圆角矩形
 	 * @param color 边框颜色 ，StrokedDrawble填充为透明
 	 */
-	public Drawable createSelectorWithStroke(int color, boolean isdynamic, int radius) {
+	public Drawable createSelectorWithStroke(int color, boolean stroke, int strokeWidth) {
 		
 		
-		GradientDrawable normal = createStrokedRoundedDrawable(color,isdynamic,radius);
-		GradientDrawable pressed = createStrokedRoundedDrawable(adjustColor(color),isdynamic,radius);
+		GradientDrawable normal = createStrokedRoundedDrawable(color,stroke,strokeWidth);
+		GradientDrawable pressed = createStrokedRoundedDrawable(adjustColor(color),stroke,strokeWidth);
 		
 		StateListDrawable sld = new StateListDrawable();
 		sld.addState(new int[]{android.R.attr.state_pressed}, pressed);
