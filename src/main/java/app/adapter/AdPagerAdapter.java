@@ -111,7 +111,7 @@ public class AdPagerAdapter extends PagerAdapter implements View.OnClickListener
     }
 
     public void loadAds() {
-        ads = AppContext.getInstance().tracker.getAdverts();
+        ads = AppContext.getInstance().advertLoader.getAdverts();
     }
 
     public void setAds(List<Advert> ads) {

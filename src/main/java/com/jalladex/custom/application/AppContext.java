@@ -48,7 +48,7 @@ public class AppContext implements View.OnClickListener {
 	private AppIdConfig appIdConfig;// appid配置文件
 	public MtjStatConfig statConfig;
 	public long lastTime = 0L;
-	public AdvertLoader tracker;
+	public AdvertLoader advertLoader;
 	public boolean networkConnected = false;
 
 	public ClientUpdateInfo updateInfo;
@@ -78,7 +78,7 @@ public class AppContext implements View.OnClickListener {
 		this.appIdConfig = new AppIdConfig(context);
 		statConfig = new MtjStatConfig(context);
 		this.networkConnected = NetworkReceiver.isNetworkConnected(context);
-		tracker = new AdvertLoader(context);
+		advertLoader = new AdvertLoader(context);
 
 	}
 

@@ -12,6 +12,6 @@ class MainCinemaRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		AppContext.getInstance().tracker.loadAdverts(AppContext.getInstance().appInfo.cinemaData.id);
+		AppContext.getInstance().advertLoader.loadAdverts(AppContext.getInstance().appInfo.cinemaData.id);
 	}
 }

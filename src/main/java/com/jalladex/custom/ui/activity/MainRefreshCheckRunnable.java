@@ -12,8 +12,8 @@ class MainRefreshCheckRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (AppContext.getInstance().tracker != null && AppContext.getInstance().appInfo.cinemaData != null) {
-			AppContext.getInstance().tracker.loadAdverts(AppContext.getInstance().appInfo.cinemaData.id);
+		if (AppContext.getInstance().advertLoader != null && AppContext.getInstance().appInfo.cinemaData != null) {
+			AppContext.getInstance().advertLoader.loadAdverts(AppContext.getInstance().appInfo.cinemaData.id);
 		}
 	}
 }
