@@ -131,12 +131,9 @@ public class AppContext implements View.OnClickListener {
 	private void initLocation() {
 		Logger.verbose("LYAppContext init", "initLocation=============");
 		LocationClientOption option = new LocationClientOption();
-		LocationMode tempMode = LocationMode.Hight_Accuracy;
-		String tempcoor = "bd09ll";
-		option.setLocationMode(tempMode);// 设置定位模式 高精度
-		option.setCoorType(tempcoor);// 取得百度经纬度坐标
-		int span = 30000;
-		option.setScanSpan(span);// 设置定时定位的时间间隔。单位ms
+		option.setLocationMode(LocationMode.Hight_Accuracy);// 设置定位模式 高精度
+		option.setCoorType("bd09ll");// 取得百度经纬度坐标
+		option.setScanSpan(30000);// 设置定时定位的时间间隔。单位ms
 		option.setNeedDeviceDirect(true);
 		option.setIsNeedAddress(true);// 设置需要包含地址信息
 		locationClient.setLocOption(option);
