@@ -198,7 +198,7 @@ public class AppPreferences {
     public List<PayTypeEntity> getPayTypes() {
         String list = prefs.getString(payTypeKey);
         return TextUtils.isEmpty(list) ? new ArrayList<PayTypeEntity>()
-                : (List<PayTypeEntity>) JsonUtil.fromJson(list, new PayTypeListToken(this).getType());
+                : JsonUtil.fromJson(list, new PayTypeListToken(this).getType());
     }
 
     public void saveBaiduChannel(String channel) {
@@ -283,15 +283,13 @@ public class AppPreferences {
         prefs.put(cityNamesListKey, cityNames);
     }
     public  Map<String,?>  getCityNameMap(){
-        Map<String,?> nameMap=prefs.getAll(cityNamesListKey);
-        return nameMap;
+        return prefs.getAll(cityNamesListKey);
     }
     public void saveCityEntitys(String cityEntitys){
         prefs.put(cityEntitysKey, cityEntitys);
     }
     public String getCityEntitys() {
-        String citys =prefs.getString(cityEntitysKey);
-        return citys;
+        return prefs.getString(cityEntitysKey);
     }
 
     /** 获取登录会话 */
