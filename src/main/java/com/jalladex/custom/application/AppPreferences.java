@@ -61,13 +61,13 @@ public class AppPreferences {
     }
 
     public City getCity() {
-        String clist = prefs.getString(cityKey, null);
-        return TextUtils.isEmpty(clist) ? null : JsonUtil.fromJson(clist, City.class);
+        String cityJson = prefs.getString(cityKey, null);
+        return TextUtils.isEmpty(cityJson) ? null : JsonUtil.fromJson(cityJson, City.class);
     }
 
     public UserData getUserData() {
-        String ud = prefs.getString(userDataKey);
-        return TextUtils.isEmpty(ud) ? new UserData() : JsonUtil.fromJson(ud, UserData.class);
+        String userJson = prefs.getString(userDataKey);
+        return TextUtils.isEmpty(userJson) ? new UserData() : JsonUtil.fromJson(userJson, UserData.class);
     }
 
     public void saveUserData(UserData user) {
@@ -81,8 +81,8 @@ public class AppPreferences {
 
     /** 获取Cinema */
     public CinemaData getCinemaData() {
-        String cinemaList = prefs.getString(cinemaKey, null);
-        return TextUtils.isEmpty(cinemaList) ? null : JsonUtil.fromJson(cinemaList, CinemaData.class);
+        String cinemaJson = prefs.getString(cinemaKey, null);
+        return TextUtils.isEmpty(cinemaJson) ? null : JsonUtil.fromJson(cinemaJson, CinemaData.class);
     }
 
     /** 保存影院数据 */
