@@ -58,8 +58,7 @@ class InitResponseListener implements ApiRequest.ResultCallback {
                         owner.clearLoginData();
                     }
 
-                    ClientUpdateInfo ci = JsonUtil.fromJson(json.optString("update_data"), ClientUpdateInfo.class);
-                    owner.updateInfo = ci;
+                    owner.updateInfo = JsonUtil.fromJson(json.optString("update_data"), ClientUpdateInfo.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
