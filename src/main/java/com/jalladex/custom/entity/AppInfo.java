@@ -46,9 +46,9 @@ public class AppInfo {
             source = httpSource;
             group = httpGroup;
 
-            PackageManager localPackageManager = context.getPackageManager();
-            PackageInfo pf = localPackageManager.getPackageInfo(context.getPackageName(), 0);
-            versionName = pf.versionName;
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+            versionName = packageInfo.versionName;
             //baidu ad
             baiduChannel = String.valueOf(ai.metaData.get("BaiduMobAd_CHANNEL"));
 
