@@ -16,7 +16,6 @@ public class DebugVersionInfoActivity extends Activity {
         setContentView(ResourceIds.LayoutIds.debug_version_info);
 
         versionInfoView = (EditText) findViewById(ResourceIds.ViewIds.debug_version_info);
-        String appInfo = new String();
-        versionInfoView.setText(appInfo);
+        versionInfoView.setText("");
     }
 }
