@@ -20,7 +20,7 @@ import java.time.Duration;
 import app.distance.ResourceIds.ViewIds;
 import res.R;
 
-/** J41: from the personal centre's entry, pick the blue scheme from assets/colors, see its colours listed, save it for the next start. */
+/** From the personal centre's entry, pick the blue scheme from assets/colors, see its colours listed, save it for the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingColorActivityTest {
 
