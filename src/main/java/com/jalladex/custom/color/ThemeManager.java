@@ -169,9 +169,9 @@ public class ThemeManager {
 
 	public static int getContrastColor(int color) {
 		byte[] bytes = toBytes(color);
-		double a = 0.299d * (bytes[1] & 0xff) + 0.587 * (bytes[2] & 0xff)
+		double brightness = 0.299d * (bytes[1] & 0xff) + 0.587 * (bytes[2] & 0xff)
 				+ (bytes[3] & 0xff) * 0.114;// 计算亮度
-		return a < 192 ? 0Xff_FFFFFF : 0xff_000000;
+		return brightness < 192 ? 0Xff_FFFFFF : 0xff_000000;
 
 	}
 
@@ -201,8 +201,8 @@ public class ThemeManager {
 	}
 
 	// 将颜色的 alpha 设为 127（半透明）
-	public int adjustColor(int i) {
-		byte[] bytes = toBytes(i);
+	public int adjustColor(int color) {
+		byte[] bytes = toBytes(color);
 		bytes[0] = 127;
 		return fromBytes(bytes);
 	}
