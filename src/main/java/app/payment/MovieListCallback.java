@@ -13,8 +13,8 @@ import res.R;
 import com.jalladex.custom.net.entity.MovieData;
 
 class MovieListCallback implements ApiRequest.ResultCallback {
-    final HotMovieFragment owner;
-    MovieListCallback(HotMovieFragment f) { owner = f; }
+    final ComingMovieFragment owner;
+    MovieListCallback(ComingMovieFragment f) { owner = f; }
 
     @Override
     public void onResult(String url, HttpResult result) {

@@ -5,8 +5,8 @@ import android.widget.ListView;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 
 class MovieListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
-    final HotMovieFragment owner;
-    MovieListRefreshListener(HotMovieFragment f) { owner = f; }
+    final ComingMovieFragment owner;
+    MovieListRefreshListener(ComingMovieFragment f) { owner = f; }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

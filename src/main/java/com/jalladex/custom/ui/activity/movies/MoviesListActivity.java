@@ -16,7 +16,7 @@ import app.net.ActivityNavigator;
 import app.net.AppManager;
 import app.net.JsonUtil;
 import app.net.StringUtils;
-import app.payment.HotMovieFragment;
+import app.payment.ComingMovieFragment;
 import app.payment.HotMovieFragment2;
 
 import util.Logger;
@@ -55,7 +55,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 	List<android.support.v4.app.Fragment> fragments;
 	private List<String> tabTitles;
 	private HotMovieFragment2 hotFragment;
-	private HotMovieFragment comingFragment;
+	private ComingMovieFragment comingFragment;
 	public City mCity;
 	private int pendingTab;
 
@@ -81,7 +81,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 		fragments = new ArrayList<android.support.v4.app.Fragment>();
 		hotFragment = new HotMovieFragment2();
 		fragments.add(hotFragment);
-		comingFragment = new HotMovieFragment();
+		comingFragment = new ComingMovieFragment();
 		fragments.add(comingFragment);
 
 		tabTitles = new ArrayList<String>();

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 /**
  * 即将上映（影片列表的第二页），与正在热映的 HotMovieFragment2 对应
  */
-public class HotMovieFragment extends BaseFragment {
+public class ComingMovieFragment extends BaseFragment {
 
     public PullToRefreshListView listView;
     MovieListAdapter adapter;
