@@ -28,7 +28,7 @@ import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 import java.util.ArrayList;
 
 /**
- * 即将上映（影片列表的第二页），与正在热映的 HotMovieFragment2 对应
+ * 即将上映（影片列表的第二页），与正在热映的 HotMovieFragment 对应
  */
 public class ComingMovieFragment extends BaseFragment {
 

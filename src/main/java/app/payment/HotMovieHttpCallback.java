@@ -19,9 +19,9 @@ import java.util.ArrayList;
 
 class HotMovieHttpCallback implements ApiRequest.ResultCallback {
 
-    final HotMovieFragment2 fragment;
+    final HotMovieFragment fragment;
 
-    HotMovieHttpCallback(final HotMovieFragment2 f) {
+    HotMovieHttpCallback(final HotMovieFragment f) {
 
         fragment = f;
     }

@@ -7,9 +7,9 @@ import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 class HotMovieRefreshListener
         implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
-    final HotMovieFragment2 fragment;
+    final HotMovieFragment fragment;
 
-    HotMovieRefreshListener(final HotMovieFragment2 f) {
+    HotMovieRefreshListener(final HotMovieFragment f) {
 
         fragment = f;
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import app.distance.ResourceIds;
 import app.net.ImageLoader;
-import app.payment.HotMovieFragment2;
+import app.payment.HotMovieFragment;
 
 import com.jalladex.custom.net.entity.Advert;
 import com.jalladex.custom.ui.widget.MyViewPager;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public class AdvertHeaderHolder {
 	public boolean useDefaultAdverts = false;
-	public HotMovieFragment2 hotFragment;
+	public HotMovieFragment hotFragment;
 	Context context;
 	public View headerView;
 	public MyViewPager advertPager;
@@ -24,7 +24,7 @@ public class AdvertHeaderHolder {
 	public ImageView singleAdvertImage;
 	public ImageView closeButton;
 	public ArrayList<Advert> adverts;
-	public AdvertHeaderHolder(Context ctx, HotMovieFragment2 fragment, ArrayList<Advert> advertData) {
+	public AdvertHeaderHolder(Context ctx, HotMovieFragment fragment, ArrayList<Advert> advertData) {
 		this.context = ctx;
 		this.hotFragment = fragment;
 		this.adverts = advertData != null ? advertData : new ArrayList<Advert>();

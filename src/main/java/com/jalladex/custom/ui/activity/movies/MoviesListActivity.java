@@ -17,7 +17,7 @@ import app.net.AppManager;
 import app.net.JsonUtil;
 import app.net.StringUtils;
 import app.payment.ComingMovieFragment;
-import app.payment.HotMovieFragment2;
+import app.payment.HotMovieFragment;
 
 import util.Logger;
 import util.ToastUtils;
@@ -54,7 +54,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 	private FragmentPagerAdapter pagerAdapter;
 	List<android.support.v4.app.Fragment> fragments;
 	private List<String> tabTitles;
-	private HotMovieFragment2 hotFragment;
+	private HotMovieFragment hotFragment;
 	private ComingMovieFragment comingFragment;
 	public City mCity;
 	private int pendingTab;
@@ -79,7 +79,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 		pageIndicatorLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.ll_page_indicator);
 		viewPager = (ViewPager) findViewById(ResourceIds.ViewIds.vp_main);
 		fragments = new ArrayList<android.support.v4.app.Fragment>();
-		hotFragment = new HotMovieFragment2();
+		hotFragment = new HotMovieFragment();
 		fragments.add(hotFragment);
 		comingFragment = new ComingMovieFragment();
 		fragments.add(comingFragment);

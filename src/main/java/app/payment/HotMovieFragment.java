@@ -30,7 +30,7 @@ import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 
 import java.util.ArrayList;
 
-public class HotMovieFragment2 extends BaseFragment {
+public class HotMovieFragment extends BaseFragment {
 
     public PullToRefreshListView listView;
     public AdvertHeaderHolder headerAdvertAdapter;
