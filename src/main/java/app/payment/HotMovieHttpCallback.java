@@ -82,7 +82,7 @@ class HotMovieHttpCallback implements ApiRequest.ResultCallback {
                 ArrayList<MovieData> mList = null;
                 try {
                     mList = (ArrayList<MovieData>) JsonUtil.fromJson(data,
-                            new MovieListTypeToken(this).getType());
+                            new HotMovieListTypeToken(this).getType());
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.error("onHttpResult", "isPullDownToRefresh==================" + fragment.refreshMode);

@@ -26,7 +26,7 @@ class MovieListCallback implements ApiRequest.ResultCallback {
                 Logger.e("MOVIES_coming", "movie_data = " + movieDataJson);
                 ArrayList<MovieData> datas = null;
                 try {
-                    com.google.gson.reflect.TypeToken<List<MovieData>> listToken2 = new MovieListTypeToken2(this);
+                    com.google.gson.reflect.TypeToken<List<MovieData>> listToken2 = new ComingMovieListTypeToken(this);
                     datas = (ArrayList<MovieData>) JsonUtil.fromJson(movieDataJson, listToken2.getType());
 
                 } catch (Exception ex) {

@@ -6,11 +6,11 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class MovieListTypeToken extends TypeToken<List<MovieData>> {
+class HotMovieListTypeToken extends TypeToken<List<MovieData>> {
 
     final HotMovieHttpCallback callback;
 
-    MovieListTypeToken(HotMovieHttpCallback c) {
+    HotMovieListTypeToken(HotMovieHttpCallback c) {
 
         super();
         callback = c;
