@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import app.adapter.MovieListAdapter;
 import app.api.ApiClient;
@@ -107,7 +106,7 @@ public class HotMovieFragment extends BaseFragment {
             Logger.error("getAdvertData", "切换城市清除 cinema = " + c);
             if (headerAdvertAdapter != null) {
                 headerAdvertAdapter.advertPager.stopAutoScroll();
-                ((ListView) listView.getRefreshableView())
+                listView.getRefreshableView()
                         .removeHeaderView(headerAdvertAdapter.headerView);
                 headerAdvertAdapter = null;
             }

@@ -1,7 +1,5 @@
 package app.payment;
 
-import android.widget.ListView;
-
 import app.adapter.MovieListAdapter;
 import app.api.ApiRequest;
 import app.api.HttpResult;
@@ -37,7 +35,7 @@ class HotMovieHttpCallback implements ApiRequest.ResultCallback {
                 Logger.error("HotMovieFragment"," ADVERT_LIST data = " + result.data);
                 // 广告图列表
                 try {
-                    ArrayList<Advert> mList = (ArrayList<Advert>) JsonUtil.fromJson(result.data,
+                    ArrayList<Advert> mList = JsonUtil.fromJson(result.data,
                             new AdvertListTypeToken(this).getType());
                     Logger.error("HotMovieFragment"," ADVERT_LIST mList = " + mList);
                     if (mList == null || mList.size() == 0) {
@@ -45,7 +43,7 @@ class HotMovieHttpCallback implements ApiRequest.ResultCallback {
                         if (fragment.headerAdvertAdapter != null) {
 
                             fragment.headerAdvertAdapter.advertPager.stopAutoScroll();
-                            ((ListView) fragment.listView.getRefreshableView())
+                            fragment.listView.getRefreshableView()
                                     .removeHeaderView(fragment.headerAdvertAdapter.headerView);
                             fragment.headerAdvertAdapter = null;
                         }
@@ -56,7 +54,7 @@ class HotMovieHttpCallback implements ApiRequest.ResultCallback {
                             // 广告位
                             fragment.headerAdvertAdapter = new AdvertHeaderHolder(
                                     fragment.getActivity(), fragment, mList);
-                            ((ListView) fragment.listView.getRefreshableView())
+                            fragment.listView.getRefreshableView()
                                     .addHeaderView(fragment.headerAdvertAdapter.headerView);
                         } else {
 
@@ -81,7 +79,7 @@ class HotMovieHttpCallback implements ApiRequest.ResultCallback {
 
                 ArrayList<MovieData> mList = null;
                 try {
-                    mList = (ArrayList<MovieData>) JsonUtil.fromJson(data,
+                    mList = JsonUtil.fromJson(data,
                             new HotMovieListTypeToken(this).getType());
                 } catch (Exception e) {
                     e.printStackTrace();

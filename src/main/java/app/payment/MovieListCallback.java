@@ -1,7 +1,6 @@
 package app.payment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import util.Logger;
 import util.ToastUtils;
@@ -26,8 +25,7 @@ class MovieListCallback implements ApiRequest.ResultCallback {
                 Logger.e("MOVIES_coming", "movie_data = " + movieDataJson);
                 ArrayList<MovieData> datas = null;
                 try {
-                    com.google.gson.reflect.TypeToken<List<MovieData>> listToken2 = new ComingMovieListTypeToken(this);
-                    datas = (ArrayList<MovieData>) JsonUtil.fromJson(movieDataJson, listToken2.getType());
+                    datas = JsonUtil.fromJson(movieDataJson, new ComingMovieListTypeToken(this).getType());
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
