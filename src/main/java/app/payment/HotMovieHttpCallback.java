@@ -64,7 +64,7 @@ class HotMovieHttpCallback implements ApiRequest.ResultCallback {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (result.status == 5) {
+            } else if (result.status == HttpResult.STATUS_PARSE_ERROR) {
 
             }
         } else if (url.equals("http://api.cinema.example/movie/movie-online-list")) {
@@ -142,7 +142,7 @@ class HotMovieHttpCallback implements ApiRequest.ResultCallback {
                     }
                 }
             } else {
-                if (result.status == 5) {
+                if (result.status == HttpResult.STATUS_PARSE_ERROR) {
 
                     Logger.error("onHttpResult", "==================数据解析错误");
                     fragment.showLoadError();

@@ -69,7 +69,7 @@ class MovieListCallback implements ApiRequest.ResultCallback {
                     }
                 }
             } else {
-                if (result.status == 5) {
+                if (result.status == HttpResult.STATUS_PARSE_ERROR) {
                     Logger.e("onHttpResult", "==================数据解析错误");
                     owner.showLoadError();
                 } else {
