@@ -10,11 +10,11 @@ import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 
 class MoreMinusClickListener implements View.OnClickListener {
 
-	final GoodsAdapter2 adapter;
+	final ConfirmGoodsAdapter adapter;
 
 	final int position;
 
-	MoreMinusClickListener(GoodsAdapter2 adapter, int position) {
+	MoreMinusClickListener(ConfirmGoodsAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

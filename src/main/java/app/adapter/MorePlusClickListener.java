@@ -10,11 +10,11 @@ import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 
 class MorePlusClickListener implements View.OnClickListener {
 
-	final GoodsAdapter2 adapter;
+	final ConfirmGoodsAdapter adapter;
 
 	final int position;
 
-	MorePlusClickListener(GoodsAdapter2 adapter, int position) {
+	MorePlusClickListener(ConfirmGoodsAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

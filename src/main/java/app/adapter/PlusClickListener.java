@@ -9,11 +9,11 @@ import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 
 class PlusClickListener implements View.OnClickListener {
 
-	final GoodsAdapter2 adapter;
+	final ConfirmGoodsAdapter adapter;
 
 	final int position;
 
-	PlusClickListener(GoodsAdapter2 adapter, int position) {
+	PlusClickListener(ConfirmGoodsAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adapter.GoodsAdapter2;
+import app.adapter.ConfirmGoodsAdapter;
 import app.api.ApiRequest;
 import app.distance.ResourceIds;
 import app.distance.ResourceIds.ViewIds;
@@ -38,7 +38,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 数据源
 	 */
-	GoodsAdapter2 listAdapter;
+	ConfirmGoodsAdapter listAdapter;
 	public static List<maipinInfo> maipinList = new ArrayList<maipinInfo>();
 	private maipinInfo selectedMaipin;
 
@@ -56,7 +56,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		maipinList = (ArrayList<maipinInfo>) intent.getSerializableExtra("MoreList");
 
 		// 初始化adapter
-		listAdapter = new GoodsAdapter2(MoreActivity.this, maipinList, 1);
+		listAdapter = new ConfirmGoodsAdapter(MoreActivity.this, maipinList, 1);
 		listView.setAdapter(listAdapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new MoreRefreshListener(this));

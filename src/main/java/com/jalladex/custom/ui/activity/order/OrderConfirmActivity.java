@@ -24,7 +24,7 @@ import util.Logger;
 import format.PriceFormatter;
 import util.ToastUtils;
 
-import app.adapter.GoodsAdapter2;
+import app.adapter.ConfirmGoodsAdapter;
 import app.api.ApiClient;
 import app.api.ApiRequest;
 import res.R;
@@ -105,7 +105,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     public static List<maipinInfo> goodsListSource = new ArrayList();
     MaipinInfos maipinInfos;
     TextView goodsNameText;
-    GoodsAdapter2 goodsAdapter;
+    ConfirmGoodsAdapter goodsAdapter;
 
     @Override
     protected int getLayoutId()
@@ -146,7 +146,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         setViewVisible(this.showMoreFlag, this.moreLayout);
         goodsListView = ((ListView)findViewById(R.id.maipinitemli));
         this.goodsNameText = ((TextView)findViewById(R.id.cinema_goods_name));
-        this.goodsAdapter = new GoodsAdapter2( this, selectedGoodsList, 0 );
+        this.goodsAdapter = new ConfirmGoodsAdapter( this, selectedGoodsList, 0 );
         goodsListView.setAdapter(this.goodsAdapter);
         measureListViewHeight(goodsListView);
         subtotalText = ((TextView)findViewById(R.id.maipinxiaoji));

@@ -20,7 +20,7 @@ import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GoodsAdapter2 extends BaseAdapter {
+public class ConfirmGoodsAdapter extends BaseAdapter {
 
 	private List<String> names = new ArrayList<String>();
 	LayoutInflater inflater;
@@ -30,7 +30,7 @@ public class GoodsAdapter2 extends BaseAdapter {
 	private int viewType;
 	int stockLimit = 9;
 
-	public GoodsAdapter2(Context context, List<maipinInfo> goods, int viewType) {
+	public ConfirmGoodsAdapter(Context context, List<maipinInfo> goods, int viewType) {
 
 		inflater = LayoutInflater.from(context);
 		this.goods = goods;
