@@ -13,9 +13,9 @@ class CardAnimationListener implements Animation.AnimationListener
     final PayByCardFragment fragment;
     final int cardCount;
 
-    CardAnimationListener(PayByCardFragment paybycardfragment, int count)
+    CardAnimationListener(PayByCardFragment fragment, int count)
     {
-        fragment = paybycardfragment;
+        this.fragment = fragment;
         cardCount = count;
     }
 

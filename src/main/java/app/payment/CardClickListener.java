@@ -9,9 +9,9 @@ class CardClickListener implements View.OnClickListener
 {
     final PayByCardFragment fragment;
 
-    CardClickListener(PayByCardFragment paybycardfragment)
+    CardClickListener(PayByCardFragment fragment)
     {
-        fragment = paybycardfragment;
+        this.fragment = fragment;
     }
 
     @Override

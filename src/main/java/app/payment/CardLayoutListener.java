@@ -10,9 +10,9 @@ class CardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
     final PayByCardFragment fragment;
 
-    CardLayoutListener(PayByCardFragment paybycardfragment)
+    CardLayoutListener(PayByCardFragment fragment)
     {
-        fragment = paybycardfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -22,9 +22,9 @@ class CardListCallback implements ApiRequest.ResultCallback
 {
     final PayByCardFragment fragment;
 
-    CardListCallback(PayByCardFragment paybycardfragment)
+    CardListCallback(PayByCardFragment fragment)
     {
-        fragment = paybycardfragment;
+        this.fragment = fragment;
     }
 
     @Override

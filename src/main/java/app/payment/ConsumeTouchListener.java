@@ -7,9 +7,9 @@ class ConsumeTouchListener implements View.OnTouchListener
 {
     final PayByCardFragment fragment;
 
-    ConsumeTouchListener(PayByCardFragment paybycardfragment)
+    ConsumeTouchListener(PayByCardFragment fragment)
     {
-        fragment = paybycardfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,9 +7,9 @@ class PassThroughTouchListener implements View.OnTouchListener
 {
     final PayByCardFragment fragment;
 
-    PassThroughTouchListener(PayByCardFragment paybycardfragment)
+    PassThroughTouchListener(PayByCardFragment fragment)
     {
-        fragment = paybycardfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ class PasswordInputListener implements DialogUtil.ConfirmDialogListener
 {
     final PayByCardFragment fragment;
 
-    PasswordInputListener(PayByCardFragment paybycardfragment)
+    PasswordInputListener(PayByCardFragment fragment)
     {
-        fragment = paybycardfragment;
+        this.fragment = fragment;
     }
 
     @Override

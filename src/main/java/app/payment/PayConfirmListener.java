@@ -8,9 +8,9 @@ class PayConfirmListener implements DialogUtil.ConfirmDialogListener
 {
     final PayByCardFragment fragment;
 
-    PayConfirmListener(PayByCardFragment paybycardfragment)
+    PayConfirmListener(PayByCardFragment fragment)
     {
-        fragment = paybycardfragment;
+        this.fragment = fragment;
     }
 
     @Override

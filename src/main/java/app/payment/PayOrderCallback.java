@@ -20,9 +20,9 @@ class PayOrderCallback implements ApiRequest.ResultCallback
 {
     final PayByCardFragment fragment;
 
-    PayOrderCallback(PayByCardFragment paybycardfragment)
+    PayOrderCallback(PayByCardFragment fragment)
     {
-        fragment = paybycardfragment;
+        this.fragment = fragment;
     }
 
     @Override

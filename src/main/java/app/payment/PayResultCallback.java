@@ -14,9 +14,9 @@ class PayResultCallback implements ApiRequest.ResultCallback
 {
     final PayByCardFragment fragment;
 
-    PayResultCallback(PayByCardFragment paybycardfragment)
+    PayResultCallback(PayByCardFragment fragment)
     {
-        fragment = paybycardfragment;
+        this.fragment = fragment;
     }
 
     @Override
