@@ -16,7 +16,7 @@ class CouponApplyCallback implements ApiRequest.ResultCallback {
     CouponApplyCallback(CouponPayFragment f) { owner = f; }
 
     @Override
-    public void onResult(String serverCode, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
         // 优惠券请求结果
         owner.hideLoading();
         Logger.e("onHttpResult", "result = " + result);

@@ -17,7 +17,7 @@ class OrderStatusCallback implements ApiRequest.ResultCallback {
     OrderStatusCallback(CouponPayFragment f) { owner = f; }
 
     @Override
-    public void onResult(String s, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
         owner.hideLoading();
         String unionPay;
         if (result.isSuccess()) {

@@ -17,27 +17,27 @@ class PasswordInputListener implements DialogUtil.ConfirmDialogListener
     }
 
     @Override
-    public void onCancel(int jtwtype)
+    public void onCancel(int requestCode)
     {
     }
 
     @Override
-    public void onConfirm(int jtwtype)
+    public void onConfirm(int requestCode)
     {
-        String paytypecode = null;
+        String payType = null;
         if (fragment.onlyCardPay != null && fragment.onlyCardPay.equals("0"))
         {
-            paytypecode = fragment.payTypeView.getPayType();
-            if (paytypecode == null)
+            payType = fragment.payTypeView.getPayType();
+            if (payType == null)
                 return;
         }
         String password = fragment.et_password.getText().toString();
-        ApiClient.buyTicket(BaseFragment.requestSource, fragment.selectedCard.card_num, password, "", paytypecode, fragment.totalMoney, fragment.payCallback);
+        ApiClient.buyTicket(BaseFragment.requestSource, fragment.selectedCard.card_num, password, "", payType, fragment.totalMoney, fragment.payCallback);
         fragment.beginLoading();
     }
 
     @Override
-    public void onDismiss(int jtwtype)
+    public void onDismiss(int requestCode)
     {
     }
 }

@@ -14,26 +14,26 @@ class PayConfirmListener implements DialogUtil.ConfirmDialogListener
     }
 
     @Override
-    public void onCancel(int jtwtype)
+    public void onCancel(int requestCode)
     {
     }
 
     @Override
-    public void onConfirm(int jtwtype)
+    public void onConfirm(int requestCode)
     {
-        String paytypecode = null;
+        String payType = null;
         if (fragment.onlyCardPay != null && fragment.onlyCardPay.equals("0"))
         {
-            paytypecode = fragment.payTypeView.getPayType();
-            if (paytypecode == null)
+            payType = fragment.payTypeView.getPayType();
+            if (payType == null)
                 return;
         }
-        ApiClient.buyTicket(BaseFragment.requestSource, fragment.selectedCard.card_num, "", "", paytypecode, fragment.totalMoney, fragment.payCallback);
+        ApiClient.buyTicket(BaseFragment.requestSource, fragment.selectedCard.card_num, "", "", payType, fragment.totalMoney, fragment.payCallback);
         fragment.beginLoading();
     }
 
     @Override
-    public void onDismiss(int jtwtype)
+    public void onDismiss(int requestCode)
     {
     }
 }

@@ -9,7 +9,7 @@ class PayOnlineTypeSelectListener implements DialogUtil.ConfirmDialogListener {
     PayOnlineTypeSelectListener(PayOnlineFragment f) { owner = f; }
 
     @Override
-    public void onConfirm(int i) {
+    public void onConfirm(int requestCode) {
         String payType = owner.payTypeView.getPayType();
         if (payType != null) {
             owner.showLoading();
@@ -18,8 +18,8 @@ class PayOnlineTypeSelectListener implements DialogUtil.ConfirmDialogListener {
     }
 
     @Override
-    public void onCancel(int i) { }
+    public void onCancel(int requestCode) { }
 
     @Override
-    public void onDismiss(int i) { }
+    public void onDismiss(int requestCode) { }
 }

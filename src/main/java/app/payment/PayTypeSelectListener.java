@@ -10,7 +10,7 @@ class PayTypeSelectListener implements DialogUtil.ConfirmDialogListener {
     PayTypeSelectListener(CouponPayFragment f) { owner = f; }
 
     @Override
-    public void onConfirm(int i) {
+    public void onConfirm(int requestCode) {
         String payType = owner.payTypeView.getPayType();
         String price = StringUtils.formatPrice(owner.marketTotalPrice);
         if (price.equals("0")) {
@@ -24,8 +24,8 @@ class PayTypeSelectListener implements DialogUtil.ConfirmDialogListener {
     }
 
     @Override
-    public void onCancel(int i) { }
+    public void onCancel(int requestCode) { }
 
     @Override
-    public void onDismiss(int i) { }
+    public void onDismiss(int requestCode) { }
 }
