@@ -26,7 +26,7 @@ class CouponApplyCallback implements ApiRequest.ResultCallback {
             owner.marketTicketPrice = JsonUtil.getString(result.data, "discount_ticket");
             owner.tipMessage = JsonUtil.getString(result.data, "discount_detail");
             owner.onlyCardPay = JsonUtil.getString(result.data, "only_card_pay");
-            owner.cardNumber = JsonUtil.getString(result.data, "card_balance");
+            owner.cardBalance = JsonUtil.getString(result.data, "card_balance");
 
             owner.couponStatus = JsonUtil.getString(result.data, "show_can_use");
             owner.totalFee = JsonUtil.getString(result.data, "totFee");
@@ -76,7 +76,7 @@ class CouponApplyCallback implements ApiRequest.ResultCallback {
                     }
                 }
             }
-            owner.setSelected(false);
+            owner.setAddingCoupon(false);
         }
     }
 }

@@ -56,8 +56,8 @@ class CouponDeleteClickListener implements View.OnClickListener {
             String str = numbers.length() == 0 ? "" : numbers.substring(0, numbers.length() - 1);
             Logger.e("mOnInfoDelClickListener", "coupons:" + str);
             owner.showLoading();
-            owner.setSelected(false);
-            ApiClient.getDiscountList(BaseFragment.requestSource, "", "", str, owner.alipayCallback);
+            owner.setAddingCoupon(false);
+            ApiClient.getDiscountList(BaseFragment.requestSource, "", "", str, owner.couponCallback);
         }
     }
 }

@@ -58,16 +58,16 @@ public class CouponPayFragment extends BaseFragment implements View.OnClickListe
     String marketGoodsPrice;
     String marketTicketPrice;
     String tipMessage;
-    String cardNumber;
+    String cardBalance;
     String couponStatus;
     String totalFee;
 
     // /ticket/buy 返回的订单状态
-    String payType;
+    String orderStatus;
     AlipayOrder alipayOrder;
 
-    ApiRequest.ResultCallback alipayCallback = new CouponApplyCallback(this);
-    ApiRequest.ResultCallback unionPayCallback = new OrderStatusCallback(this);
+    ApiRequest.ResultCallback couponCallback = new CouponApplyCallback(this);
+    ApiRequest.ResultCallback payCallback = new OrderStatusCallback(this);
     private View.OnClickListener deleteListener = new CouponDeleteClickListener(this);
 
     public CouponPayFragment() {
@@ -132,9 +132,9 @@ public class CouponPayFragment extends BaseFragment implements View.OnClickListe
                 return;
             }
             pendingCoupon = input;
-            setSelected(true);
+            setAddingCoupon(true);
             showLoading();
-            ApiClient.getDiscountList(requestSource, "", "", joinCouponNumbers(pendingCoupon), alipayCallback);
+            ApiClient.getDiscountList(requestSource, "", "", joinCouponNumbers(pendingCoupon), couponCallback);
         } else if (v.getId() == R.id.order_payment_coupon_confirm) {
             showConfirmDialog();
         }
@@ -167,7 +167,7 @@ public class CouponPayFragment extends BaseFragment implements View.OnClickListe
     /**
      * true：这次请求是添加优惠券；false：勾选/取消已添加的优惠券
      */
-    void setSelected(boolean adding) {
+    void setAddingCoupon(boolean adding) {
         addingCoupon = adding;
     }
 

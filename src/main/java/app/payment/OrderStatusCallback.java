@@ -21,10 +21,10 @@ class OrderStatusCallback implements ApiRequest.ResultCallback {
         owner.hideLoading();
         String unionPay;
         if (result.isSuccess()) {
-            owner.payType = JsonUtil.getString(result.data, "order_status");
-            if (StringUtils.isNotEmpty(owner.payType) && owner.payType.equals("1")) {
+            owner.orderStatus = JsonUtil.getString(result.data, "order_status");
+            if (StringUtils.isNotEmpty(owner.orderStatus) && owner.orderStatus.equals("1")) {
                 ActivityNavigator.openOrderPaySuccess(owner.getActivity(), BaseFragment.currentOrder, "2");
-            } else if (StringUtils.isNotEmpty(owner.payType) && owner.payType.equals("2")) {
+            } else if (StringUtils.isNotEmpty(owner.orderStatus) && owner.orderStatus.equals("2")) {
                 String warning = JsonUtil.getString(result.data, "warning");
                 owner.paymentActivity.showErrorMessage(warning);
             } else {

@@ -20,7 +20,7 @@ class PayTypeSelectListener implements DialogUtil.ConfirmDialogListener {
         }
         owner.showLoading();
         ApiClient.buyTicket(BaseFragment.requestSource, "", "", owner.joinCouponNumbers(""), payType,
-                price, owner.unionPayCallback);
+                price, owner.payCallback);
     }
 
     @Override
