@@ -29,7 +29,7 @@ import java.time.Duration;
 import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 
-/** J23: paying with coupons: added by number, taken off by unticking, the rest paid online with the coupons sent. */
+/** Paying with coupons: added by number, taken off by unticking, the rest paid online with the coupons sent. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponPayFragmentTest extends AppStart.WithServer {
 

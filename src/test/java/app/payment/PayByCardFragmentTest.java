@@ -34,7 +34,7 @@ import app.api.ApiClient;
 import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 
-/** J21: paying with the member card: its password, the server's answer, a short balance, no card at all. */
+/** Paying with the member card: its password, the server's answer, a short balance, no card at all. */
 @RunWith(RobolectricTestRunner.class)
 public class PayByCardFragmentTest {
 

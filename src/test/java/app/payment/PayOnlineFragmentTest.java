@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import app.distance.ResourceIds.ViewIds;
 
-/** J22: paying online: the billing answers unpaid unless told otherwise; Alipay answers in line, UnionPay through the screen. */
+/** Paying online: the billing answers unpaid unless told otherwise; Alipay answers in line, UnionPay through the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PayOnlineFragmentTest extends AppStart.WithServer {
 
