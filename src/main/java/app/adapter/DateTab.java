@@ -50,7 +50,7 @@ public class DateTab extends RecyclerView.ViewHolder {
     /**
      * 标签文字
      */
-    public void setIcon(int textId) {
+    public void setText(int textId) {
         tabText.setText(textId);
     }
 

@@ -35,7 +35,7 @@ public class SelectorTabLayout extends LinearLayout {
             View v = LayoutInflater.from(getContext()).inflate(
                     ResourceIds.LayoutIds.layout_payment, null, false);
             items[i] = new DateTab(i, v, 0);
-            items[i].setIcon(labels[i]);
+            items[i].setText(labels[i]);
             if (mode == 0) {
                 items[i].setSelectedIcon(icons[i]);
             } else {
