@@ -164,7 +164,7 @@ public class DateTabSelector extends RecyclerView.Adapter<DateTab> {
     /**
      * 场次实际开场的日子（“MM月dd日”）：6 点前的场次排在前一天的排期里，实际在第二天
      */
-    public static String toMillis(Context context, String dateTime) {
+    public static String formatShowDay(Context context, String dateTime) {
         Calendar calendar = Calendar.getInstance();
         try {
             calendar.setTime(new SimpleDateFormat(DATE_TIME_FORMAT).parse(dateTime));

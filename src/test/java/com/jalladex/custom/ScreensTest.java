@@ -95,7 +95,7 @@ public class ScreensTest extends AppStart.WithServer {
                 }
             }
         }
-        show.start_date = DateTabSelector.toMillis(app, DateTabSelector.buildDateTime(show.show_date, show.start_time));
+        show.start_date = DateTabSelector.formatShowDay(app, DateTabSelector.buildDateTime(show.show_date, show.start_time));
         api("order/create" + s + "&show_id=" + show.show_id + "&seat_ids=1-1&phone=13800138000");
         Order order = first("order/movie-ticket-orders" + s, "order_data", Order.class);
         ArrayList<Seat> seats = JsonUtil.fromJson("[{\"sitid\":\"2-1\",\"sitname\":\"2排1号\",\"sitPai\":\"2\",\"sitHao\":\"1\"}]",

@@ -133,7 +133,7 @@ public class SeatActivityTest extends AppStart.WithServer {
             throw new AssertionError(e);
         }
         show.taday = LocalDate.now().toString();
-        show.start_date = DateTabSelector.toMillis(RuntimeEnvironment.getApplication(), show.show_date + " " + show.start_time);
+        show.start_date = DateTabSelector.formatShowDay(RuntimeEnvironment.getApplication(), show.show_date + " " + show.start_time);
         SeatActivity screen = Robolectric.buildActivity(SeatActivity.class, new Intent().putExtra("SHOW_INFO", show)).setup().get();
         AppStart.run(Duration.ofSeconds(2));
         AppContext.getInstance().appInfo.setSessionKey(AppStart.session()); // logged on: taking seats asks for it
