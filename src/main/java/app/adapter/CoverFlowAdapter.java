@@ -51,10 +51,10 @@ public class CoverFlowAdapter extends FancyCoverFlowAdapter {
         }
         view.setLayoutParams(new FancyCoverFlow.LayoutParams(itemWidth, itemHeight));
 
-        PlayInfo good = playInfos.get(position);
+        PlayInfo playInfo = playInfos.get(position);
 
-        ImageLoader.load(good.movie_img_url, stageImage, ResourceIds.DrawableIds.home_poster_image);
-        if (StringUtils.isNotEmpty(good.promotion_type) && good.promotion_type.equals("1")) {
+        ImageLoader.load(playInfo.movie_img_url, stageImage, ResourceIds.DrawableIds.home_poster_image);
+        if (StringUtils.isNotEmpty(playInfo.promotion_type) && playInfo.promotion_type.equals("1")) {
             promoTypeImage.setVisibility(View.VISIBLE);
         } else {
             promoTypeImage.setVisibility(View.GONE);

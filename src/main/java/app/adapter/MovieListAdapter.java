@@ -123,8 +123,8 @@ public class MovieListAdapter extends BaseAdapter {
                     holder.showTime.setVisibility(View.VISIBLE);
                     holder.divider.setVisibility(View.GONE);
                 } else {
-                    MovieData movieLatest = movies.get(position - 1);
-                    if (movieLatest.movie_show_date.equals(movie.movie_show_date)) {
+                    MovieData previousMovie = movies.get(position - 1);
+                    if (previousMovie.movie_show_date.equals(movie.movie_show_date)) {
                         holder.showTime.setVisibility(View.GONE);
                         holder.divider.setVisibility(View.VISIBLE);
                     } else {

@@ -90,8 +90,8 @@ public class RouteNavigationAdapter extends BaseAdapter {
         }
 
         if (mode == 3) {
-            WalkingRouteLine.WalkingStep drivingStep = (WalkingRouteLine.WalkingStep) route.getAllStep().get(position);
-            holder.instructions.setText(drivingStep.getInstructions());
+            WalkingRouteLine.WalkingStep walkingStep = (WalkingRouteLine.WalkingStep) route.getAllStep().get(position);
+            holder.instructions.setText(walkingStep.getInstructions());
             holder.middleIcon.setImageResource(ResourceIds.DrawableIds.daohang_icon_luxian_buxing);
         }
         return view;
