@@ -92,22 +92,22 @@ public class AdPagerAdapter extends PagerAdapter implements View.OnClickListener
      * {@inheritDoc}
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void onPageSelected(int i) {
-        currentPosition = i;
+    public void onPageSelected(int position) {
+        currentPosition = position;
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void loadAds() {

@@ -17,7 +17,7 @@ class DeleteItemListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 
 		Toast.makeText(parent.adapter.context, "删除成功", Toast.LENGTH_SHORT)
 				.show();

@@ -20,7 +20,7 @@ class MinusClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		ActivityAnimator.trackEvent(adapter.context,
 				ActivityAnimator.SKU_COUNT_REDUCE_EVENT);
 		if (adapter.goods.get(position).getMaipinShu() > 1) {

@@ -16,7 +16,7 @@ class ResetQuantityListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		int id = parent.adapter.goods.get(parent.position).getMaipinId();
 		parent.adapter.goods.get(parent.position).setMaipinShu(1);
 		for (int i = 0; i < MoreActivity.maipinList.size(); i++) {

@@ -19,14 +19,14 @@ public class TipAdapter extends RecyclerView.Adapter {
     public View tipView;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return createHolder(viewGroup, i);
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindHolder((TipHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindHolder((TipHolder) viewHolder, position);
     }
 
     public TipAdapter(String[] items, Context context) {

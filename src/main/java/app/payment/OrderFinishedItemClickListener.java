@@ -18,9 +18,9 @@ class OrderFinishedItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        ActivityNavigator.openOrderPaySuccess(fragment.getActivity(), fragment.orderAdapter.getOrder(i), "1");
-        Logger.error("position", fragment.orderAdapter.getOrder(i).movie_name + "");
+        ActivityNavigator.openOrderPaySuccess(fragment.getActivity(), fragment.orderAdapter.getOrder(position), "1");
+        Logger.error("position", fragment.orderAdapter.getOrder(position).movie_name + "");
     }
 }
