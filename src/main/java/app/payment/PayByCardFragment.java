@@ -315,12 +315,12 @@ public class PayByCardFragment extends BaseFragment implements View.OnClickListe
 
     public void setSelectedIndex(int index)
     {
-        int n = ll_card_parent.getChildCount();
-        for (int i = 0; i < n; i++)
+        int childCount = ll_card_parent.getChildCount();
+        for (int i = 0; i < childCount; i++)
         {
             ll_card_parent.getChildAt(i).setVisibility(View.GONE);
 
-            if (i == (n - 1))
+            if (i == (childCount - 1))
             {
                 ll_card_parent.getChildAt(i).setVisibility(View.VISIBLE);
                 TextView tv_default = ((TextView) ll_card_parent.getChildAt(i)
@@ -333,14 +333,14 @@ public class PayByCardFragment extends BaseFragment implements View.OnClickListe
 
     public void animateCards(int index)
     {
-        int n = ll_card_parent.getChildCount();
+        int childCount = ll_card_parent.getChildCount();
         animIndex = index;
         Rect r = new Rect();
         ll_card_parent.getGlobalVisibleRect(r);
         Logger.e("setCardAnim = ", " r = " + r);
 
 
-        for (int i = 0; i < n; i++)
+        for (int i = 0; i < childCount; i++)
         {
             Rect rChild = new Rect();
             ll_card_parent.getChildAt(i).getGlobalVisibleRect(rChild);
@@ -359,7 +359,7 @@ public class PayByCardFragment extends BaseFragment implements View.OnClickListe
             }
             transAnim.setDuration(animDuration);
 
-            transAnim.setAnimationListener(new CardAnimationListener(this, n));
+            transAnim.setAnimationListener(new CardAnimationListener(this, childCount));
             ll_card_parent.getChildAt(i).startAnimation(transAnim);
 
         }
@@ -556,12 +556,12 @@ public class PayByCardFragment extends BaseFragment implements View.OnClickListe
     {
         if (selectedCard != null)
         {
-            String p = AppContext.getInstance().prefs.getPlatformCinemaNum();
-            if (p != null && !p.equals(selectedCard.card_platform_cinema_num))
+            String platformCinemaNum = AppContext.getInstance().prefs.getPlatformCinemaNum();
+            if (platformCinemaNum != null && !platformCinemaNum.equals(selectedCard.card_platform_cinema_num))
             {
-                p = selectedCard.card_platform_cinema_num;
+                platformCinemaNum = selectedCard.card_platform_cinema_num;
             }
-            ApiClient.getDiscountList(requestSource, selectedCard.card_num, p, "", cardQueryCallback);
+            ApiClient.getDiscountList(requestSource, selectedCard.card_num, platformCinemaNum, "", cardQueryCallback);
         } else
         {
             refreshCardView();
@@ -666,22 +666,22 @@ public class PayByCardFragment extends BaseFragment implements View.OnClickListe
 
     final void addVipCardViews()
     {
-        int tmp = getResources().getDimensionPixelSize(R.dimen.card_height);
-        cardSpacing = (int) (tmp * cardSpaceRatio);
+        int cardHeight = getResources().getDimensionPixelSize(R.dimen.card_height);
+        cardSpacing = (int) (cardHeight * cardSpaceRatio);
 
         int cardSpace = cardSpacing;
         if (cardList.size() > 1)
         {
-            cardSpace = (containerHeight - tmp) / (cardList.size() - 1);
+            cardSpace = (containerHeight - cardHeight) / (cardList.size() - 1);
             Logger.e("addVipCardView", " cardSpace = " + cardSpace);
-            if (cardSpace > tmp * cardSpaceRatio)
+            if (cardSpace > cardHeight * cardSpaceRatio)
             {
-                cardSpace = (int) (tmp * cardSpaceRatio);
+                cardSpace = (int) (cardHeight * cardSpaceRatio);
             } else if (cardSpace < 80)
             {
                 cardSpace = 80;
             }
-            Logger.e("addVipCardView", " top space = " + (tmp * cardSpaceRatio));
+            Logger.e("addVipCardView", " top space = " + (cardHeight * cardSpaceRatio));
         }
         // 查找默认卡
         int index = -1;
@@ -726,18 +726,18 @@ public class PayByCardFragment extends BaseFragment implements View.OnClickListe
 
             cardHeader.bind(cardItem);
             fr_card.addView(cardHeader.itemView);
-            RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            params0.setMargins(0, cardSpace * i, 0, 0);
+            params.setMargins(0, cardSpace * i, 0, 0);
 
             int height_touch = DensityUtils.dpToPx(getActivity(), 178);
             int width_touch = DensityUtils.dpToPx(getActivity(), 313);
 
-            params0.height = height_touch;
-            params0.width = width_touch;
-            fr_card.setLayoutParams(params0);
+            params.height = height_touch;
+            params.width = width_touch;
+            fr_card.setLayoutParams(params);
             fr_card.setId(i);
             fr_card.setOnClickListener(new CardClickListener(this));
             ll_card_parent.addView(fr_card);
