@@ -112,8 +112,7 @@ public class ComingMovieAdapter extends RecyclerView.Adapter<ComingMovieAdapter.
             }
             directorText.setText(data.movie_director);
             castText.setText(data.movie_cast);
-            String format = data.movie_format;
-            typeText.setText(format);
+            typeText.setText(data.movie_format);
 
         }
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.jalladex.custom.color.ThemeColors;
 import com.jalladex.custom.net.entity.PlayInfo;
@@ -44,10 +43,9 @@ public class CoverFlowAdapter extends FancyCoverFlowAdapter {
         ImageView promoTypeImage = (ImageView) view.findViewById(ResourceIds.ViewIds.main_stage_promo_type_image);
         stageImage.setScaleType(ImageView.ScaleType.FIT_XY);
         if (itemHeight == 0 || itemWidth == 0) {
-            LinearLayout layout = (LinearLayout) view;
-            layout.measure(0, 0);
-            itemHeight = layout.getMeasuredHeight();
-            itemWidth = layout.getMeasuredWidth();
+            view.measure(0, 0);
+            itemHeight = view.getMeasuredHeight();
+            itemWidth = view.getMeasuredWidth();
         }
         view.setLayoutParams(new FancyCoverFlow.LayoutParams(itemWidth, itemHeight));
 

@@ -108,7 +108,7 @@ public class GoodsAdapter extends BaseAdapter {
             countText.setTextColor(ThemeColors.getTextColor());
             priceText.setTextColor(ThemeColors.getColor(11));
             unitText.setTextColor(ThemeColors.getColor(11));
-            ThemeColors.applyPromoStyle((View) countText);
+            ThemeColors.applyPromoStyle(countText);
             ThemeColors.applyDivider(dividerView);
 
             countText.setBackgroundDrawable(ThemeColors.getStyle().getCountBackground());

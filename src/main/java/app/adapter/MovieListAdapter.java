@@ -293,7 +293,7 @@ public class MovieListAdapter extends BaseAdapter {
         ThemeColors.setTextColor(holder.movieName, 17);
         ThemeColors.setTextColor(holder.score, 6);
         ThemeColors.setTextColor(holder.showTime, 14);
-        ThemeColors.setBackgroundColor((View) holder.format, 4, false, 6);
+        ThemeColors.setBackgroundColor(holder.format, 4, false, 6);
         ThemeColors.setTextColor(holder.format, 13);
         ThemeColors.applyDivider(holder.divider);
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.distance.ResourceIds;
@@ -57,10 +56,9 @@ public class TopTagAdapter extends FancyCoverFlowAdapter{
 		
      	top_tag_name.setText(tagNames.get(position));
      	
-		LinearLayout linearLayout = (LinearLayout) layout_top_tag;
-		linearLayout.measure(0, 0);
+		layout_top_tag.measure(0, 0);
 		layout_top_tag.setLayoutParams(new FancyCoverFlow.LayoutParams(
-				linearLayout.getMeasuredWidth(), linearLayout
+				layout_top_tag.getMeasuredWidth(), layout_top_tag
 						.getMeasuredHeight()));
 		return layout_top_tag;
 	}
