@@ -47,8 +47,7 @@ class CouponApplyCallback implements ApiRequest.ResultCallback {
                 }
                 owner.refreshCouponViews();
                 owner.couponInput.setText("");
-                String addSuc = owner.getString(R.string.order_payment_add_coupon_success);
-                owner.showToast(addSuc);
+                owner.showToast(owner.getString(R.string.order_payment_add_coupon_success));
             } else {
                 if (!owner.isChecked) {
                     Logger.e("mOnInfoDelClickListener", "取消选中==================:");

@@ -50,14 +50,13 @@ class CouponDeleteClickListener implements View.OnClickListener {
             owner.divider.setVisibility(View.GONE);
             owner.leftToPayPrice.setVisibility(View.GONE);
             owner.confirmButton.setVisibility(View.GONE);
-            String addSuc = owner.getString(R.string.order_payment_remove_coupon_success);
-            owner.showToast(addSuc);
+            owner.showToast(owner.getString(R.string.order_payment_remove_coupon_success));
         } else {
-            String str = numbers.length() == 0 ? "" : numbers.substring(0, numbers.length() - 1);
-            Logger.e("mOnInfoDelClickListener", "coupons:" + str);
+            String coupons = numbers.length() == 0 ? "" : numbers.substring(0, numbers.length() - 1);
+            Logger.e("mOnInfoDelClickListener", "coupons:" + coupons);
             owner.showLoading();
             owner.setAddingCoupon(false);
-            ApiClient.getDiscountList(BaseFragment.requestSource, "", "", str, owner.couponCallback);
+            ApiClient.getDiscountList(BaseFragment.requestSource, "", "", coupons, owner.couponCallback);
         }
     }
 }

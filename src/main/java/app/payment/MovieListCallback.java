@@ -52,8 +52,7 @@ class MovieListCallback implements ApiRequest.ResultCallback {
                         owner.movies.addAll(datas);
                         owner.adapter.notifyDataSetChanged();
                     } else {
-                        String noMore = owner.getString(R.string.movies_no_more);
-                        ToastUtils.show(owner.getActivity(), noMore);
+                        ToastUtils.show(owner.getActivity(), owner.getString(R.string.movies_no_more));
                         owner.pageNo--;
                     }
                 } else { // 默认第一次请求
