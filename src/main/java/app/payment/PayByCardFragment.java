@@ -87,7 +87,7 @@ public class PayByCardFragment extends BaseFragment implements View.OnClickListe
     String sellFlag;
     List<MemberCard> cardList = new ArrayList<MemberCard>();
     MemberCard selectedCard = new MemberCard();
-    private ApiRequest.ResultCallback cardQueryCallback = new PayResultCallback(this);
+    private ApiRequest.ResultCallback cardQueryCallback = new CardDiscountCallback(this);
     private ForegroundColorSpan amountSpan;
     private boolean firstLoad;
     private boolean needReload;

@@ -10,11 +10,11 @@ import com.jalladex.custom.ui.BaseActivity;
 /**
  * 所选会员卡对本订单的优惠及支付方式（/discount/list）
  */
-class PayResultCallback implements ApiRequest.ResultCallback
+class CardDiscountCallback implements ApiRequest.ResultCallback
 {
     final PayByCardFragment fragment;
 
-    PayResultCallback(PayByCardFragment fragment)
+    CardDiscountCallback(PayByCardFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -23,7 +23,7 @@ class PayResultCallback implements ApiRequest.ResultCallback
     public void onResult(String url, HttpResult result)
     {
         fragment.hideLoading();
-        Logger.e("PayResultCallback", "result = " + result);
+        Logger.e("CardDiscountCallback", "result = " + result);
         if (!result.isSuccess())
         {
             ((BaseActivity) fragment.getActivity()).handleActionResult(1, url, result);
