@@ -41,17 +41,17 @@ public class TipAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(TipHolder holder, int position) {
 
-        holder.tipLayout1.removeView(holder.label);
-        holder.tipLayout2.removeAllViews();
+        holder.labelLayout.removeView(holder.label);
+        holder.newsLayout.removeAllViews();
         if (position == 1) {
             tipView = View.inflate(context, ResourceIds.LayoutIds.recommend_tip, null);
-            holder.tipLayout2.addView(tipView);
-            TextView iv = new TextView(context);
-            iv.setText("点映");
-            iv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10F);
-            iv.setBackgroundDrawable(context.getResources().getDrawable(ResourceIds.DrawableIds.bcd));
-            holder.tipLayout1.addView(iv);
-            holder.label = iv;
+            holder.newsLayout.addView(tipView);
+            TextView labelText = new TextView(context);
+            labelText.setText("点映");
+            labelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10F);
+            labelText.setBackgroundDrawable(context.getResources().getDrawable(ResourceIds.DrawableIds.bcd));
+            holder.labelLayout.addView(labelText);
+            holder.label = labelText;
         }
 
     }
@@ -68,16 +68,16 @@ public class TipAdapter extends RecyclerView.Adapter {
         public String date;
         public String time;
         public LinearLayout infoLayout;
-        public LinearLayout tipLayout1;
-        public LinearLayout tipLayout2;
+        public LinearLayout labelLayout;
+        public LinearLayout newsLayout;
         public TextView label;
         public ImageView background;
         public ImageView playButton;
 
         public TipHolder(View itemView) {
             super(itemView);
-            this.tipLayout1 = (LinearLayout) itemView.findViewById(ResourceIds.ViewIds.ll_tip);
-            this.tipLayout2 = (LinearLayout) itemView.findViewById(ResourceIds.ViewIds.ll_news);
+            this.labelLayout = (LinearLayout) itemView.findViewById(ResourceIds.ViewIds.ll_tip);
+            this.newsLayout = (LinearLayout) itemView.findViewById(ResourceIds.ViewIds.ll_news);
             this.background = (ImageView) itemView.findViewById(ResourceIds.ViewIds.movie_bg);
             this.playButton = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_movie_play);
         }
