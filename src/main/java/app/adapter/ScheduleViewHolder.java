@@ -264,23 +264,23 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
     }
 
     private String formatPrice(String price) {
-        String str = price;
+        String formatted = price;
         try {
             if (StringUtils.isNotEmpty(price) && price.contains(".")) {
-                str = price.substring(0, price.indexOf(".") + 2);
-                Logger.error("getPrice", "price = " + str);
-                String[] split = str.split("[.]");
+                formatted = price.substring(0, price.indexOf(".") + 2);
+                Logger.error("getPrice", "price = " + formatted);
+                String[] split = formatted.split("[.]");
                 String integerPart = split[0];
                 String decimalPart= split[1];
                 if (integerPart.length() == 4) {
-                    str = integerPart;
+                    formatted = integerPart;
                 } else if (integerPart.length() ==3) {
-                    str = str.substring(0, 3);
+                    formatted = formatted.substring(0, 3);
                 } else {
                     try {
                         int decimal = Integer.valueOf(decimalPart).intValue();
                         if (decimal == 0) {
-                            str = integerPart;
+                            formatted = integerPart;
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -290,7 +290,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return formatted;
     }
 
     /**
