@@ -104,10 +104,10 @@ public class OrderPayingFragment extends BaseFragment
             errorPage.setVisibility(View.GONE);
         }
 
-        String[] arr = order.seat_info.split(",");
+        String[] seatInfoArray = order.seat_info.split(",");
         String seats = "";
-        for (int i = 0; i < arr.length; i++)
-            seats += (arr[i] + "   ");
+        for (int i = 0; i < seatInfoArray.length; i++)
+            seats += (seatInfoArray[i] + "   ");
 
         ImageLoader.display(order.movie_img_url, posterView, DrawableIds.home_poster_image);
         movieNameView.setText(order.movie_name);
@@ -115,7 +115,7 @@ public class OrderPayingFragment extends BaseFragment
         hallNameView.setText(order.hall_name);
         startTimeView.setText(order.start_date + " "+ order.start_time);
         seatView.setText(seats);
-        movieCountView.setText(""+arr.length + "张");
+        movieCountView.setText(""+seatInfoArray.length + "张");
         priceView.setText("¥"+ PriceFormatter.format(order.order_money));
         Logger.error("total_goods_num",order.total_goods_num);
         if (order.total_goods_num.equals("0")) {
