@@ -10,17 +10,17 @@ import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 
 class MinusClickListener implements View.OnClickListener {
 
-	final GoodsAdapter2 adapter;
+	final ConfirmGoodsAdapter adapter;
 
 	final int position;
 
-	MinusClickListener(GoodsAdapter2 adapter, int position) {
+	MinusClickListener(ConfirmGoodsAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		StatTracker.trackEvent(adapter.context,
 				StatTracker.SKU_COUNT_REDUCE_EVENT);
 		if (adapter.goods.get(position).getMaipinShu() > 1) {

@@ -123,8 +123,8 @@ public class MovieListAdapter extends BaseAdapter {
                     holder.showTime.setVisibility(View.VISIBLE);
                     holder.divider.setVisibility(View.GONE);
                 } else {
-                    MovieData movieLatest = movies.get(position - 1);
-                    if (movieLatest.movie_show_date.equals(movie.movie_show_date)) {
+                    MovieData previousMovie = movies.get(position - 1);
+                    if (previousMovie.movie_show_date.equals(movie.movie_show_date)) {
                         holder.showTime.setVisibility(View.GONE);
                         holder.divider.setVisibility(View.VISIBLE);
                     } else {
@@ -293,7 +293,7 @@ public class MovieListAdapter extends BaseAdapter {
         ThemeColors.setTextColor(holder.movieName, 17);
         ThemeColors.setTextColor(holder.score, 6);
         ThemeColors.setTextColor(holder.showTime, 14);
-        ThemeColors.setBackgroundColor((View) holder.format, 4, false, 6);
+        ThemeColors.setBackgroundColor(holder.format, 4, false, 6);
         ThemeColors.setTextColor(holder.format, 13);
         ThemeColors.applyDivider(holder.divider);
     }

@@ -16,7 +16,7 @@ class CouponApplyCallback implements ApiRequest.ResultCallback {
     CouponApplyCallback(CouponPayFragment f) { owner = f; }
 
     @Override
-    public void onResult(String serverCode, HttpResult result) {
+    public void onResult(String url, HttpResult result) {
         // 优惠券请求结果
         owner.hideLoading();
         Logger.e("onHttpResult", "result = " + result);
@@ -26,7 +26,7 @@ class CouponApplyCallback implements ApiRequest.ResultCallback {
             owner.marketTicketPrice = JsonUtil.getString(result.data, "discount_ticket");
             owner.tipMessage = JsonUtil.getString(result.data, "discount_detail");
             owner.onlyCardPay = JsonUtil.getString(result.data, "only_card_pay");
-            owner.cardNumber = JsonUtil.getString(result.data, "card_balance");
+            owner.cardBalance = JsonUtil.getString(result.data, "card_balance");
 
             owner.couponStatus = JsonUtil.getString(result.data, "show_can_use");
             owner.totalFee = JsonUtil.getString(result.data, "totFee");
@@ -47,8 +47,7 @@ class CouponApplyCallback implements ApiRequest.ResultCallback {
                 }
                 owner.refreshCouponViews();
                 owner.couponInput.setText("");
-                String addSuc = owner.getString(R.string.order_payment_add_coupon_success);
-                owner.showToast(addSuc);
+                owner.showToast(owner.getString(R.string.order_payment_add_coupon_success));
             } else {
                 if (!owner.isChecked) {
                     Logger.e("mOnInfoDelClickListener", "取消选中==================:");
@@ -76,7 +75,7 @@ class CouponApplyCallback implements ApiRequest.ResultCallback {
                     }
                 }
             }
-            owner.setSelected(false);
+            owner.setAddingCoupon(false);
         }
     }
 }

@@ -19,41 +19,39 @@ import util.ToastUtils;
 
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.City;
+import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.MovieData;
 import com.jalladex.custom.ui.BaseFragment;
+import com.jalladex.custom.ui.activity.movies.AdvertHeaderHolder;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
 import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 
 import java.util.ArrayList;
 
-/**
- * 即将上映（影片列表的第二页），与正在热映的 HotMovieFragment2 对应
- */
 public class HotMovieFragment extends BaseFragment {
 
     public PullToRefreshListView listView;
-    MovieListAdapter adapter;
+    public AdvertHeaderHolder headerAdvertAdapter;
+    MovieListAdapter movieAdapter;
     ArrayList<MovieData> movies; // 视频对象列表
 
     // -1 首次加载，0 下拉刷新，1 上拉加载更多
-    public int pageState = -1;
-    public int pageNo = 1;
-    public boolean isSelected = false;
-
-    private ApiRequest.ResultCallback httpCallback = new MovieListCallback(this);
+    public int refreshMode = -1;
+    public int page = 1;
+    public boolean isSelected = true;
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.fragment_comingmovie;
+        return LayoutIds.fragment_hotmovie;
     }
 
     @Override
     protected void initView(LayoutInflater inflater, ViewGroup container, View contentView) {
 
-        listView = (PullToRefreshListView) contentView.findViewById(ViewIds.coming_movie_list);
+        listView = (PullToRefreshListView) contentView.findViewById(ViewIds.recyclerView_one);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new MovieListRefreshListener(this));
+        listView.setOnRefreshListener(new HotMovieRefreshListener(this));
     }
 
     @Override
@@ -66,7 +64,7 @@ public class HotMovieFragment extends BaseFragment {
 
         movies = new ArrayList<>();
         showLoading();
-        pageState = -1;
+        refreshMode = -1;
         loadMovies("1");
     }
 
@@ -76,23 +74,43 @@ public class HotMovieFragment extends BaseFragment {
 
         if (city != null) {
 
-            ApiClient.getMovieList(false, city.id, pageindex, httpCallback);
+            ApiClient.getMovieList(true, city.id, pageindex, httpCallback);
         } else {
 
-            ApiClient.getMovieList(false, "499", pageindex, httpCallback);
+            ApiClient.getMovieList(true, "499", pageindex, httpCallback);
         }
     }
 
     public void reloadMovies() {
 
-        pageState = -1;
-        pageNo = 1;
+        refreshMode = -1;
+        page = 1;
         loadMovies("1");
     }
 
     @Override
     protected void applyTheme() {
 
+    }
+
+    private ApiRequest.ResultCallback httpCallback = new HotMovieHttpCallback(
+            this);
+
+    final void loadAdvertData() {
+
+        CinemaData c = AppContext.getInstance().prefs.getCinema();
+        if (c != null) {
+
+            ApiClient.getAdvertList(c.id, 1, httpCallback);
+        } else {
+            Logger.error("getAdvertData", "切换城市清除 cinema = " + c);
+            if (headerAdvertAdapter != null) {
+                headerAdvertAdapter.advertPager.stopAutoScroll();
+                listView.getRefreshableView()
+                        .removeHeaderView(headerAdvertAdapter.headerView);
+                headerAdvertAdapter = null;
+            }
+        }
     }
 
     @Override
@@ -103,35 +121,25 @@ public class HotMovieFragment extends BaseFragment {
 
         hideLoading();
 
-        if (pageState == -1 || pageState == 0) {
+        if (refreshMode == -1 || refreshMode == 0) {
 
             // 首次加载或下拉刷新
             showError(getString(StringIds.network_service_error), true);
         } else {
 
             // 上拉加载更多
-            pageNo--;
+            page--;
             ToastUtils.showToast(getActivity(),
                     getString(StringIds.network_service_error));
         }
-    }
-
-    final void showEmpty(String message, boolean retry) {
-
-        showError(message, retry);
-    }
-
-    final void showContent() {
-
-        hideErrorPage();
     }
 
     @Override
     public void refreshData() {
 
         showLoading();
-        pageState = -1;
-        pageNo = 1;
+        refreshMode = -1;
+        page = 1;
         loadMovies("1");
     }
 
@@ -142,15 +150,15 @@ public class HotMovieFragment extends BaseFragment {
 
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
 
-            Logger.error("onActivityResult", "ComingMovieFragment isSelected = "
+            Logger.error("onActivityResult", "HotMovieFragment isSelected = "
                     + isSelected);
             // 刷新
             if (isSelected) {
 
                 showLoading();
             }
-            pageState = -1;
-            pageNo = 1;
+            refreshMode = -1;
+            page = 1;
             loadMovies("1");
         }
     }

@@ -1,7 +1,6 @@
 package app.payment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import util.Logger;
 import util.ToastUtils;
@@ -13,8 +12,8 @@ import res.R;
 import com.jalladex.custom.net.entity.MovieData;
 
 class MovieListCallback implements ApiRequest.ResultCallback {
-    final HotMovieFragment owner;
-    MovieListCallback(HotMovieFragment f) { owner = f; }
+    final ComingMovieFragment owner;
+    MovieListCallback(ComingMovieFragment f) { owner = f; }
 
     @Override
     public void onResult(String url, HttpResult result) {
@@ -26,8 +25,7 @@ class MovieListCallback implements ApiRequest.ResultCallback {
                 Logger.e("MOVIES_coming", "movie_data = " + movieDataJson);
                 ArrayList<MovieData> datas = null;
                 try {
-                    com.google.gson.reflect.TypeToken<List<MovieData>> listToken2 = new MovieListTypeToken2(this);
-                    datas = (ArrayList<MovieData>) JsonUtil.fromJson(movieDataJson, listToken2.getType());
+                    datas = JsonUtil.fromJson(movieDataJson, new ComingMovieListTypeToken(this).getType());
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -54,8 +52,7 @@ class MovieListCallback implements ApiRequest.ResultCallback {
                         owner.movies.addAll(datas);
                         owner.adapter.notifyDataSetChanged();
                     } else {
-                        String noMore = owner.getString(R.string.movies_no_more);
-                        ToastUtils.show(owner.getActivity(), noMore);
+                        ToastUtils.show(owner.getActivity(), owner.getString(R.string.movies_no_more));
                         owner.pageNo--;
                     }
                 } else { // 默认第一次请求
@@ -71,7 +68,7 @@ class MovieListCallback implements ApiRequest.ResultCallback {
                     }
                 }
             } else {
-                if (result.status == 5) {
+                if (result.status == HttpResult.STATUS_PARSE_ERROR) {
                     Logger.e("onHttpResult", "==================数据解析错误");
                     owner.showLoadError();
                 } else {

@@ -10,7 +10,7 @@ class PayTypeSelectListener implements DialogUtil.ConfirmDialogListener {
     PayTypeSelectListener(CouponPayFragment f) { owner = f; }
 
     @Override
-    public void onConfirm(int i) {
+    public void onConfirm(int requestCode) {
         String payType = owner.payTypeView.getPayType();
         String price = StringUtils.formatPrice(owner.marketTotalPrice);
         if (price.equals("0")) {
@@ -20,12 +20,12 @@ class PayTypeSelectListener implements DialogUtil.ConfirmDialogListener {
         }
         owner.showLoading();
         ApiClient.buyTicket(BaseFragment.requestSource, "", "", owner.joinCouponNumbers(""), payType,
-                price, owner.unionPayCallback);
+                price, owner.payCallback);
     }
 
     @Override
-    public void onCancel(int i) { }
+    public void onCancel(int requestCode) { }
 
     @Override
-    public void onDismiss(int i) { }
+    public void onDismiss(int requestCode) { }
 }

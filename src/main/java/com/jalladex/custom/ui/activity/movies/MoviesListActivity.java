@@ -16,8 +16,8 @@ import app.net.ActivityNavigator;
 import app.net.AppManager;
 import app.net.JsonUtil;
 import app.net.StringUtils;
+import app.payment.ComingMovieFragment;
 import app.payment.HotMovieFragment;
-import app.payment.HotMovieFragment2;
 
 import util.Logger;
 import util.ToastUtils;
@@ -54,8 +54,8 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 	private FragmentPagerAdapter pagerAdapter;
 	List<android.support.v4.app.Fragment> fragments;
 	private List<String> tabTitles;
-	private HotMovieFragment2 hotFragment;
-	private HotMovieFragment comingFragment;
+	private HotMovieFragment hotFragment;
+	private ComingMovieFragment comingFragment;
 	public City mCity;
 	private int pendingTab;
 
@@ -79,9 +79,9 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 		pageIndicatorLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.ll_page_indicator);
 		viewPager = (ViewPager) findViewById(ResourceIds.ViewIds.vp_main);
 		fragments = new ArrayList<android.support.v4.app.Fragment>();
-		hotFragment = new HotMovieFragment2();
+		hotFragment = new HotMovieFragment();
 		fragments.add(hotFragment);
-		comingFragment = new HotMovieFragment();
+		comingFragment = new ComingMovieFragment();
 		fragments.add(comingFragment);
 
 		tabTitles = new ArrayList<String>();

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import app.adapter.MovieListAdapter;
 import app.api.ApiClient;
@@ -20,39 +19,41 @@ import util.ToastUtils;
 
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.entity.City;
-import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.MovieData;
 import com.jalladex.custom.ui.BaseFragment;
-import com.jalladex.custom.ui.activity.movies.AdvertHeaderHolder;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
 import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 
 import java.util.ArrayList;
 
-public class HotMovieFragment2 extends BaseFragment {
+/**
+ * 即将上映（影片列表的第二页），与正在热映的 HotMovieFragment 对应
+ */
+public class ComingMovieFragment extends BaseFragment {
 
     public PullToRefreshListView listView;
-    public AdvertHeaderHolder headerAdvertAdapter;
-    MovieListAdapter movieAdapter;
+    MovieListAdapter adapter;
     ArrayList<MovieData> movies; // 视频对象列表
 
     // -1 首次加载，0 下拉刷新，1 上拉加载更多
-    public int refreshMode = -1;
-    public int page = 1;
-    public boolean isSelected = true;
+    public int pageState = -1;
+    public int pageNo = 1;
+    public boolean isSelected = false;
+
+    private ApiRequest.ResultCallback httpCallback = new MovieListCallback(this);
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.fragment_hotmovie;
+        return LayoutIds.fragment_comingmovie;
     }
 
     @Override
     protected void initView(LayoutInflater inflater, ViewGroup container, View contentView) {
 
-        listView = (PullToRefreshListView) contentView.findViewById(ViewIds.recyclerView_one);
+        listView = (PullToRefreshListView) contentView.findViewById(ViewIds.coming_movie_list);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new HotMovieRefreshListener(this));
+        listView.setOnRefreshListener(new MovieListRefreshListener(this));
     }
 
     @Override
@@ -65,7 +66,7 @@ public class HotMovieFragment2 extends BaseFragment {
 
         movies = new ArrayList<>();
         showLoading();
-        refreshMode = -1;
+        pageState = -1;
         loadMovies("1");
     }
 
@@ -75,43 +76,23 @@ public class HotMovieFragment2 extends BaseFragment {
 
         if (city != null) {
 
-            ApiClient.getMovieList(true, city.id, pageindex, httpCallback);
+            ApiClient.getMovieList(false, city.id, pageindex, httpCallback);
         } else {
 
-            ApiClient.getMovieList(true, "499", pageindex, httpCallback);
+            ApiClient.getMovieList(false, "499", pageindex, httpCallback);
         }
     }
 
     public void reloadMovies() {
 
-        refreshMode = -1;
-        page = 1;
+        pageState = -1;
+        pageNo = 1;
         loadMovies("1");
     }
 
     @Override
     protected void applyTheme() {
 
-    }
-
-    private ApiRequest.ResultCallback httpCallback = new HotMovieHttpCallback(
-            this);
-
-    final void loadAdvertData() {
-
-        CinemaData c = AppContext.getInstance().prefs.getCinema();
-        if (c != null) {
-
-            ApiClient.getAdvertList(c.id, 1, httpCallback);
-        } else {
-            Logger.error("getAdvertData", "切换城市清除 cinema = " + c);
-            if (headerAdvertAdapter != null) {
-                headerAdvertAdapter.advertPager.stopAutoScroll();
-                ((ListView) listView.getRefreshableView())
-                        .removeHeaderView(headerAdvertAdapter.headerView);
-                headerAdvertAdapter = null;
-            }
-        }
     }
 
     @Override
@@ -122,25 +103,35 @@ public class HotMovieFragment2 extends BaseFragment {
 
         hideLoading();
 
-        if (refreshMode == -1 || refreshMode == 0) {
+        if (pageState == -1 || pageState == 0) {
 
             // 首次加载或下拉刷新
             showError(getString(StringIds.network_service_error), true);
         } else {
 
             // 上拉加载更多
-            page--;
+            pageNo--;
             ToastUtils.showToast(getActivity(),
                     getString(StringIds.network_service_error));
         }
+    }
+
+    final void showEmpty(String message, boolean retry) {
+
+        showError(message, retry);
+    }
+
+    final void showContent() {
+
+        hideErrorPage();
     }
 
     @Override
     public void refreshData() {
 
         showLoading();
-        refreshMode = -1;
-        page = 1;
+        pageState = -1;
+        pageNo = 1;
         loadMovies("1");
     }
 
@@ -151,15 +142,15 @@ public class HotMovieFragment2 extends BaseFragment {
 
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
 
-            Logger.error("onActivityResult", "HotMovieFragment isSelected = "
+            Logger.error("onActivityResult", "ComingMovieFragment isSelected = "
                     + isSelected);
             // 刷新
             if (isSelected) {
 
                 showLoading();
             }
-            refreshMode = -1;
-            page = 1;
+            pageState = -1;
+            pageNo = 1;
             loadMovies("1");
         }
     }

@@ -10,20 +10,20 @@ import com.jalladex.custom.ui.BaseActivity;
 /**
  * 所选会员卡对本订单的优惠及支付方式（/discount/list）
  */
-class PayResultCallback implements ApiRequest.ResultCallback
+class CardDiscountCallback implements ApiRequest.ResultCallback
 {
     final PayByCardFragment fragment;
 
-    PayResultCallback(PayByCardFragment paybycardfragment)
+    CardDiscountCallback(PayByCardFragment fragment)
     {
-        fragment = paybycardfragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onResult(String url, HttpResult result)
     {
         fragment.hideLoading();
-        Logger.e("PayResultCallback", "result = " + result);
+        Logger.e("CardDiscountCallback", "result = " + result);
         if (!result.isSuccess())
         {
             ((BaseActivity) fragment.getActivity()).handleActionResult(1, url, result);
