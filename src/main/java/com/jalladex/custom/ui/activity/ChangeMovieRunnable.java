@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 class ChangeMovieRunnable implements Runnable {
-	ChangeMovieRunnable(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	ChangeMovieRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	final MainActivity activity;
@@ -22,20 +22,20 @@ class ChangeMovieRunnable implements Runnable {
 			return;
 		}
 		Logger.e("mChangeMovieRunnable", "mSelectedMovieIndex:" + this.activity.selectedCinemaIndex);
-		PlayInfo localPlayInfo = activity.playInfos.get(activity.selectedCinemaIndex);
+		PlayInfo playInfo = activity.playInfos.get(activity.selectedCinemaIndex);
 		this.activity.dateAdapter.clear();
-		List localList1 = new ArrayList();
-		List localList2 = new ArrayList();
+		List showDates = new ArrayList();
+		List preferentials = new ArrayList();
 		if ((this.activity.playInfos != null)
-				&& (this.activity.playInfos.size() != 0) && (localPlayInfo.days != null)) {
+				&& (this.activity.playInfos.size() != 0) && (playInfo.days != null)) {
 			for (int i = 0; i < activity.playInfos.get(activity.selectedCinemaIndex).days.size(); i++) {
-				localList1.add(localPlayInfo.days.get(i).show_date);
-				localList2.add(localPlayInfo.days.get(i).preferetial);
+				showDates.add(playInfo.days.get(i).show_date);
+				preferentials.add(playInfo.days.get(i).preferetial);
 			}
 		}
-		this.activity.dateAdapter.setData(localList1, localList2);
+		this.activity.dateAdapter.setData(showDates, preferentials);
 		this.activity.dateAdapter.notifyDataSetChanged();
-		if ((localPlayInfo.days != null) && (localPlayInfo.days.size() > 0)) {
+		if ((playInfo.days != null) && (playInfo.days.size() > 0)) {
 			Logger.e("mChangeMovieRunnable", "refreshDayShow(0) :::" + this.activity.dateAdapter.selectedIndex);
 			if (this.activity.dateAdapter.selectedTab != null) {
 				Logger.e("mChangeMovieRunnable", "refreshDayShow(0) :::" + this.activity.dateAdapter.selectedIndex + " index = " + this.activity.dateAdapter.selectedTab.tabValue);
@@ -43,7 +43,7 @@ class ChangeMovieRunnable implements Runnable {
 				Logger.e("mChangeMovieRunnable", "refreshDayShow(0)====");
 			}
 			if (this.activity.dateAdapter.selectedIndex != 0) {
-				if (localPlayInfo.days.size() > this.activity.dateAdapter.selectedIndex) {
+				if (playInfo.days.size() > this.activity.dateAdapter.selectedIndex) {
 					this.activity.refreshDayShow2(this.activity.dateAdapter.selectedIndex);
 				} else {
 					this.activity.refreshDayShow2(0);
