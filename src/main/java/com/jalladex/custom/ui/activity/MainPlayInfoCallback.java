@@ -16,82 +16,81 @@ import com.jalladex.custom.net.entity.DaysAndPreferential;
 import com.jalladex.custom.net.entity.PlayInfo;
 
 import java.util.ArrayList;
-import java.util.List;
 
 class MainPlayInfoCallback implements ApiRequest.ResultCallback {
 	final MainActivity activity;
 
-	MainPlayInfoCallback(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	MainPlayInfoCallback(MainActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onResult(String paramString, HttpResult resultDetail) {
+	public void onResult(String url, HttpResult resultDetail) {
 		this.activity.dismissProgressDialog();
-		if (paramString.equals("http://api.cinema.example/cinema/play-info")) {
+		if (url.equals("http://api.cinema.example/cinema/play-info")) {
 			if (resultDetail.isSuccess()) {
 				// 影院详细信息接口返回
 				this.activity.hideErrorPage(this.activity.contentLayout2);
 				activity.todayDate = JsonUtil.getString(resultDetail.data, "today");
-				CinemaData localCinemaData = (CinemaData) JsonUtil.fromJson(JsonUtil.getString(resultDetail.data, "cinema_data"), CinemaData.class);
-				this.activity.cinema.can_sell_minutes = localCinemaData.can_sell_minutes;
-				if (!StringUtils.isEmpty(localCinemaData.notice)) {
+				CinemaData cinemaData = JsonUtil.fromJson(JsonUtil.getString(resultDetail.data, "cinema_data"), CinemaData.class);
+				this.activity.cinema.can_sell_minutes = cinemaData.can_sell_minutes;
+				if (!StringUtils.isEmpty(cinemaData.notice)) {
 					this.activity.titleTip = ((TextView) this.activity.noticeLayout.findViewById(R.id.tv_main_notice_content));
-					this.activity.titleTip.setText(localCinemaData.notice);
+					this.activity.titleTip.setText(cinemaData.notice);
 					this.activity.noticeLayout.setVisibility(View.VISIBLE);
 					this.activity.noticeLayout.setBackgroundColor(ThemeColors.get(0));
 					this.activity.titleTip.setTextColor(ThemeColors.get(13));
 				} else {
 					this.activity.noticeLayout.setVisibility(View.GONE);
 				}
-				if (null != localCinemaData.discounts_notice) {
-					if (StringUtils.isNotEmpty(localCinemaData.discounts_notice.discounts_notice_title)) {
+				if (null != cinemaData.discounts_notice) {
+					if (StringUtils.isNotEmpty(cinemaData.discounts_notice.discounts_notice_title)) {
 						this.activity.discountNoticeLayout.setVisibility(View.VISIBLE);
-						this.activity.discountText.setText(localCinemaData.discounts_notice.discounts_notice_title);
-						this.activity.cinema.discounts_notice = localCinemaData.discounts_notice;
+						this.activity.discountText.setText(cinemaData.discounts_notice.discounts_notice_title);
+						this.activity.cinema.discounts_notice = cinemaData.discounts_notice;
 					} else {
 						this.activity.discountNoticeLayout.setVisibility(View.GONE);
 					}
 				} else {
 					this.activity.discountNoticeLayout.setVisibility(View.GONE);
 				}
-				this.activity.cinema.is_app_aes_encrypt = localCinemaData.is_app_aes_encrypt;
+				this.activity.cinema.is_app_aes_encrypt = cinemaData.is_app_aes_encrypt;
 				AppContext.getInstance().prefs.saveCinema(this.activity.cinema);
-				String str3 = JsonUtil.getString(resultDetail.data, "movie_data");
-				this.activity.playInfos = ((List) JsonUtil.fromJson(str3, new PlayInfoTypeToken(this).getType()));
-				ArrayList localArrayList1 = new ArrayList();
-				int n = this.activity.playInfos.size();//movie 个数
-				Logger.e("onHttpResult", " mPlayInfos size = " + n);
+				String movieDataJson = JsonUtil.getString(resultDetail.data, "movie_data");
+				this.activity.playInfos = JsonUtil.fromJson(movieDataJson, new PlayInfoTypeToken(this).getType());
+				ArrayList movieNames = new ArrayList();
+				int movieCount = this.activity.playInfos.size();//movie 个数
+				Logger.e("onHttpResult", " mPlayInfos size = " + movieCount);
 				int movieIndex = 0;
-				for (int i1 = 0; i1 < n; i1++) {
-					PlayInfo localPlayInfo = activity.playInfos.get(i1);
-					localArrayList1.add(localPlayInfo.movie_name);
-					Logger.e("onHttpResult", "movie_id = " + MainActivity.movieId + " info id = " + localPlayInfo.movie_id + " i = " + i1);
-					if (localPlayInfo.movie_id.equals(MainActivity.movieId)) {
-						movieIndex = i1;
+				for (int i = 0; i < movieCount; i++) {
+					PlayInfo playInfo = activity.playInfos.get(i);
+					movieNames.add(playInfo.movie_name);
+					Logger.e("onHttpResult", "movie_id = " + MainActivity.movieId + " info id = " + playInfo.movie_id + " i = " + i);
+					if (playInfo.movie_id.equals(MainActivity.movieId)) {
+						movieIndex = i;
 					}
 					// days是List<DaysAndPreferential>类型，DaysAndPreferential
 					// 是保存的一个影片的放映时间日期和优惠信息
-					if (localPlayInfo.days == null || localPlayInfo.days.size() == 0) {
+					if (playInfo.days == null || playInfo.days.size() == 0) {
 						this.activity.dateLayout.setVisibility(View.GONE);
 						// 没有放映日期时以今天为放映日期
-						localPlayInfo.days = new ArrayList<DaysAndPreferential>();
-						localPlayInfo.days.add(new DaysAndPreferential());
-						localPlayInfo.days.get(0).show_date = this.activity.todayDate;
+						playInfo.days = new ArrayList<DaysAndPreferential>();
+						playInfo.days.add(new DaysAndPreferential());
+						playInfo.days.get(0).show_date = this.activity.todayDate;
 					} else {
 						this.activity.nameText.setText(activity.playInfos.get(0).movie_name);
 						this.activity.movieDetailText.setText(activity.playInfos.get(0).movie_desc);
 						this.activity.movieDetailUrl = activity.playInfos.get(0).movie_id;
 						this.activity.movieDetailTitle = activity.playInfos.get(0).movie_name;
-						if (!localPlayInfo.days.get(0).show_date.equals(activity.todayDate)) {
-							DaysAndPreferential localDaysAndPreferential = new DaysAndPreferential();
-							localDaysAndPreferential.show_date = activity.todayDate;
-							localDaysAndPreferential.preferetial = "2";
-							localPlayInfo.days.add(0, localDaysAndPreferential);
+						if (!playInfo.days.get(0).show_date.equals(activity.todayDate)) {
+							DaysAndPreferential today = new DaysAndPreferential();
+							today.show_date = activity.todayDate;
+							today.preferetial = "2";
+							playInfo.days.add(0, today);
 						}
 					}
 				}
 
-				this.activity.tagAdapter.setTagNames(localArrayList1);
+				this.activity.tagAdapter.setTagNames(movieNames);
 				activity.stageAdapter.setPlayInfos(activity.playInfos);
 				this.activity.tagAdapter.notifyDataSetChanged();
 				activity.stageAdapter.notifyDataSetChanged();
@@ -104,13 +103,13 @@ class MainPlayInfoCallback implements ApiRequest.ResultCallback {
 				} else {
 					// 没有放映信息
 					resultDetail.message = this.activity.getString(R.string.main_empty_hint);
-					this.activity.handleActionResult(2, paramString, resultDetail);
+					this.activity.handleActionResult(2, url, resultDetail);
 				}
 			} else {
 				//显示错误页
-				this.activity.handleActionResult(2, paramString, resultDetail);
+				this.activity.handleActionResult(2, url, resultDetail);
 			}
-		} else if (paramString.equals("http://api.cinema.example/advert/list")) {
+		} else if (url.equals("http://api.cinema.example/advert/list")) {
 		}
 	}
 }
