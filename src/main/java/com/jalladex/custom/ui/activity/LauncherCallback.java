@@ -13,17 +13,17 @@ class LauncherCallback
 implements ApiRequest.ResultCallback {
 	final LauncherActivity activity;
 
-	LauncherCallback(LauncherActivity paramLauncherActivity) {
-		this.activity = paramLauncherActivity;
+	LauncherCallback(LauncherActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onResult(String paramString, HttpResult resultDetail) {
+	public void onResult(String url, HttpResult resultDetail) {
 		this.activity.dismissProgressDialog();
 		if (resultDetail.isSuccess()) {
 			try {
 				Logger.e("===================", resultDetail.data);
-				JSONObject localJSONObject = new JSONObject(resultDetail.data);
-				this.activity.splashImageUrl = localJSONObject.optString("splash_img_url");
+				JSONObject json = new JSONObject(resultDetail.data);
+				this.activity.splashImageUrl = json.optString("splash_img_url");
 				if (this.activity.splashImageUrl.equals("")) {
 					return;
 				}
@@ -34,16 +34,16 @@ implements ApiRequest.ResultCallback {
 				this.activity.saveSplashImage(app.net.ImageLoader.getMyBitmap());
 				Logger.e("2222222222222", "2222222222222");
 				return;
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		} else {
 			Logger.e("444444444444444", "4444444444444");
 			try {
 				Thread.sleep(2000L);
 				activity.trackPageStart();
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
