@@ -44,12 +44,12 @@ class ChangeMovieRunnable implements Runnable {
 			}
 			if (this.activity.dateAdapter.selectedIndex != 0) {
 				if (playInfo.days.size() > this.activity.dateAdapter.selectedIndex) {
-					this.activity.refreshDayShow2(this.activity.dateAdapter.selectedIndex);
+					this.activity.refreshDayShow(this.activity.dateAdapter.selectedIndex);
 				} else {
-					this.activity.refreshDayShow2(0);
+					this.activity.refreshDayShow(0);
 				}
 			} else {
-				this.activity.refreshDayShow2(0);
+				this.activity.refreshDayShow(0);
 			}
 		}
 	}

@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     Runnable changeMovieRunnable = new ChangeMovieRunnable(this);
 
-    void refreshDayShow2(int dateTabIndex) {
+    void refreshDayShow(int dateTabIndex) {
         if (dateAdapter.selectedTab != null) {
             Logger.e("mChangeMovieRunnable", "refreshDayShow(0) :::" + dateAdapter.selectedDate + " index = " + dateAdapter.selectedTab.tabValue);
         }
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         boolean noSchedule = shows == null || shows.isEmpty();
         if (!noSchedule) {
-            trackPageEnd();
+            showOnlineSaleTime();
 
             int disabledStartIndex = -2;
             long timeAllowSale = 0;
@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         loadShows();
     }
 
-    public void trackPageEnd() {
+    public void showOnlineSaleTime() {
         onlineTimeText.setText(
                 "电影开场前"+ cinema.can_sell_minutes +"分钟关闭在线售票;" +
                 		"票价以最终支付价格为准"

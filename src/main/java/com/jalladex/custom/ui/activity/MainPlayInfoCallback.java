@@ -96,7 +96,7 @@ class MainPlayInfoCallback implements ApiRequest.ResultCallback {
 				activity.stageAdapter.notifyDataSetChanged();
 				if (activity.playInfos.size() > 0) {
 					this.activity.initScrollAndHeight();
-					this.activity.trackPageEnd();
+					this.activity.showOnlineSaleTime();
 					this.activity.topTagNameFlow.setSelection(0);
 					this.activity.stageFlow.setSelection(movieIndex);
 					this.activity.handler.post(activity.changeMovieRunnable);

@@ -13,6 +13,6 @@ class MainStatusRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		callbackListener.mainActivity.refreshDayShow2(status);
+		callbackListener.mainActivity.refreshDayShow(status);
 	}
 }

@@ -15,6 +15,6 @@ class MainTabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		mainActivity.dateAdapter.setSelectedPosition(mainActivity.dateList.getChildPosition(mainActivity.dateList.getChildAt(i)));
 		mainActivity.dateAdapter.updateSelection();
-		mainActivity.refreshDayShow2(i);
+		mainActivity.refreshDayShow(i);
 	}
 }
