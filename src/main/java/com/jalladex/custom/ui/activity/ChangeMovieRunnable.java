@@ -15,20 +15,20 @@ class ChangeMovieRunnable implements Runnable {
 	final MainActivity activity;
 
 	public void run() {
-		if ((this.activity.playInfos == null) || (this.activity.playInfos.size() <= this.activity.selectedCinemaIndex)) {
-			this.activity.selectedCinemaIndex = 0;
+		if ((this.activity.playInfos == null) || (this.activity.playInfos.size() <= this.activity.selectedMovieIndex)) {
+			this.activity.selectedMovieIndex = 0;
 		}
 		if ((this.activity.playInfos == null) || (this.activity.playInfos.size() == 0)) {
 			return;
 		}
-		Logger.e("mChangeMovieRunnable", "mSelectedMovieIndex:" + this.activity.selectedCinemaIndex);
-		PlayInfo playInfo = activity.playInfos.get(activity.selectedCinemaIndex);
+		Logger.e("mChangeMovieRunnable", "mSelectedMovieIndex:" + this.activity.selectedMovieIndex);
+		PlayInfo playInfo = activity.playInfos.get(activity.selectedMovieIndex);
 		this.activity.dateAdapter.clear();
 		List showDates = new ArrayList();
 		List preferentials = new ArrayList();
 		if ((this.activity.playInfos != null)
 				&& (this.activity.playInfos.size() != 0) && (playInfo.days != null)) {
-			for (int i = 0; i < activity.playInfos.get(activity.selectedCinemaIndex).days.size(); i++) {
+			for (int i = 0; i < activity.playInfos.get(activity.selectedMovieIndex).days.size(); i++) {
 				showDates.add(playInfo.days.get(i).show_date);
 				preferentials.add(playInfo.days.get(i).preferetial);
 			}

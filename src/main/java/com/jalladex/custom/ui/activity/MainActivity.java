@@ -134,14 +134,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public Dialog cityDialog = null;
     private DaysAndPreferential emptyPreferential = new DaysAndPreferential();
     
-    int selectedCinemaIndex = 0;
+    int selectedMovieIndex = 0;
     private boolean showPopImage = true;
     private long lastBackPressTime;
 
-    private final Handler handler3 = new Handler();
+    private final Handler delayHandler = new Handler();
     
     
-    View contentLayout2;
+    View mainContentLayout;
 
     
     private final long cacheTimeout = 10 * 60 * 1000;// 10分钟过期
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         refreshView.setRefreshableView(scrollView);
         refreshView.setOnRefreshListener(this);
 
-        contentLayout2 = findViewById(R.id.main_content_layout);
+        mainContentLayout = findViewById(R.id.main_content_layout);
 
         navLayout = findViewById(R.id.main_nav_layout);
 
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         initScrollAndHeight();
 
-        handler3.postDelayed(new MainRefreshCheckRunnable(this), 500);
+        delayHandler.postDelayed(new MainRefreshCheckRunnable(this), 500);
 
         updatePopImage();
 
@@ -360,8 +360,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         Logger.e("refreshDayShow", "index:" + dateTabIndex);
-        String date = playInfos.get(selectedCinemaIndex).days.get(dateTabIndex).show_date;
-        List<ShowInfo> shows = playInfos.get(selectedCinemaIndex).shows.get(date);
+        String date = playInfos.get(selectedMovieIndex).days.get(dateTabIndex).show_date;
+        List<ShowInfo> shows = playInfos.get(selectedMovieIndex).shows.get(date);
 
         scheduleLayout.removeAllViews();
 
@@ -399,8 +399,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             List<String> showDates = new ArrayList<String>();
 
             if (playInfos != null && playInfos.size() != 0) {
-                for (int i = 0; i < playInfos.get(selectedCinemaIndex).days.size(); i++) {
-                    showDates.add(playInfos.get(selectedCinemaIndex).days.get(i).show_date);
+                for (int i = 0; i < playInfos.get(selectedMovieIndex).days.size(); i++) {
+                    showDates.add(playInfos.get(selectedMovieIndex).days.get(i).show_date);
                 }
             }
 
@@ -712,7 +712,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected View getErrorPageAnchor() {
-        return contentLayout2;
+        return mainContentLayout;
     }
 
     @Override
@@ -798,7 +798,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onRefresh() {
        loadShows();
        refreshView.onRefreshComplete();
-       handler3.postDelayed(new MainCinemaRefreshTask(this), 200);
+       delayHandler.postDelayed(new MainCinemaRefreshTask(this), 200);
     }
     
     /**

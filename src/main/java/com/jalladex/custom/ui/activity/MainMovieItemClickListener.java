@@ -15,7 +15,7 @@ class MainMovieItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public void onItemClick(AdapterView<?> parent, View paramView, int position, long paramLong) {
-		if (this.activity.selectedCinemaIndex != position) {
+		if (this.activity.selectedMovieIndex != position) {
 			return;
 		} else {
 			PlayInfo pi = activity.playInfos.get(position);

@@ -29,7 +29,7 @@ class MainPlayInfoCallback implements ApiRequest.ResultCallback {
 		if (url.equals("http://api.cinema.example/cinema/play-info")) {
 			if (resultDetail.isSuccess()) {
 				// 影院详细信息接口返回
-				this.activity.hideErrorPage(this.activity.contentLayout2);
+				this.activity.hideErrorPage(this.activity.mainContentLayout);
 				activity.todayDate = JsonUtil.getString(resultDetail.data, "today");
 				CinemaData cinemaData = JsonUtil.fromJson(JsonUtil.getString(resultDetail.data, "cinema_data"), CinemaData.class);
 				this.activity.cinema.can_sell_minutes = cinemaData.can_sell_minutes;

@@ -22,9 +22,9 @@ class MainSeatmapCallback implements ScheduleViewHolder.OnScheduleTagListener {
 		info.show_date = mainActivity.dateAdapter.getSelectedDate();
 		info.taday = mainActivity.todayDate;
 		info.start_date = DateTabSelector.toMillis(mainActivity, DateTabSelector.buildDateTime(info.show_date, info.start_time));
-		info.movie_name = mainActivity.playInfos.get(mainActivity.selectedCinemaIndex).movie_name;
-		info.movie_id = mainActivity.playInfos.get(mainActivity.selectedCinemaIndex).movie_id;
-		info.movie_img_url = mainActivity.playInfos.get(mainActivity.selectedCinemaIndex).movie_img_url;
+		info.movie_name = mainActivity.playInfos.get(mainActivity.selectedMovieIndex).movie_name;
+		info.movie_id = mainActivity.playInfos.get(mainActivity.selectedMovieIndex).movie_id;
+		info.movie_img_url = mainActivity.playInfos.get(mainActivity.selectedMovieIndex).movie_img_url;
 
 		Logger.e("onGotoSeatmap", " " +info.nonmember_price);
 		ActivityNavigator.openSeat(mainActivity, info, info.movie_name);

@@ -18,7 +18,7 @@ class MainStageSelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View arg1, int index, long arg3) {
 		Logger.e("mOnStageSelectedListener", "onItemSelected    i = " + index + "  " + (parent.getId() == R.id.main_top_tag_name_flow));
-		this.activity.selectedCinemaIndex = index;
+		this.activity.selectedMovieIndex = index;
 		if (parent.getId() == R.id.main_top_tag_name_flow) {
 			this.activity.stageFlow.setSelection(index);
 		} else {
@@ -32,7 +32,7 @@ class MainStageSelectedListener implements AdapterView.OnItemSelectedListener {
 		this.activity.movieDetailTitle = this.activity.playInfos.get(index).movie_name;
 		View localView = View.inflate(activity, R.layout.view_stage_background, null);
 		final ImageView localImageView = (ImageView) localView.findViewById(R.id.stage_background_image);
-		ImageLoader.display(activity.playInfos.get(activity.selectedCinemaIndex).movie_img_url, localImageView, R.drawable.home_poster_image, new StageBackgroundLoadListener(this));
+		ImageLoader.display(activity.playInfos.get(activity.selectedMovieIndex).movie_img_url, localImageView, R.drawable.home_poster_image, new StageBackgroundLoadListener(this));
 		Logger.e("mOnStageSelectedListener", "mChangeMovieRunnable, 500");
 	}
 
