@@ -267,14 +267,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         dateList.setAdapter(dateAdapter);
 
-        final FancyCoverFlow flow2 = stageFlow;
-        stageAdapter = new CoverFlowAdapter(this, flow2);
+        stageAdapter = new CoverFlowAdapter(this, stageFlow);
         stageFlow.setAdapter(stageAdapter);
         stageFlow.setOnItemSelectedListener(itemSelectedListener);
 
         ArrayList<String> tags = new ArrayList<String>();
-        TopTagAdapter tagAdapter2 = new TopTagAdapter(this, tags, ThemeColors.getColor(13));
-        tagAdapter = tagAdapter2;
+        tagAdapter = new TopTagAdapter(this, tags, ThemeColors.getColor(13));
         
         topTagNameFlow.setAdapter(tagAdapter);
         topTagNameFlow.setOnItemSelectedListener(itemSelectedListener);
@@ -597,7 +595,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!needCheck) {
             return false;
         }
-        final List<City> cities = (List<City>) JsonUtil.fromJson(
+        final List<City> cities = JsonUtil.fromJson(
                 AppContext.getInstance().prefs.getCityListJson(),
                 new MainCityListTask(this).getType());
         // 没有城市列表时直接返回
@@ -617,10 +615,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             cityDialog.dismiss();
         }
 
-        String msg2 = "您当前的城市是" + currentCity + "，是否切换城市？";
+        String msg = "您当前的城市是" + currentCity + "，是否切换城市？";
 
         cityDialog = DialogUtil.showDialog(this,
-                getString(R.string.is_change_city), msg2,
+                getString(R.string.is_change_city), msg,
                 getString(R.string.common_yes),
                 getString(R.string.common_no),
                 new MainSeatmapListener(this), true);
