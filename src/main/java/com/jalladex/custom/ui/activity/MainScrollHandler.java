@@ -23,8 +23,8 @@ class MainScrollHandler extends Handler {
 					+ " touchEventId = " + touchListener.touchEventId);
 			// 用来判断是否停止滑动了
 			if (touchListener.lastY != touchListener.mainActivity.scrollView.getScrollY()) {
-				Message msg1 = touchListener.handler2.obtainMessage(touchListener.touchEventId, touchListener.mainActivity.touchListener);
-				touchListener.handler2.sendMessageDelayed(msg1, 5);
+				Message next = touchListener.handler.obtainMessage(touchListener.touchEventId, touchListener.mainActivity.touchListener);
+				touchListener.handler.sendMessageDelayed(next, 5);
 				touchListener.lastY = touchListener.mainActivity.scrollView.getScrollY();
 				touchListener.mainActivity.dateLayout.getLocationOnScreen(touchListener.mainActivity.tagLocation);
 				touchListener.mainActivity.dateLayoutInTag.getLocationOnScreen(touchListener.mainActivity.flowLocation);
@@ -32,23 +32,23 @@ class MainScrollHandler extends Handler {
 				int showTopTagNameFlowHeihT = touchListener.mainActivity.navBarHeight - touchListener.mainActivity.dateList.getHeight() - touchListener.mainActivity.topTagNameFlow.getHeight();
 				if (touchListener.mainActivity.tagLocation[1] - showTopTagNameFlowHeihT <= touchListener.mainActivity.flowLocation[1]) {
 					Logger.e("mOnScrollTouchListener", "InTag -->>" + (touchListener.mainActivity.dateList.getParent() != touchListener.mainActivity.dateLayoutInTag) + " visibility = "
-							+ (touchListener.mainActivity.topTagLayout.getVisibility() != 0)
+							+ (touchListener.mainActivity.topTagLayout.getVisibility() != View.VISIBLE)
 							);
 					if (touchListener.mainActivity.dateList.getParent() != touchListener.mainActivity.dateLayoutInTag) {
 						touchListener.mainActivity.dateLayout.removeAllViews();
 						touchListener.mainActivity.dateLayoutInTag.addView(touchListener.mainActivity.dateList);
 					}
-					if (touchListener.mainActivity.topTagLayout.getVisibility() != 0) {
+					if (touchListener.mainActivity.topTagLayout.getVisibility() != View.VISIBLE) {
 						touchListener.mainActivity.topTagLayout.setVisibility(View.VISIBLE);
 					}
 
 				} else {
 					// 置换回顶部的显示 normal
 					Logger.e("mOnScrollTouchListener", "normal -->>" + (touchListener.mainActivity.dateList.getParent() != touchListener.mainActivity.dateLayout)
-							+ " visibility = " + (touchListener.mainActivity.topTagLayout.getVisibility() == 0)
+							+ " visibility = " + (touchListener.mainActivity.topTagLayout.getVisibility() == View.VISIBLE)
 							);
 					// 避免二次显示. 出异常情况
-					if (touchListener.mainActivity.topTagLayout.getVisibility() == 0) {
+					if (touchListener.mainActivity.topTagLayout.getVisibility() == View.VISIBLE) {
 						touchListener.mainActivity.topTagLayout.setVisibility(View.GONE);
 					}
 					if (touchListener.mainActivity.dateList.getParent() != touchListener.mainActivity.dateLayout) {
