@@ -10,8 +10,8 @@ class MainCallbackListener implements DateTabSelector.OnDateSelectListener {
 	}
 
 	@Override
-	public void onDateSelected(int status, String date) {
+	public void onDateSelected(int index, String date) {
 		// 在主线程中刷新
-		mainActivity.handler.post(new MainStatusRunnable(this, status));
+		mainActivity.handler.post(new MainStatusRunnable(this, index));
 	}
 }

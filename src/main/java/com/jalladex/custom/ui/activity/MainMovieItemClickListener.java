@@ -14,7 +14,7 @@ class MainMovieItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView<?> parent, View paramView, int position, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (this.activity.selectedMovieIndex != position) {
 			return;
 		} else {

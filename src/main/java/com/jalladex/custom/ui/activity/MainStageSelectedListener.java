@@ -16,7 +16,7 @@ class MainStageSelectedListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View arg1, int index, long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int index, long id) {
 		Logger.e("mOnStageSelectedListener", "onItemSelected    i = " + index + "  " + (parent.getId() == R.id.main_top_tag_name_flow));
 		this.activity.selectedMovieIndex = index;
 		if (parent.getId() == R.id.main_top_tag_name_flow) {
@@ -30,13 +30,13 @@ class MainStageSelectedListener implements AdapterView.OnItemSelectedListener {
 		this.activity.movieDetailText.setText(this.activity.playInfos.get(index).movie_desc);
 		this.activity.movieDetailUrl = this.activity.playInfos.get(index).movie_id;
 		this.activity.movieDetailTitle = this.activity.playInfos.get(index).movie_name;
-		View localView = View.inflate(activity, R.layout.view_stage_background, null);
-		final ImageView localImageView = (ImageView) localView.findViewById(R.id.stage_background_image);
-		ImageLoader.display(activity.playInfos.get(activity.selectedMovieIndex).movie_img_url, localImageView, R.drawable.home_poster_image, new StageBackgroundLoadListener(this));
+		View stageView = View.inflate(activity, R.layout.view_stage_background, null);
+		final ImageView backgroundImage = (ImageView) stageView.findViewById(R.id.stage_background_image);
+		ImageLoader.display(activity.playInfos.get(activity.selectedMovieIndex).movie_img_url, backgroundImage, R.drawable.home_poster_image, new StageBackgroundLoadListener(this));
 		Logger.e("mOnStageSelectedListener", "mChangeMovieRunnable, 500");
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

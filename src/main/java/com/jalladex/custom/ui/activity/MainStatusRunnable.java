@@ -4,15 +4,15 @@ class MainStatusRunnable implements Runnable {
 
 	final MainCallbackListener callbackListener;
 
-	final int status;
+	final int dateTabIndex;
 
-	MainStatusRunnable(MainCallbackListener callbackListener, int status) {
+	MainStatusRunnable(MainCallbackListener callbackListener, int dateTabIndex) {
 		this.callbackListener = callbackListener;
-		this.status = status;
+		this.dateTabIndex = dateTabIndex;
 	}
 
 	@Override
 	public void run() {
-		callbackListener.mainActivity.refreshDayShow(status);
+		callbackListener.mainActivity.refreshDayShow(dateTabIndex);
 	}
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 class MainTabClickListener implements View.OnClickListener {
 	final MainActivity mainActivity;
-	final int i;
+	final int dateTabIndex;
 
-	MainTabClickListener(MainActivity mainActivity, int i) {
+	MainTabClickListener(MainActivity mainActivity, int dateTabIndex) {
 		this.mainActivity = mainActivity;
-		this.i = i;
+		this.dateTabIndex = dateTabIndex;
 	}
 
 	@Override
 	public void onClick(View v) {
-		mainActivity.dateAdapter.setSelectedPosition(mainActivity.dateList.getChildPosition(mainActivity.dateList.getChildAt(i)));
+		mainActivity.dateAdapter.setSelectedPosition(mainActivity.dateList.getChildPosition(mainActivity.dateList.getChildAt(dateTabIndex)));
 		mainActivity.dateAdapter.updateSelection();
-		mainActivity.refreshDayShow(i);
+		mainActivity.refreshDayShow(dateTabIndex);
 	}
 }
