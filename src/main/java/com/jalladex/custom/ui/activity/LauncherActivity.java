@@ -33,13 +33,13 @@ public class LauncherActivity extends BaseActivity {
 
 	ImageView splashImage;
 
-	private final Handler handler2 = new Handler();
+	private final Handler timeoutHandler = new Handler();
 
 	String cacheKey;
 	String splashImageUrl; // 启动图片地址（app/init 的 splash_img_url）
 	String cinemaId;
 
-	private ApiRequest.ResultCallback cinemaCallback = new LauncherCallback(this);
+	private ApiRequest.ResultCallback initCallback = new LauncherCallback(this);
 
 	@Override
 	protected boolean isFullScreen() {
@@ -69,7 +69,7 @@ public class LauncherActivity extends BaseActivity {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
 		byte[] bytes = baos.toByteArray();
-		String imageString = new String(Base64.encodeToString(bytes, 0));
+		String imageString = Base64.encodeToString(bytes, Base64.DEFAULT);
 		Logger.e("SAVEimageString", imageString);
 		AppContext.getInstance().prefs.setSplashImage(imageString);
 	}
@@ -77,11 +77,11 @@ public class LauncherActivity extends BaseActivity {
 	/**
 	 * 显示缓存的启动图片
 	 */
-	final void trackPageStart() {
+	final void showCachedSplashImage() {
 
 		String imageString = AppContext.getInstance().prefs.getSplashImage();
 		Logger.e("imageString", "" + imageString);
-		byte[] bytes = Base64.decode(imageString, 0);
+		byte[] bytes = Base64.decode(imageString, Base64.DEFAULT);
 		ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 		Bitmap bitmap = BitmapFactory.decodeStream(bais);
 		splashImage.setImageBitmap(bitmap);
@@ -99,12 +99,12 @@ public class LauncherActivity extends BaseActivity {
 		} else
 			cinemaId = "";
 
-		ApiClient.initApp("", cinemaId, cinemaCallback);
+		ApiClient.initApp("", cinemaId, initCallback);
 
 		StringUtils.init(this);
 
 		// 设置超时跳转
-		handler2.postDelayed(splashTimeout, 5000L);
+		timeoutHandler.postDelayed(splashTimeout, 5000L);
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class LauncherActivity extends BaseActivity {
 	/**
 	 * 跳转至导航或者登录界面
 	 */
-	final void trackPageEnd() {
+	final void openNextScreen() {
 		// 判断首次登录
 		String firstUse = AppContext.getInstance().prefs.getFirstUse();
 		if (TextUtils.isEmpty(firstUse)) {
@@ -135,7 +135,7 @@ public class LauncherActivity extends BaseActivity {
 	protected void onDestroy() {
 
 		super.onDestroy();
-		handler2.removeCallbacksAndMessages(null);
+		timeoutHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

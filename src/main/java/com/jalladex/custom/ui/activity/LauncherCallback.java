@@ -41,7 +41,7 @@ implements ApiRequest.ResultCallback {
 			Logger.e("444444444444444", "4444444444444");
 			try {
 				Thread.sleep(2000L);
-				activity.trackPageStart();
+				activity.showCachedSplashImage();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -8,6 +8,6 @@ class LauncherNavigateTask implements Runnable {
 	}
 
 	public void run() {
-		activity.trackPageEnd();
+		activity.openNextScreen();
 	}
 }
