@@ -108,10 +108,10 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 		//获取屏幕的参数
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float density= dm.density;
-		int widith=dm.heightPixels;
+		int screenHeight=dm.heightPixels;
 		int densityDpi=dm.densityDpi;
-		Logger.e("ZZZZZZ", widith+"-----"+density+"-----"+densityDpi);
-		posterLayout = (LinearLayout)findViewById(ViewIds.image_haibaolist);
+		Logger.e("ZZZZZZ", screenHeight+"-----"+density+"-----"+densityDpi);
+		posterLayout = findViewById(ViewIds.image_haibaolist);
 		posterLayout.setOnClickListener(this);
 		
 		backButton= (ImageView) findViewById(ViewIds.image_back);
@@ -137,15 +137,15 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 		nextLayout.setOnClickListener(this);
 		prevLayout.setOnClickListener(this);
 		
-		if (widith==1280) {
+		if (screenHeight==1280) {
 			posterHeight=118;
-		}else if (widith==1920) {
+		}else if (screenHeight==1920) {
 			if (density==3) {
 				posterHeight=182;	
 			}else {
 				posterHeight=182;
 			}
-		}else if (widith==2560) {
+		}else if (screenHeight==2560) {
 			if (density==3.5) {
 				posterHeight=520;
 			}else if (density==4) {
@@ -309,15 +309,15 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 		}else if(id == ViewIds.movie_detail_video_full_screen_btn){
             openFullScreenVideo();
 		}else if(id==ViewIds.xiayi_li){
-			  final int desc = descText.getLineHeight() *descText.getLineCount();
-			  final int  directorText1 = directorText.getLineHeight() * directorText.getLineCount();
-			  final int  actorText1 = actorText.getLineHeight()* actorText.getLineCount();
+			  final int descHeight = descText.getLineHeight() *descText.getLineCount();
+			  final int  directorHeight = directorText.getLineHeight() * directorText.getLineCount();
+			  final int  actorHeight = actorText.getLineHeight()* actorText.getLineCount();
 
-            movieBgLayout.setAnimation(trackPageStart());
+            movieBgLayout.setAnimation(nextPageAnimation());
             prevLayout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textLayout
     				.getLayoutParams();
-    			params.height=desc+directorText1+actorText1+posterHeight+posterHeight;
+    			params.height=descHeight+directorHeight+actorHeight+posterHeight+posterHeight;
     			textLayout.setLayoutParams(params);
             movieBgLayout.setVisibility(View.GONE);
             bottomLine.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
     		textLayout.setLayoutParams(params);
             movieBgLayout.setVisibility(View.VISIBLE);
             bottomLine.setVisibility(View.VISIBLE);
-			movieBgLayout.setAnimation(trackPageEnd());
+			movieBgLayout.setAnimation(prevPageAnimation());
 			prevLayout.setVisibility(View.GONE);
 			buyLayout.setBackgroundColor(Color.parseColor("#f1f1f1"));
 		}else if (id==ViewIds.image_haibaolist) {
@@ -345,7 +345,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	//下一页动画
-    public static TranslateAnimation trackPageStart() {
+    public static TranslateAnimation nextPageAnimation() {
         TranslateAnimation translate = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, 0f,
@@ -354,7 +354,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
         return translate;
     }
 	    //上一页动画
-	    public static TranslateAnimation trackPageEnd() {
+	    public static TranslateAnimation prevPageAnimation() {
 	        TranslateAnimation translate = new TranslateAnimation(
 	                Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
 	                0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
@@ -367,7 +367,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
     
     MovieData movieData;
     	
-    final void setLowProfileUi() {
+    final void showMovieData() {
    	  if(movieData!=null){
    		  ImageLoader.load(movieData.movie_img_url,bgImage, DrawableIds.home_poster_image);
           Logger.e("================", movieData.movie_img_url);

@@ -20,12 +20,12 @@ class MovieDetailLoadCallback implements ApiRequest.ResultCallback {
 		if (result.isSuccess()) {
 			movieDetailActivity.hideErrorPage(null);
 
-			String mMovieDataJson;
+			String movieDataJson;
 
 			Logger.e("MOVIEDETAIL", result.data);
-			mMovieDataJson = JsonUtil.getString(result.data, "movie_data");
-			movieDetailActivity.movieData = JsonUtil.fromJson(mMovieDataJson, MovieData.class);
-			movieDetailActivity.setLowProfileUi();
+			movieDataJson = JsonUtil.getString(result.data, "movie_data");
+			movieDetailActivity.movieData = JsonUtil.fromJson(movieDataJson, MovieData.class);
+			movieDetailActivity.showMovieData();
 		} else {
 			movieDetailActivity.handleActionResult(2, tag, result);
 		}
