@@ -6,29 +6,28 @@ import app.api.ApiRequest;
 import app.api.HttpResult;
 import app.net.JsonUtil;
 
-import java.util.List;
 
 class ComingMovieListCallback implements ApiRequest.ResultCallback {
 	final ComingMovieListActivity activity;
 
-	ComingMovieListCallback(ComingMovieListActivity paramComingMovieListActivity) {
-		this.activity = paramComingMovieListActivity;
+	ComingMovieListCallback(ComingMovieListActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onResult(String paramString, HttpResult resultDetail) {
+	public void onResult(String url, HttpResult resultDetail) {
 		this.activity.dismissProgressDialog();
 		if (resultDetail.isSuccess()) {
 			this.activity.hideErrorPage(null);
-			String str = JsonUtil.getString(resultDetail.data, "movie_data");
-			if (TextUtils.isEmpty(str)) {
+			String movieDataJson = JsonUtil.getString(resultDetail.data, "movie_data");
+			if (TextUtils.isEmpty(movieDataJson)) {
 				//没有电影数据
 				this.activity.showErrorPage(null, null);
 			} else {
-				this.activity.movieList = (List) JsonUtil.fromJson(str, new ComingMovieListTypeToken(this).getType());
+				this.activity.movieList = JsonUtil.fromJson(movieDataJson, new ComingMovieListTypeToken(this).getType());
 				if ((this.activity.movieList == null) || (this.activity.movieList.size() <= 0)) {
 					// 电影数据为空
 					resultDetail.message = "暂无即将上映影片";
-					this.activity.handleActionResult(2, paramString, resultDetail);
+					this.activity.handleActionResult(2, url, resultDetail);
 				} else {
 					this.activity.adapter.setMovies(this.activity.movieList);
 					this.activity.adapter.notifyDataSetChanged();
@@ -36,7 +35,7 @@ class ComingMovieListCallback implements ApiRequest.ResultCallback {
 			}
 		} else {
 			//显示错误页
-			this.activity.handleActionResult(2, paramString, resultDetail);
+			this.activity.handleActionResult(2, url, resultDetail);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import java.util.List;
 class ComingMovieListTypeToken extends TypeToken<List<MovieData>> {
 	final ComingMovieListCallback parent;
 
-	ComingMovieListTypeToken(ComingMovieListCallback paramComingMovieListCallback) {
-		this.parent = paramComingMovieListCallback;
+	ComingMovieListTypeToken(ComingMovieListCallback parent) {
+		this.parent = parent;
 	}
 }

@@ -9,12 +9,12 @@ class HideKeyboardOnTouchListener
 implements View.OnTouchListener {
 	final ComingMovieListActivity activity;
 
-	HideKeyboardOnTouchListener(ComingMovieListActivity paramComingMovieListActivity) {
-		this.activity = paramComingMovieListActivity;
+	HideKeyboardOnTouchListener(ComingMovieListActivity activity) {
+		this.activity = activity;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		KeyboardUtils.hideKeyboard(paramView);
+	public boolean onTouch(View v, MotionEvent event) {
+		KeyboardUtils.hideKeyboard(v);
 		return false;
 	}
 }

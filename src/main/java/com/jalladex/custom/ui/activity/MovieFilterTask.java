@@ -25,23 +25,23 @@ class MovieFilterTask implements Runnable {
 			return;
 		}
 
-		String str1 = this.activity.searchEdit.getText().toString().trim();
-		if (TextUtils.isEmpty(str1)) {
+		String keyword = this.activity.searchEdit.getText().toString().trim();
+		if (TextUtils.isEmpty(keyword)) {
 			this.activity.adapter.setMovies(this.activity.movieList);
 			this.activity.hideErrorPage(this.activity.listContainer);
 		} else {
-			ArrayList localArrayList = new ArrayList();
-			Iterator localIterator = this.activity.movieList.iterator();
-			while (localIterator.hasNext()) {
-				MovieData movieData = (MovieData)localIterator.next();
-				if (movieData.movie_name.indexOf(str1) >= 0){
-					localArrayList.add(movieData);
+			ArrayList matches = new ArrayList();
+			Iterator iterator = this.activity.movieList.iterator();
+			while (iterator.hasNext()) {
+				MovieData movieData = (MovieData)iterator.next();
+				if (movieData.movie_name.indexOf(keyword) >= 0){
+					matches.add(movieData);
 				}
 			}
-			this.activity.adapter.setMovies(localArrayList);
-			if (localArrayList.size() == 0) {
-				String str2 = activity.getString(R.string.coming_movie_search_empty);
-				this.activity.showErrorPageWithRetry(str2, this.activity.listContainer, false);
+			this.activity.adapter.setMovies(matches);
+			if (matches.size() == 0) {
+				String emptyHint = activity.getString(R.string.coming_movie_search_empty);
+				this.activity.showErrorPageWithRetry(emptyHint, this.activity.listContainer, false);
 			} else {
 				this.activity.hideErrorPage(this.activity.listContainer);
 			}
