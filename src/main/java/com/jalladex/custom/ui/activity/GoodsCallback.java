@@ -9,19 +9,19 @@ import java.util.List;
 class GoodsCallback implements ApiRequest.ResultCallback {
 	final GoodsActivity activity;
 
-	GoodsCallback(GoodsActivity paramGoodsActivity) {
-		this.activity = paramGoodsActivity;
+	GoodsCallback(GoodsActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onResult(String paramString, HttpResult resultDetail) {
+	public void onResult(String url, HttpResult resultDetail) {
 		this.activity.dismissProgressDialog();
 		if (resultDetail.isSuccess()) {
 			this.activity.hideErrorPage(this.activity.goodsContainer);
-			List localList = (List) JsonUtil.fromJson(JsonUtil.getString(resultDetail.data, "goods_data"), new GoodsListTypeToken(this).getType());
-			this.activity.goodsAdapter.setGoods(localList);
+			List goods = JsonUtil.fromJson(JsonUtil.getString(resultDetail.data, "goods_data"), new GoodsListTypeToken(this).getType());
+			this.activity.goodsAdapter.setGoods(goods);
 			this.activity.goodsAdapter.notifyDataSetChanged();
 		} else {
-			this.activity.handleActionResult(2, paramString, resultDetail);
+			this.activity.handleActionResult(2, url, resultDetail);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import java.util.List;
 class GoodsListTypeToken extends TypeToken<List<Goods>> {
 	final GoodsCallback parent;
 
-	GoodsListTypeToken(GoodsCallback paramGoodsCallback) {
-		this.parent = paramGoodsCallback;
+	GoodsListTypeToken(GoodsCallback parent) {
+		this.parent = parent;
 	}
 }

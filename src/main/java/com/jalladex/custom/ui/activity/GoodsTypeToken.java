@@ -9,7 +9,7 @@ import java.util.List;
 class GoodsTypeToken extends TypeToken<List<OrderGoods>> {
 	final GoodsActivity activity;
 
-	GoodsTypeToken(GoodsActivity paramGoodsActivity) {
-		this.activity = paramGoodsActivity;
+	GoodsTypeToken(GoodsActivity activity) {
+		this.activity = activity;
 	}
 }
