@@ -15,15 +15,15 @@ class ClientUpdateListener implements DialogUtil.ConfirmDialogListener {
 		this.info = info;
 	}
 
-	public void onCancel(int paramInt) {
+	public void onCancel(int requestCode) {
 	}
 
-	public void onConfirm(int paramInt) {
-		Uri localUri = Uri.parse(this.info.url);
-		Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-		this.activity.startActivity(localIntent);
+	public void onConfirm(int requestCode) {
+		Uri uri = Uri.parse(this.info.url);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		this.activity.startActivity(intent);
 	}
 
-	public void onNeutral(int paramInt) {
+	public void onNeutral(int requestCode) {
 	}
 }
