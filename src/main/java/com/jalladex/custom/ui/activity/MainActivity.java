@@ -597,7 +597,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         final List<City> cities = JsonUtil.fromJson(
                 AppContext.getInstance().prefs.getCityListJson(),
-                new MainCityListTask(this).getType());
+                new MainCityListTypeToken(this).getType());
         // 没有城市列表时直接返回
         if (null == cities || cities.size() == 0) {
             return false;
@@ -621,7 +621,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 getString(R.string.is_change_city), msg,
                 getString(R.string.common_yes),
                 getString(R.string.common_no),
-                new MainSeatmapListener(this), true);
+                new MainCityChangeListener(this), true);
         isPopupShowing = cityDialog.isShowing();
         return false;
     }

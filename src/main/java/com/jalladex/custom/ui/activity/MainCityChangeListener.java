@@ -4,11 +4,11 @@ import app.net.ActivityNavigator;
 import com.jalladex.custom.application.AppContext;
 import com.jalladex.custom.ui.DialogUtil;
 
-class MainSeatmapListener implements DialogUtil.ConfirmDialogListener {
+class MainCityChangeListener implements DialogUtil.ConfirmDialogListener {
 
 	final MainActivity mainActivity;
 
-	MainSeatmapListener(MainActivity mainActivity) {
+	MainCityChangeListener(MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
 	}
 

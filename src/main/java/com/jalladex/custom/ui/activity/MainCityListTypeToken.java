@@ -6,10 +6,10 @@ import java.util.List;
 
 import com.google.gson.reflect.TypeToken;
 
-class MainCityListTask extends TypeToken<List<City>> {
+class MainCityListTypeToken extends TypeToken<List<City>> {
 	final MainActivity mainActivity;
 
-	MainCityListTask(MainActivity mainActivity) {
+	MainCityListTypeToken(MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
 	}
 }
