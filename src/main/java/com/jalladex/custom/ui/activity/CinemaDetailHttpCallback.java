@@ -19,8 +19,8 @@ class CinemaDetailHttpCallback implements ResultCallback {
 		activity.dismissProgressDialog();
 		if (result.isSuccess()) {
 			activity.hideErrorPage(null);
-			String cinema_data = JsonUtil.getString(result.data, "cinema_data");
-			activity.cinemaData = JsonUtil.parse(cinema_data,
+			String cinemaDataJson = JsonUtil.getString(result.data, "cinema_data");
+			activity.cinemaData = JsonUtil.parse(cinemaDataJson,
 					CinemaData.class);
 			Logger.e("", " mCinemaData.photo.length:"
 					+ activity.cinemaData.photo.length);

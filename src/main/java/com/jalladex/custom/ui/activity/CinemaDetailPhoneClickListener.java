@@ -1,6 +1,5 @@
 package com.jalladex.custom.ui.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -24,7 +23,7 @@ class CinemaDetailPhoneClickListener implements OnItemClickListener {
 		// the list starts with two header rows
 		int index = position - 2;
 		if (index >= 0 && index < activity.infoItems.size()) {
-			KeyValuePair pair = (KeyValuePair) activity.infoItems.get(index);
+			KeyValuePair pair = activity.infoItems.get(index);
 			Logger.e("onItemClick", "index:" + index + " getKey:" + pair.getKey());
 			if (pair.getKey().equals("联系电话")) {
 				String[] phones = activity.cinemaData.phone.split(",");
@@ -32,7 +31,7 @@ class CinemaDetailPhoneClickListener implements OnItemClickListener {
 					DialogUtil.showItemChoiceDialog(activity, false, 0, "影院联系电话", phones, 0,
 							new ItemChoiceListener(this));
 				} else {
-					ActivityNavigator.dial((Context) activity, phones[0]);
+					ActivityNavigator.dial(activity, phones[0]);
 				}
 			}
 		}
