@@ -22,7 +22,7 @@ class MoreRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (moreActivity.pageNum == 1 || moreActivity.currentPage >= (moreActivity.pageNum + 1)) {
-			Toast.makeText(moreActivity, "没有更多" + moreActivity.goodsName, 0).show();
+			Toast.makeText(moreActivity, "没有更多" + moreActivity.goodsName, Toast.LENGTH_SHORT).show();
 			moreActivity.new RefreshTask().execute();
 		} else {
 			ApiClient.getCinemaGoods(moreActivity.cinemaId, 
