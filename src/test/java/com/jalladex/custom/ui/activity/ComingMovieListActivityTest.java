@@ -32,7 +32,7 @@ import app.distance.ResourceIds.ViewIds;
 import app.net.ImageLoader;
 import app.net.JsonUtil;
 
-/** J8: the coming-movie search screen, reached from the side menu that a swipe opens on the home screen's cinema tab (MainActivity). */
+/** The coming-movie search screen, reached from the side menu that a swipe opens on the home screen's cinema tab (MainActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ComingMovieListActivityTest extends AppStart.WithServer {
 

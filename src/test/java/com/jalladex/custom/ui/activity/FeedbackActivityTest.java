@@ -21,7 +21,7 @@ import java.time.Duration;
 import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 
-/** J40: feedback from the personal centre, counted as it is typed, sent to /user/add-suggestion. */
+/** Feedback from the personal centre, counted as it is typed, sent to /user/add-suggestion. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest extends AppStart.WithServer {
 

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import app.distance.ResourceIds;
 
-/** J19's snack screen, opened as ActivityNavigator.openGoods opens it (nothing in the app calls that yet). */
+/** The snack screen, opened as ActivityNavigator.openGoods opens it (nothing in the app calls that yet). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsActivityTest extends AppStart.WithServer {
 

@@ -42,7 +42,7 @@ import java.util.TimeZone;
 
 import app.distance.ResourceIds;
 
-/** J14 and the date tabs (issue 6). The clock's zone is set so that it is 22:xx: today's shows are past sale, tomorrow's on sale. */
+/** The schedule by day and the date tabs (issue 6). The clock's zone is set so that it is 22:xx: today's shows are past sale, tomorrow's on sale. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppStart.WithServer {
 

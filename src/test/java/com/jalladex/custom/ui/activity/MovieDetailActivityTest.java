@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import app.distance.ResourceIds.ViewIds;
 
-/** J9 movie detail (from the now-showing list), J10 its trailer, J11 its stills, saved to the gallery. */
+/** Movie detail (from the now-showing list), its trailer, its stills, saved to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailActivityTest extends AppStart.WithServer {
 
