@@ -21,20 +21,20 @@ class MoreGoodsPageCallback implements ApiRequest.ResultCallback {
 	@Override
 	public void onResult(String tag, HttpResult result) {
 		if (result.isSuccess()) {
-			List<maipinInfo> goodsList2 = new ArrayList<maipinInfo>();
-			MaipinInfos tmpList2 = JsonUtil.fromJson(result.data,
+			List<maipinInfo> goodsList = new ArrayList<maipinInfo>();
+			MaipinInfos tmpList = JsonUtil.fromJson(result.data,
 					MaipinInfos.class);
-			goodsList2 = tmpList2.goods_data;
+			goodsList = tmpList.goods_data;
 
-			for (int i = 0; i < goodsList2.size(); i++) {
+			for (int i = 0; i < goodsList.size(); i++) {
 				maipinInfo info = new maipinInfo();
-				info.setMaipinId(goodsList2.get(i).getMaipinId());
-				info.setMaipinNameStr(goodsList2.get(i).getMaipinNameStr());
-				info.setMaipinTypeStr(goodsList2.get(i).getMaipinTypeStr());
-				info.setMaipinPriceStr(goodsList2.get(i).getMaipinPriceStr());
-				info.setMaipinYuanJiaStr(goodsList2.get(i).getMaipinYuanJiaStr());
-				info.setPicUrl(goodsList2.get(i).getPicUrl());
-				info.setGoods_inventory(goodsList2.get(i).getGoods_inventory());
+				info.setMaipinId(goodsList.get(i).getMaipinId());
+				info.setMaipinNameStr(goodsList.get(i).getMaipinNameStr());
+				info.setMaipinTypeStr(goodsList.get(i).getMaipinTypeStr());
+				info.setMaipinPriceStr(goodsList.get(i).getMaipinPriceStr());
+				info.setMaipinYuanJiaStr(goodsList.get(i).getMaipinYuanJiaStr());
+				info.setPicUrl(goodsList.get(i).getPicUrl());
+				info.setGoods_inventory(goodsList.get(i).getGoods_inventory());
 				info.setMaipinShu(0);
 				MoreActivity.maipinList.add(info);
 			}
