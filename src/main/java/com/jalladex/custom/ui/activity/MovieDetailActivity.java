@@ -183,10 +183,10 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 
         stageList = (RecyclerView) findViewById(ViewIds.movie_detail_stage_list);
 
-        LinearLayoutManager l = new LinearLayoutManager(this);
-        l.setOrientation(RecyclerView.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
-        stageList.setLayoutManager(l);
+        stageList.setLayoutManager(layoutManager);
 	}
 
 	@Override
@@ -248,9 +248,9 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 
     //显示类型
     public void showTags(String tags) {
-    	String a[]=tags.split("/");
+    	String types[]=tags.split("/");
         List<String> tapData = new ArrayList<String>();
-        for (String temp : a) {
+        for (String temp : types) {
             tapData.add(temp);
             TextView item = new TextView(this);
             item.setText(temp);
