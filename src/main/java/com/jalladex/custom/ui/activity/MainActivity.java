@@ -428,9 +428,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
-        final CinemaData mCinema = AppContext.getInstance().prefs.getCinema();
+        final CinemaData savedCinema = AppContext.getInstance().prefs.getCinema();
         City city =  AppContext.getInstance().prefs.getCity();
-        if (null == mCinema) {
+        if (null == savedCinema) {
             ActivityNavigator.openSelectCinema(this, city, 3,null);
         } else {
             Logger.e("MainActivity", "onResume******************" + cinemaChanged);

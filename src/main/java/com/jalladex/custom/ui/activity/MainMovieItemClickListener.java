@@ -18,10 +18,10 @@ class MainMovieItemClickListener implements AdapterView.OnItemClickListener {
 		if (this.activity.selectedMovieIndex != position) {
 			return;
 		} else {
-			PlayInfo pi = activity.playInfos.get(position);
-			String mid = pi.movie_id;			// 电影id
-			String mName = pi.movie_name;		// 电影名称
-			ActivityNavigator.openMovieDetail(this.activity, mid, mName, false);
+			PlayInfo playInfo = activity.playInfos.get(position);
+			String movieId = playInfo.movie_id;			// 电影id
+			String movieName = playInfo.movie_name;		// 电影名称
+			ActivityNavigator.openMovieDetail(this.activity, movieId, movieName, false);
 			ActivityAnimator.trackEvent(this.activity, ActivityAnimator.CHECK_INTRO_EVENT);
 		}
 	}
