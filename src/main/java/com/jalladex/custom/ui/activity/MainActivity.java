@@ -134,14 +134,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public Dialog cityDialog = null;
     private DaysAndPreferential emptyPreferential = new DaysAndPreferential();
     
-    int selectedCinemaIndex = 0;
+    int selectedMovieIndex = 0;
     private boolean showPopImage = true;
     private long lastBackPressTime;
 
-    private final Handler handler3 = new Handler();
+    private final Handler delayHandler = new Handler();
     
     
-    View contentLayout2;
+    View mainContentLayout;
 
     
     private final long cacheTimeout = 10 * 60 * 1000;// 10分钟过期
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         refreshView.setRefreshableView(scrollView);
         refreshView.setOnRefreshListener(this);
 
-        contentLayout2 = findViewById(R.id.main_content_layout);
+        mainContentLayout = findViewById(R.id.main_content_layout);
 
         navLayout = findViewById(R.id.main_nav_layout);
 
@@ -267,14 +267,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         dateList.setAdapter(dateAdapter);
 
-        final FancyCoverFlow flow2 = stageFlow;
-        stageAdapter = new CoverFlowAdapter(this, flow2);
+        stageAdapter = new CoverFlowAdapter(this, stageFlow);
         stageFlow.setAdapter(stageAdapter);
         stageFlow.setOnItemSelectedListener(itemSelectedListener);
 
         ArrayList<String> tags = new ArrayList<String>();
-        TopTagAdapter tagAdapter2 = new TopTagAdapter(this, tags, ThemeColors.getColor(13));
-        tagAdapter = tagAdapter2;
+        tagAdapter = new TopTagAdapter(this, tags, ThemeColors.getColor(13));
         
         topTagNameFlow.setAdapter(tagAdapter);
         topTagNameFlow.setOnItemSelectedListener(itemSelectedListener);
@@ -290,7 +288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         initScrollAndHeight();
 
-        handler3.postDelayed(new MainRefreshCheckRunnable(this), 500);
+        delayHandler.postDelayed(new MainRefreshCheckRunnable(this), 500);
 
         updatePopImage();
 
@@ -354,20 +352,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     Runnable changeMovieRunnable = new ChangeMovieRunnable(this);
 
-    void refreshDayShow2(int dateTabIndex) {
+    void refreshDayShow(int dateTabIndex) {
         if (dateAdapter.selectedTab != null) {
             Logger.e("mChangeMovieRunnable", "refreshDayShow(0) :::" + dateAdapter.selectedDate + " index = " + dateAdapter.selectedTab.tabValue);
         }
 
         Logger.e("refreshDayShow", "index:" + dateTabIndex);
-        String date = playInfos.get(selectedCinemaIndex).days.get(dateTabIndex).show_date;
-        List<ShowInfo> shows = playInfos.get(selectedCinemaIndex).shows.get(date);
+        String date = playInfos.get(selectedMovieIndex).days.get(dateTabIndex).show_date;
+        List<ShowInfo> shows = playInfos.get(selectedMovieIndex).shows.get(date);
 
         scheduleLayout.removeAllViews();
 
         boolean noSchedule = shows == null || shows.isEmpty();
         if (!noSchedule) {
-            trackPageEnd();
+            showOnlineSaleTime();
 
             int disabledStartIndex = -2;
             long timeAllowSale = 0;
@@ -399,8 +397,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             List<String> showDates = new ArrayList<String>();
 
             if (playInfos != null && playInfos.size() != 0) {
-                for (int i = 0; i < playInfos.get(selectedCinemaIndex).days.size(); i++) {
-                    showDates.add(playInfos.get(selectedCinemaIndex).days.get(i).show_date);
+                for (int i = 0; i < playInfos.get(selectedMovieIndex).days.size(); i++) {
+                    showDates.add(playInfos.get(selectedMovieIndex).days.get(i).show_date);
                 }
             }
 
@@ -430,9 +428,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
-        final CinemaData mCinema = AppContext.getInstance().prefs.getCinema();
+        final CinemaData savedCinema = AppContext.getInstance().prefs.getCinema();
         City city =  AppContext.getInstance().prefs.getCity();
-        if (null == mCinema) {
+        if (null == savedCinema) {
             ActivityNavigator.openSelectCinema(this, city, 3,null);
         } else {
             Logger.e("MainActivity", "onResume******************" + cinemaChanged);
@@ -597,9 +595,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!needCheck) {
             return false;
         }
-        final List<City> cities = (List<City>) JsonUtil.fromJson(
+        final List<City> cities = JsonUtil.fromJson(
                 AppContext.getInstance().prefs.getCityListJson(),
-                new MainCityListTask(this).getType());
+                new MainCityListTypeToken(this).getType());
         // 没有城市列表时直接返回
         if (null == cities || cities.size() == 0) {
             return false;
@@ -617,13 +615,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             cityDialog.dismiss();
         }
 
-        String msg2 = "您当前的城市是" + currentCity + "，是否切换城市？";
+        String msg = "您当前的城市是" + currentCity + "，是否切换城市？";
 
         cityDialog = DialogUtil.showDialog(this,
-                getString(R.string.is_change_city), msg2,
+                getString(R.string.is_change_city), msg,
                 getString(R.string.common_yes),
                 getString(R.string.common_no),
-                new MainSeatmapListener(this), true);
+                new MainCityChangeListener(this), true);
         isPopupShowing = cityDialog.isShowing();
         return false;
     }
@@ -690,7 +688,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         loadShows();
     }
 
-    public void trackPageEnd() {
+    public void showOnlineSaleTime() {
         onlineTimeText.setText(
                 "电影开场前"+ cinema.can_sell_minutes +"分钟关闭在线售票;" +
                 		"票价以最终支付价格为准"
@@ -712,7 +710,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected View getErrorPageAnchor() {
-        return contentLayout2;
+        return mainContentLayout;
     }
 
     @Override
@@ -798,7 +796,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onRefresh() {
        loadShows();
        refreshView.onRefreshComplete();
-       handler3.postDelayed(new MainCinemaRefreshTask(this), 200);
+       delayHandler.postDelayed(new MainCinemaRefreshTask(this), 200);
     }
     
     /**

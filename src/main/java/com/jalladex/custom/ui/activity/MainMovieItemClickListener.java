@@ -14,14 +14,14 @@ class MainMovieItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView<?> parent, View paramView, int position, long paramLong) {
-		if (this.activity.selectedCinemaIndex != position) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (this.activity.selectedMovieIndex != position) {
 			return;
 		} else {
-			PlayInfo pi = activity.playInfos.get(position);
-			String mid = pi.movie_id;			// 电影id
-			String mName = pi.movie_name;		// 电影名称
-			ActivityNavigator.openMovieDetail(this.activity, mid, mName, false);
+			PlayInfo playInfo = activity.playInfos.get(position);
+			String movieId = playInfo.movie_id;			// 电影id
+			String movieName = playInfo.movie_name;		// 电影名称
+			ActivityNavigator.openMovieDetail(this.activity, movieId, movieName, false);
 			StatTracker.trackEvent(this.activity, StatTracker.CHECK_INTRO_EVENT);
 		}
 	}
