@@ -89,7 +89,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
 
     public void bindPhotos() {
         cinema = cinemaData;
-        setLowProfileUi();
+        showHeadImages();
     }
 
     public void bindInfo() {
@@ -97,7 +97,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
         infoItems.clear();
         infoItems.add(new KeyValuePair("联系电话", cinema.phone));
         infoItems.add(new KeyValuePair("影院地址", cinema.address));
-        trackPageStart();
+        showCinemaInfo();
     }
 
     /** 头部图片翻到下一张 */
@@ -193,7 +193,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
     }
 
 
-    final void trackPageStart() {
+    final void showCinemaInfo() {
 
         cinemaNameText.setText(cinema.name);
         if (!TextUtils.isEmpty(cinema.phone)) {
@@ -417,7 +417,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
         return item;
     }
 
-    final void trackPageEnd() {
+    final void dialCinemaPhone() {
         if (cinema == null || TextUtils.isEmpty(cinema.phone)) {
             return;
         }
@@ -436,7 +436,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
     private View.OnClickListener itemClickListener = new InfoItemClickListener(this);
 
 
-    final void setLowProfileUi() {
+    final void showHeadImages() {
         if (cinema != null && cinema.photo.length > 0) {
             //清除原有数据
             posterList.clear();
@@ -525,7 +525,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
                 e.printStackTrace();
             }
         } else if (id == ResourceIds.ViewIds.tv_phone) {
-            trackPageEnd();
+            dialCinemaPhone();
         }
 
 

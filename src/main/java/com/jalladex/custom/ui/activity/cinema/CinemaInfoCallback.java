@@ -24,9 +24,9 @@ class CinemaInfoCallback implements ApiRequest.ResultCallback {
             activity.hideErrorPage(null);
             activity.cinema = JsonUtil.parse(JsonUtil.getString(result.data, "cinema_data"), CinemaData.class);
             // 头部图片
-            activity.setLowProfileUi();
+            activity.showHeadImages();
             // 基本信息、公告、交通、服务
-            activity.trackPageStart();
+            activity.showCinemaInfo();
         } else {
             activity.handleActionResult(2, requestUrl, result);
         }

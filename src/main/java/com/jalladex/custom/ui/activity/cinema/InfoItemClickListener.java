@@ -19,7 +19,7 @@ class InfoItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Object tag = view.getTag();
         if ("联系电话".equals(tag)) {
-            activity.trackPageEnd();
+            activity.dialCinemaPhone();
         } else if ("影院地址".equals(tag)) {
             ActivityNavigator.openCinemaMap(activity, activity.cinema);
         }
