@@ -140,7 +140,7 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 		// 有上次的位置则计算距离，否则开启定位
 		if (StringUtils.isNotEmpty(latitude) && StringUtils.isNotEmpty(longitude)) {
 			updateDistance(latitude, longitude);
-			trackPageStart();
+			showDistance();
 		} else {
 
 			AppContext.getInstance().locationClient.start();
@@ -150,11 +150,11 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 
 		Logger.e(activityName, " lat = " + cinema.lat + " lng = " + cinema.lng);
 
-		trackPageEnd();
+		initMap();
 	}
 
 	/** 设置距离 **/
-	private void trackPageStart() {
+	private void showDistance() {
 
 		try {
 			DecimalFormat df = new DecimalFormat("0.0");
@@ -173,7 +173,7 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/** 设置地图覆盖物（如电影院定位） **/
-	private void trackPageEnd() {
+	private void initMap() {
 
 		mapView.showZoomControls(false);
 
@@ -183,7 +183,7 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 		setTrafficEnabled(false);
 		baiduMap.setMapStatus(mapStatusUpdate);
 
-		setLowProfileUi();
+		addCinemaMarker();
 	}
 
 	/** 实时路况开关 **/
@@ -199,7 +199,7 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/** 设置自定义的标记 **/
-	private void setLowProfileUi() {
+	private void addCinemaMarker() {
 
 		try {
 
@@ -235,7 +235,7 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 			longitude = data.getDouble("Longitude") + "";
 			latitude = data.getDouble("Latitude") + "";
 			updateDistance(latitude, longitude);
-			trackPageStart();
+			showDistance();
 
 		} else {
 			super.onAction(action, result, data);

@@ -102,7 +102,7 @@ public class NavigationRouteActivity extends BaseActivity implements View.OnClic
 
 		topLayout.setOnClickListener(this);
 
-		trackPageEnd();
+		initMap();
 
 		mapView.getMap().setOnMapStatusChangeListener(new RouteMapStatusChangeListener(this));
 
@@ -143,7 +143,7 @@ public class NavigationRouteActivity extends BaseActivity implements View.OnClic
 		walkKmView.setText(DistanceFormatter.formatDistance(routeLine.getDistance()));
 
 		if (navigationType == 1) {// 公交
-			trackPageStart();
+			summarizeTransitRoute();
 			TransitNavigationOverlay transitRouteOverlay = new TransitNavigationOverlay(baiduMap);
 
 			overlay = transitRouteOverlay;
@@ -295,7 +295,7 @@ public class NavigationRouteActivity extends BaseActivity implements View.OnClic
 	}
 
 	/** 汇总公交路线的站数、步行路程，并在上下车站点添加标记 **/
-	private void trackPageStart() {
+	private void summarizeTransitRoute() {
 		if (routeLine != null) {
 			List<TransitRouteLine.TransitStep> steps = routeLine.getAllStep();
 			StringBuilder title = new StringBuilder();
@@ -428,7 +428,7 @@ public class NavigationRouteActivity extends BaseActivity implements View.OnClic
 
 	}
 
-	private void trackPageEnd() {
+	private void initMap() {
 		View child = mapView.getChildAt(1);
 		if (child != null && (child instanceof ImageView || child instanceof ZoomControls)) {
 			child.setVisibility(View.INVISIBLE);
