@@ -97,14 +97,14 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void initData()
 	{
-		trackPageStart();
+		showCity();
 		pagerAdapter = new MoviesPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
-		trackPageEnd();
+		showUpdateDialog();
 	}
 	
 	/** 显示当前城市，没有保存的城市时使用默认城市 */
-	public void trackPageStart() {
+	public void showCity() {
 		if (mCity == null)
 		{
 			mCity = AppContext.getInstance().prefs.getCity();
@@ -254,7 +254,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 			{
 				mCity = AppContext.getInstance().prefs.getCity();
 				Logger.e("MoviesListActivity", "activity.mCity " + mCity.name);
-				trackPageStart();
+				showCity();
 			}
 			catch (Exception e)
 			{
@@ -306,7 +306,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/** 提示版本更新 */
-	private void trackPageEnd() {
+	private void showUpdateDialog() {
 		ClientUpdateInfo updateInfo = AppContext.getInstance().updateInfo;
 		if (updateInfo != null) {
 			if (updateInfo.isNeedWarning && updateInfo.isUpdate()) {
@@ -375,7 +375,7 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 			{
 				mCity = selected;
 				// 更改主界面上的城市
-				trackPageStart();
+				showCity();
 				// 重新刷新正在热映界面
 				if (hotFragment != null)
 				{
