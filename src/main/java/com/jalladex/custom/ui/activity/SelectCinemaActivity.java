@@ -220,7 +220,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
             titleText.setText(ResourceIds.StringIds.select_cinema_title_card);
     }
 
-    public void trackPageStart() {
+    public void scheduleLocateTimeout() {
         new Handler().postDelayed(new SelectCinemaLocateTimeoutRunnable(this), 5000);
     }
 

@@ -34,6 +34,6 @@ class SelectCinemaLocateClickListener implements OnClickListener {
 				e.printStackTrace();
 			}
 		}
-		activity.trackPageStart();
+		activity.scheduleLocateTimeout();
 	}
 }
