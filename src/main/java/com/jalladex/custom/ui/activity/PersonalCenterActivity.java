@@ -64,7 +64,7 @@ public class PersonalCenterActivity extends BaseActivity implements
     private ApiRequest.ResultCallback versionCheckListener = new PersonalCenterUpdateCallback(
             this);
 
-    Runnable refreshTask = new PersonalCenterClearCacheRunnable(this);
+    Runnable clearCacheTask = new PersonalCenterClearCacheRunnable(this);
 
     @Override
     protected int getLayoutId() {
@@ -234,7 +234,7 @@ public class PersonalCenterActivity extends BaseActivity implements
     }
 
     private void checkVersion() {
-    	dismissVersionDialog();
+    	dismissLoadingDialog();
         loadingDialog = DialogUtil.createLoadingDialog(this,
                 getString(ResourceIds.StringIds.check_version_waiting));
         loadingDialog.show();
@@ -264,7 +264,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 				0, new PersonalCenterClearCacheListener(this));
     }
 
-    final void dismissVersionDialog() {
+    final void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

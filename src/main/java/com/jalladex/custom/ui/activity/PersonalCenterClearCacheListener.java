@@ -13,12 +13,12 @@ class PersonalCenterClearCacheListener implements DialogUtil.ConfirmDialogListen
 
 	@Override
 	public void onPositive(int which) {
-		personalCenterActivity.dismissVersionDialog();
+		personalCenterActivity.dismissLoadingDialog();
 		personalCenterActivity.loadingDialog = DialogUtil.createLoadingDialog(
 				personalCenterActivity, personalCenterActivity.getString(ResourceIds.StringIds.clear_cache_waiting));
 		personalCenterActivity.loadingDialog.show();
 
-		personalCenterActivity.handler.postDelayed(personalCenterActivity.refreshTask, 1000);
+		personalCenterActivity.handler.postDelayed(personalCenterActivity.clearCacheTask, 1000);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class PersonalCenterClearCacheRunnable implements Runnable {
 		Logger.e("mClearRunnable", "clearCache -->>");
 		AppContext.getInstance().httpManager.clearCache();// 清除缓存
 		personalCenterActivity.deletePath(personalCenterActivity.getCacheDir().getAbsolutePath());
-		personalCenterActivity.dismissVersionDialog();
+		personalCenterActivity.dismissLoadingDialog();
 		personalCenterActivity.updateCacheSize();
 		ToastUtils.show(personalCenterActivity, personalCenterActivity.getString(ResourceIds.StringIds.clear_cache_success));
 	}

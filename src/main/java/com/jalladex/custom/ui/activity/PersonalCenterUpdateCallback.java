@@ -21,7 +21,7 @@ class PersonalCenterUpdateCallback implements ApiRequest.ResultCallback {
 
 	@Override
 	public void onResult(String tag, HttpResult result) {
-		personalCenterActivity.dismissVersionDialog();
+		personalCenterActivity.dismissLoadingDialog();
 
 		if (tag.equals("http://api.cinema.example/app/update")) {
 			if (result.isSuccess()) {
