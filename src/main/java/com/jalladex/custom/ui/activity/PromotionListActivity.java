@@ -48,7 +48,7 @@ public class PromotionListActivity  extends BaseActivity implements
 	/**影院是否已切换*/
 	private boolean cinemaChanged = false;
 
-	final Handler handler4 = new Handler();
+	final Handler autoScrollHandler = new Handler();
 
 	/**图片轮播*/
 	PromoAdvertLoader advertBanner;
@@ -143,28 +143,28 @@ public class PromotionListActivity  extends BaseActivity implements
 	 * 跳转到优惠活动
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		PromotionAdapter.PromotionViewHolder holder=(PromotionAdapter.PromotionViewHolder) arg1.getTag();
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		PromotionAdapter.PromotionViewHolder holder=(PromotionAdapter.PromotionViewHolder) view.getTag();
 		if (StringUtils.isNotEmpty(holder.promotion.promotion_url)) {
 			ActivityNavigator.openPromotionDetail(this,holder.promotion);
 		}
 	}
 
 	
-	private void scheduleRefresh() {
-    	handler4.postDelayed(refreshTask, REFRESH_DELAY_MS);
+	private void scheduleAutoScroll() {
+    	autoScrollHandler.postDelayed(autoScrollTask, AUTO_SCROLL_DELAY_MS);
     }
 	
-	private static final int REFRESH_DELAY_MS = 2000;
+	static final int AUTO_SCROLL_DELAY_MS = 2000;
 
-    Runnable refreshTask = new PromotionListRefreshRunnable2(this);
+    Runnable autoScrollTask = new PromotionListAutoScrollRunnable(this);
     
     private ApiRequest.ResultCallback loadListener = new PromotionListHttpCallback(this);
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		handler4.postDelayed(refreshTask, REFRESH_DELAY_MS);
+		autoScrollHandler.postDelayed(autoScrollTask, AUTO_SCROLL_DELAY_MS);
 		
 		//当从其他影院切换到该影院后，由本身，主动获取活动列表
 		if (cinemaChanged) {
@@ -207,7 +207,7 @@ public class PromotionListActivity  extends BaseActivity implements
 	@Override
 	protected void onPause() {
         super.onPause();
-        handler4.removeCallbacks(refreshTask);
+        autoScrollHandler.removeCallbacks(autoScrollTask);
 	}
 
 	@Override
