@@ -224,7 +224,7 @@ public class SeatActivity extends BaseActivity
             dividerLayoutParams.width = 1;
             dividerLayoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
             divider.setLayoutParams(dividerLayoutParams);
-            peopleText.setOnClickListener(new SeatPriceTabClickListener(this));
+            peopleText.setOnClickListener(new SeatPeopleCountClickListener(this));
         }
     }
 
@@ -238,7 +238,7 @@ public class SeatActivity extends BaseActivity
                 } else {//当前日期与所选票日期不一致时弹出确认框提示确定下单
                     String tipMsg = this.getString(R.string.warm_tip);
                     String okBtnMsg = this.getString(R.string.seat_other_day_tip, showInfo.start_date);
-                    DialogUtil.showConfirmDialog(this, 0, tipMsg, okBtnMsg, 0, new SeatMapRefreshListener(this));
+                    DialogUtil.showConfirmDialog(this, 0, tipMsg, okBtnMsg, 0, new SeatSubmitOrderListener(this));
                 }
             } else {
                 String message = this.getString(R.string.seat_alone_tip);

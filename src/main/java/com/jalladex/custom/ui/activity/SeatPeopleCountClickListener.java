@@ -11,10 +11,10 @@ import util.ToastUtils;
 import app.net.ActivityNavigator;
 import app.net.StringUtils;
 
-class SeatPriceTabClickListener implements OnClickListener {
+class SeatPeopleCountClickListener implements OnClickListener {
 	final SeatActivity activity;
 
-	SeatPriceTabClickListener(SeatActivity activity) {
+	SeatPeopleCountClickListener(SeatActivity activity) {
 		this.activity = activity;
 	}
 

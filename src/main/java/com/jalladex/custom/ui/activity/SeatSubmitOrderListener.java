@@ -2,10 +2,10 @@ package com.jalladex.custom.ui.activity;
 
 import com.jalladex.custom.ui.DialogUtil.ConfirmDialogListener;
 
-class SeatMapRefreshListener implements ConfirmDialogListener {
+class SeatSubmitOrderListener implements ConfirmDialogListener {
 	final SeatActivity activity;
 
-	SeatMapRefreshListener(SeatActivity activity) {
+	SeatSubmitOrderListener(SeatActivity activity) {
 		this.activity = activity;
 	}
 
