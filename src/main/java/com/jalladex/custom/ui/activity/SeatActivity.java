@@ -150,9 +150,8 @@ public class SeatActivity extends BaseActivity
         String slot;
         String showtime = showInfo.start_date + " " + showInfo.start_time;
         showId = showInfo.show_id;
-        String nonmember_price = showInfo.nonmember_price;
         movieNameText.setText(showInfo.movie_name);
-        ticketPrice = PriceFormatter.parse(nonmember_price);
+        ticketPrice = PriceFormatter.parse(showInfo.nonmember_price);
         showTimeText.setText(showtime);
         slot = showInfo.language + " " + showInfo.media;
         languageText.setText(slot);
@@ -351,9 +350,9 @@ public class SeatActivity extends BaseActivity
             seat.setOrdinate_horizontal(sitData.get(4));
             seat.setSitname(sitData.get(5));
             seat.setRelation_sit(sitData.get(6));
-            int w = PriceFormatter.parseInt(seat.getOrdinate_vertical());
-            int h = PriceFormatter.parseInt(seat.getOrdinate_horizontal());
-            int index = w * seatMap.maxSeatWidth + h;
+            int row = PriceFormatter.parseInt(seat.getOrdinate_vertical());
+            int column = PriceFormatter.parseInt(seat.getOrdinate_horizontal());
+            int index = row * seatMap.maxSeatWidth + column;
             int priority = PriceFormatter.parseInt(sitData.get(7));
             seat.setPriority(priority);
             seatMap.seatArray[index] = seat;
@@ -424,7 +423,7 @@ public class SeatActivity extends BaseActivity
 
     @Override
     protected View getErrorPageAnchor() {
-        return seatSelectedLayout == null ? null : seatSelectedLayout;
+        return seatSelectedLayout;
     }
 
     @Override

@@ -12,8 +12,8 @@ class SeatItemClickListener implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		activity.seatMap.selector.select(activity.seatMap.selectedSeats.get(arg2));
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.seatMap.selector.select(activity.seatMap.selectedSeats.get(position));
 		activity.onSeatMapEvent(0);
 		activity.seatMap.adapter.refresh();
 	}

@@ -21,9 +21,9 @@ class SeatMapHttpCallback implements ResultCallback {
 		activity.dismissProgressDialog();
 		if (result.isSuccess()) {
 			activity.hideErrorPage(activity.getErrorPageAnchor());
-			String play_data = JsonUtil.getString(result.data, "play_data");
-			String sessionIdRaw = JsonUtil.getString(result.data, "session_id");
-			activity.seatMapData = JsonUtil.parse(play_data,
+			String playData = JsonUtil.getString(result.data, "play_data");
+			String sessionId = JsonUtil.getString(result.data, "session_id");
+			activity.seatMapData = JsonUtil.parse(playData,
 					SeatMapData.class);
 			Logger.e("mSeatMapData", "" + result.data);
 			Logger.e("mSeatMapData", ""
@@ -31,13 +31,11 @@ class SeatMapHttpCallback implements ResultCallback {
 			activity.maxSeatCount = Integer
 					.parseInt(activity.seatMapData.allow_buy_seat_num);
 			SeatMapConfig.maxSeatCount = activity.maxSeatCount;
-			String priceRaw = activity.seatMapData.price;
-			activity.ticketPrice = PriceFormatter.parsePrice(priceRaw);
+			activity.ticketPrice = PriceFormatter.parsePrice(activity.seatMapData.price);
 			activity.updatePrice(activity.ticketPrice, 0);
 			activity.applyPlayTime();
 			AppContext.getInstance().appInfo.order.have_goods = "0";
 			activity.checkLianChangTip();
-			String sessionId = sessionIdRaw;
 			// a missing or changed session id invalidates the stored login
 			if (PriceFormatter.isEmpty(sessionId)) {
 				AppContext.getInstance().clearLoginData();
