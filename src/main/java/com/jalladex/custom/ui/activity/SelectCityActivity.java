@@ -151,6 +151,6 @@ public class SelectCityActivity extends BaseActivity {
     }
 
     ArrayList<City> allCities = new ArrayList<City>();
-    ArrayList<String> letters = new ArrayList<String>();
+    ArrayList<String> cityNames = new ArrayList<String>();
 
 }

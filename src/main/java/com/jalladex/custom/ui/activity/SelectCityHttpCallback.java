@@ -44,9 +44,9 @@ class SelectCityHttpCallback implements ResultCallback {
 				}
 				activity.filteredCities.add(city);
 				activity.allCities.add(city);
-				activity.letters.add(city.name);
+				activity.cityNames.add(city.name);
 			}
-			AppContext.getInstance().prefs.saveCityNameList(activity.letters);
+			AppContext.getInstance().prefs.saveCityNameList(activity.cityNames);
 			AppContext.getInstance().prefs.saveAllCities(all_city);
 
 			String locatedName = AppContext.getInstance().prefs
