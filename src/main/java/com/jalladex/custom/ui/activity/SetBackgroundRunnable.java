@@ -4,14 +4,14 @@ import android.graphics.drawable.Drawable;
 
 class SetBackgroundRunnable implements Runnable {
 	final Drawable drawable;
-	final StageBackgroundLoadListener holder;
+	final StageBackgroundLoadListener loadListener;
 
-	SetBackgroundRunnable(StageBackgroundLoadListener paramStageBackgroundLoadListener, Drawable paramDrawable) {
-		this.holder = paramStageBackgroundLoadListener;
-		this.drawable = paramDrawable;
+	SetBackgroundRunnable(StageBackgroundLoadListener loadListener, Drawable drawable) {
+		this.loadListener = loadListener;
+		this.drawable = drawable;
 	}
 
 	public void run() {
-		this.holder.holder.activity.stageFlow.setBackgroundDrawable(this.drawable);
+		this.loadListener.stageListener.activity.stageFlow.setBackgroundDrawable(this.drawable);
 	}
 }

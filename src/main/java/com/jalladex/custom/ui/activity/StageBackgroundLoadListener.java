@@ -13,10 +13,10 @@ import res.R;
 import com.android.volley.VolleyError;
 
 class StageBackgroundLoadListener implements app.net.ImageLoader.ImageListener {
-	final MainStageSelectedListener holder;
+	final MainStageSelectedListener stageListener;
 
-	StageBackgroundLoadListener(MainStageSelectedListener paramMainStageSelectedListener) {
-		this.holder = paramMainStageSelectedListener;
+	StageBackgroundLoadListener(MainStageSelectedListener stageListener) {
+		this.stageListener = stageListener;
 	}
 
 	@Override
@@ -25,18 +25,18 @@ class StageBackgroundLoadListener implements app.net.ImageLoader.ImageListener {
 
 	@Override
 	public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer picture, boolean immediate) {
-		Bitmap localBitmap = picture.getBitmap();
-		if (localBitmap == null) {
-			localBitmap = BitmapFactory.decodeResource(this.holder.activity.getResources(), R.drawable.home_poster_image);
+		Bitmap bitmap = picture.getBitmap();
+		if (bitmap == null) {
+			bitmap = BitmapFactory.decodeResource(this.stageListener.activity.getResources(), R.drawable.home_poster_image);
 		}
-		int i = localBitmap.getWidth();
-		int j = localBitmap.getHeight();
-		localBitmap = Bitmap.createBitmap(localBitmap, 0, (int) (0.4F * j), i, (int) (0.21 * j));
-		Bitmap localBitmap2 = new BlurUtil().blur(this.holder.activity, localBitmap, 30);
-		Drawable localDrawable = new BitmapDrawable(localBitmap2);
-		localDrawable.setColorFilter(Color.argb(255, 220, 220, 220), PorterDuff.Mode.MULTIPLY);
-		new Handler().postDelayed(new SetBackgroundRunnable(this, localDrawable), 400);
-		this.holder.activity.handler.removeCallbacks(this.holder.activity.changeMovieRunnable);
-		this.holder.activity.handler.postDelayed(this.holder.activity.changeMovieRunnable, 500);
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		bitmap = Bitmap.createBitmap(bitmap, 0, (int) (0.4F * height), width, (int) (0.21 * height));
+		Bitmap blurred = new BlurUtil().blur(this.stageListener.activity, bitmap, 30);
+		Drawable background = new BitmapDrawable(blurred);
+		background.setColorFilter(Color.argb(255, 220, 220, 220), PorterDuff.Mode.MULTIPLY);
+		new Handler().postDelayed(new SetBackgroundRunnable(this, background), 400);
+		this.stageListener.activity.handler.removeCallbacks(this.stageListener.activity.changeMovieRunnable);
+		this.stageListener.activity.handler.postDelayed(this.stageListener.activity.changeMovieRunnable, 500);
 	}
 }
