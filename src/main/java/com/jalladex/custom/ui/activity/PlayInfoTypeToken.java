@@ -9,7 +9,7 @@ import java.util.List;
 class PlayInfoTypeToken extends TypeToken<List<PlayInfo>> {
 	final MainPlayInfoCallback parent;
 
-	PlayInfoTypeToken(MainPlayInfoCallback paramMainPlayInfoCallback) {
-		this.parent = paramMainPlayInfoCallback;
+	PlayInfoTypeToken(MainPlayInfoCallback parent) {
+		this.parent = parent;
 	}
 }

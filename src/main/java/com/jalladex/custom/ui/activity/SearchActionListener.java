@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.net.KeyboardUtils;
 
-class SearchActionListener extends Object implements TextView.OnEditorActionListener {
+class SearchActionListener implements TextView.OnEditorActionListener {
 	final ComingMovieListActivity activity;
 
 	SearchActionListener(ComingMovieListActivity activity) {

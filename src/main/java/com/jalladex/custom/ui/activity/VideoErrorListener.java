@@ -13,8 +13,8 @@ class VideoErrorListener implements OnErrorListener {
 	}
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-		Logger.e("onError", "what = " + arg1 + " extra = " + arg2);
+	public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+		Logger.e("onError", "what = " + what + " extra = " + extra);
 		return false;
 	}
 }
