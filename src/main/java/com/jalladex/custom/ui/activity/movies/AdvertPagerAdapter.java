@@ -37,17 +37,17 @@ public class AdvertPagerAdapter extends PagerAdapter {
 	}
 
 	public View createItemView(ViewGroup container, int position) {
-		View vp_item = LayoutInflater.from(context).inflate(
+		View itemView = LayoutInflater.from(context).inflate(
 				ResourceIds.LayoutIds.movies_main_vp_head_item, null);
-		((MyViewPager) container).addView(vp_item);
-		ImageView imageView = (ImageView) vp_item.findViewById(ResourceIds.ViewIds.iv_vp_adverts);
+		((MyViewPager) container).addView(itemView);
+		ImageView imageView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_vp_adverts);
 		ImageLoader.displayImage(adverts.get(position % count).advert_img_url, imageView,
 				ResourceIds.DrawableIds.home_ad_image);
 		Logger.e("HotMovieFragment", " AinstantiateItem  position = "
 				+ position);
-		vp_item.setTag(adverts.get(position % count));
-		vp_item.setOnClickListener(new PagerAdvertClickListener(this));
-		return vp_item;
+		itemView.setTag(adverts.get(position % count));
+		itemView.setOnClickListener(new PagerAdvertClickListener(this));
+		return itemView;
 	}
 
 	public void setCount(int count) {
@@ -67,8 +67,8 @@ public class AdvertPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
