@@ -110,7 +110,7 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 
 		mapView.showZoomControls(false);
 
-		mapView.getMap().setOnMapStatusChangeListener(new AdvertFactory(this));
+		mapView.getMap().setOnMapStatusChangeListener(new CinemaMapScaleListener(this));
 
 		mapView.getMap().setOnMapLoadedCallback(new CinemaMapLoadedCallback(this));
 

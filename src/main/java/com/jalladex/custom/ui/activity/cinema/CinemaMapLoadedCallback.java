@@ -15,6 +15,6 @@ class CinemaMapLoadedCallback implements BaiduMap.OnMapLoadedCallback {
 
 	@Override
 	public void onMapLoaded() {
-		activity.kmScaleView.setText(AdvertFactory.scaleOf(activity.mapView.getMap().getMapStatus().zoom));
+		activity.kmScaleView.setText(CinemaMapScaleListener.scaleOf(activity.mapView.getMap().getMapStatus().zoom));
 	}
 }

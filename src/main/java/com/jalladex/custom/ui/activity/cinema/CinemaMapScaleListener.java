@@ -6,7 +6,7 @@ import com.baidu.mapapi.map.MapStatus;
 /**
  * 电影院地图缩放时更新比例尺（地图自带的比例尺已隐藏）
  */
-class AdvertFactory implements BaiduMap.OnMapStatusChangeListener {
+class CinemaMapScaleListener implements BaiduMap.OnMapStatusChangeListener {
 
 	/** 百度地图 3~21 级对应的比例尺 */
 	private static final String[] SCALES = { "2000公里", "1000公里", "500公里", "200公里", "100公里", "50公里",
@@ -15,7 +15,7 @@ class AdvertFactory implements BaiduMap.OnMapStatusChangeListener {
 
 	final CinemaMapActivity activity;
 
-	AdvertFactory(CinemaMapActivity activity) {
+	CinemaMapScaleListener(CinemaMapActivity activity) {
 		this.activity = activity;
 	}
 
