@@ -158,8 +158,8 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 
 		try {
 			DecimalFormat df = new DecimalFormat("0.0");
-			String fs = df.format((double) cinema.distanceMe / 1000);
-			distanceView.setText("距离" + fs + "km");
+			String distanceKm = df.format((double) cinema.distanceMe / 1000);
+			distanceView.setText("距离" + distanceKm + "km");
 		} catch (Exception e) {
 			e.printStackTrace();
 			distanceView.setText("距离" + cinema.distanceMe + "m");
@@ -204,13 +204,13 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 		try {
 
 			// 标记的图标
-			BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromResource(R.drawable.yingyuan_map_dingwei);
+			BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.yingyuan_map_dingwei);
 
 			LatLng cinemaLatLng = new LatLng(Double.parseDouble(cinema.lat), Double.parseDouble(cinema.lng));
 
-			MarkerOptions ooA = new MarkerOptions().position(cinemaLatLng).icon(mCurrentMarker).zIndex(0).draggable(false);
+			MarkerOptions markerOptions = new MarkerOptions().position(cinemaLatLng).icon(markerIcon).zIndex(0).draggable(false);
 
-			baiduMap.addOverlay(ooA);
+			baiduMap.addOverlay(markerOptions);
 
 			MapStatusUpdate newLatLng = MapStatusUpdateFactory.newLatLng(cinemaLatLng);
 			baiduMap.animateMapStatus(newLatLng);
@@ -342,10 +342,10 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 			// 设置位置数据
 			baiduMap.setMyLocationData(locData);
 
-			LatLng point1 = new LatLng(location.getLatitude(), location.getLongitude());
-			LatLng point2 = new LatLng(Double.parseDouble(cinema.lat), Double.parseDouble(cinema.lng));
+			LatLng myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+			LatLng cinemaLatLng = new LatLng(Double.parseDouble(cinema.lat), Double.parseDouble(cinema.lng));
 
-			LatLngBounds mbound = new LatLngBounds.Builder().include(point1).include(point2).build();
+			LatLngBounds bounds = new LatLngBounds.Builder().include(myLatLng).include(cinemaLatLng).build();
 			Rect r = new Rect();
 			routeKmLayout.getGlobalVisibleRect(r);
 			Rect rFrame = new Rect();
@@ -353,7 +353,7 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 
 			Logger.e(activityName, " r = " + r + " rFrame = " + rFrame);
 
-			MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(mbound, screenWidth, r.top - rFrame.top);
+			MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(bounds, screenWidth, r.top - rFrame.top);
 			baiduMap.animateMapStatus(mapStatusUpdate);
 
 			locationClient.stop();
