@@ -299,7 +299,7 @@ public class NavigationRouteActivity extends BaseActivity implements View.OnClic
 		if (routeLine != null) {
 			List<TransitRouteLine.TransitStep> steps = routeLine.getAllStep();
 			StringBuilder title = new StringBuilder();
-			String str2 = "";
+			String exitTitle = "";
 			LatLng location = null;
 			int stations = 0;
 			int walkKm = 0;
@@ -307,19 +307,19 @@ public class NavigationRouteActivity extends BaseActivity implements View.OnClic
 
 				TransitRouteLine.TransitStep step = steps.get(i);
 				// 遍历所有的步行路线信息
-				String insStr = step.getInstructions();
-				if (StringUtils.isNotEmpty(insStr)) {
+				String instructions = step.getInstructions();
+				if (StringUtils.isNotEmpty(instructions)) {
 
 					try {
-						int index = insStr.indexOf("米");
+						int index = instructions.indexOf("米");
 						if (index != -1) {
-							String tempWakl = insStr.substring(2, index);
-							walkKm += Integer.parseInt(tempWakl);
+							String walkMeters = instructions.substring(2, index);
+							walkKm += Integer.parseInt(walkMeters);
 
-							Log.e("adapter", "tempWakl = " + tempWakl);
+							Log.e("adapter", "tempWakl = " + walkMeters);
 
 						} else {
-							index = insStr.indexOf("公里");
+							index = instructions.indexOf("公里");
 						}
 
 					} catch (Exception e) {
@@ -330,8 +330,8 @@ public class NavigationRouteActivity extends BaseActivity implements View.OnClic
 
 				VehicleInfo info = step.getVehicleInfo();
 				if (info != null) {
-					String str = info.getTitle();
-					title.append(str);
+					String vehicleTitle = info.getTitle();
+					title.append(vehicleTitle);
 
 					title.append(" > ");
 					stations += info.getPassStationNum();
@@ -340,28 +340,28 @@ public class NavigationRouteActivity extends BaseActivity implements View.OnClic
 
 					Logger.e("NavigationRouteActivity", "exit title = " + step.getExit().getTitle() + " latlng = " + step.getExit().getLocation().toString());
 
-					RouteNode entronce = step.getEntrance();// 入站口实例
+					RouteNode entrance = step.getEntrance();// 入站口实例
 					RouteNode exit = step.getExit(); // 出站口实例
-					String str1 = str + " " + entronce.getTitle();// 入站口名称
-					str2 = str + " " + exit.getTitle();// 出站口名称
+					String entranceTitle = vehicleTitle + " " + entrance.getTitle();// 入站口名称
+					exitTitle = vehicleTitle + " " + exit.getTitle();// 出站口名称
 					location = exit.getLocation();// 出站口地址坐标
 
-					BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromBitmap(createBubbleBitmap(str1));
-					LatLng locationN = entronce.getLocation();// 入站口地理坐标
+					BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(createBubbleBitmap(entranceTitle));
+					LatLng entranceLocation = entrance.getLocation();// 入站口地理坐标
 
-					MarkerOptions ooA = new MarkerOptions().position(locationN).icon(mCurrentMarker).zIndex(i).draggable(true).anchor(0.5f, 0.5f);
+					MarkerOptions markerOptions = new MarkerOptions().position(entranceLocation).icon(markerIcon).zIndex(i).draggable(true).anchor(0.5f, 0.5f);
 
-					baiduMap.addOverlay(ooA);
+					baiduMap.addOverlay(markerOptions);
 
 				}
 			}
 			// 全程步行时没有下车站点
 			if (location != null) {
-				BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromBitmap(createBubbleBitmap(str2));
+				BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(createBubbleBitmap(exitTitle));
 
-				MarkerOptions ooA = new MarkerOptions().position(location).icon(mCurrentMarker).zIndex(0).draggable(true).anchor(0.5f, 0.5f);
+				MarkerOptions markerOptions = new MarkerOptions().position(location).icon(markerIcon).zIndex(0).draggable(true).anchor(0.5f, 0.5f);
 
-				baiduMap.addOverlay(ooA);
+				baiduMap.addOverlay(markerOptions);
 			}
 
 			stationsView.setText(stations + "站");
@@ -407,10 +407,10 @@ public class NavigationRouteActivity extends BaseActivity implements View.OnClic
 		paint.setColor(Color.BLACK);
 		Rect rect = new Rect(20, offsetTop, widthRect - 20, offsetTop + 50);
 
-		RectF wrectf = new RectF(rect);
+		RectF roundRect = new RectF(rect);
 
 		// 在画布上绘制一个黑色的圆角矩形
-		bitmapCanvas.drawRoundRect(wrectf, 6, 6, paint);
+		bitmapCanvas.drawRoundRect(roundRect, 6, 6, paint);
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(28);
 		paint.setStrokeWidth(2);
