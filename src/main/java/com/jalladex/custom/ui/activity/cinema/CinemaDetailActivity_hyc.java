@@ -167,7 +167,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
     protected void initListeners() {
         navBar.setVisibility(View.GONE);
         navBar.setTitle(getString(ResourceIds.StringIds.cinema_activity_detail_title));
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             LinearLayout body = (LinearLayout) findViewById(ResourceIds.ViewIds.ll_body);
             body.setFitsSystemWindows(false);
             body.setClipToPadding(false);
@@ -182,7 +182,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
     @Override
     protected void onViewsReady() {
         ThemeColors.setBackgroundAlpha(titleAlphaLayout,0);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             titleAlphaLayout.setAlpha(0);
         }
         //设置字体
@@ -252,8 +252,8 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
             for (int i = 0; i < cinema.feature.size(); i++) {
                 featureContainer.addView(createFeatureDescView(i));
             }
-            int count1 = featureContainer.getChildCount();
-            featureContainer.getChildAt(count1 - 1).findViewById(ResourceIds.ViewIds.view_divider).setVisibility(View.GONE);
+            int featureCount = featureContainer.getChildCount();
+            featureContainer.getChildAt(featureCount - 1).findViewById(ResourceIds.ViewIds.view_divider).setVisibility(View.GONE);
             Logger.e(activityName, " ------------------------------------------------------ ");
 
         }
@@ -345,25 +345,25 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View view1 = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.activity_cinema_detail_feature_item2, viewGroup, false);
+            View itemView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.activity_cinema_detail_feature_item2, viewGroup, false);
 
             FeatureInfo featureInfo = features.get(i);
 
             Logger.e(activityName, " position = " + i + " desc = " + featureInfo.desc);
 
-            ExpandableTextView descText = (ExpandableTextView) view1.findViewById(ResourceIds.ViewIds.expand_text_view);
+            ExpandableTextView descText = (ExpandableTextView) itemView.findViewById(ResourceIds.ViewIds.expand_text_view);
             descText.setText(featureInfo.desc);
             descText.setOnExpandStateChangeListener(new FeatureExpandListener(this));
 
-            return view1;
+            return itemView;
         }
     }
 
     private void measureView(View view) {
         //创建测量规格,从而进行view的测量
         int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int hightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        view.measure(widthSpec, hightSpec);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(widthSpec, heightSpec);
         view.setTag(view.getMeasuredWidth());
         Logger.e(activityName, " getCinemaFeatureView " + " height = " + view.getMeasuredHeight() + " width = " + view.getMeasuredWidth());
     }
@@ -450,8 +450,8 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
                 Logger.e("", "info:" + info);
             }
 
-            PosterPagerAdapter mPostAdapter = new PosterPagerAdapter(CinemaDetailActivity_hyc.this, posterList);
-            headPager.setAdapter(mPostAdapter);
+            PosterPagerAdapter posterAdapter = new PosterPagerAdapter(CinemaDetailActivity_hyc.this, posterList);
+            headPager.setAdapter(posterAdapter);
 
             noCinemaPicView.setVisibility(View.GONE);
             if (posterList.size() == 1) {
@@ -532,7 +532,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
     }
 
     private void adjustTitleMargin() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int resourceId = getResources().getIdentifier("status_bar_height",
                     "dimen", "android");
             if (resourceId > 0) {
