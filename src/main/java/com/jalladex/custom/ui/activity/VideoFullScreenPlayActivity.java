@@ -62,13 +62,13 @@ public class VideoFullScreenPlayActivity extends BaseActivity {
 
 		Logger.e(TAG, "url:" + videoUrl);
 
-		MediaController mMediaController = new MediaController(
+		MediaController mediaController = new MediaController(
 				VideoFullScreenPlayActivity.this);
-		mMediaController.setAnchorView(videoView);
+		mediaController.setAnchorView(videoView);
 		Uri uri = Uri.parse(videoUrl);
 		videoView.setVideoURI(uri);
 		videoView.start();
-		videoView.setMediaController(mMediaController);
+		videoView.setMediaController(mediaController);
 
 		videoView.setOnPreparedListener(new VideoPreparedListener(this));
 		videoView.setOnCompletionListener(new VideoCompletionListener(this));
@@ -138,17 +138,17 @@ public class VideoFullScreenPlayActivity extends BaseActivity {
 		dismissProgressDialog();
 	}
 
-	private Dialog loadingDialog2;
+	private Dialog progressDialog;
 
 	@Override
 	public void showProgressDialog(int titleResId, boolean indeterminate,
 			boolean cancelable, DialogInterface.OnCancelListener dialogCancelListener) {
 		dismissProgressDialog();
-		loadingDialog2 = DialogUtil.createProgressDialog(this, titleResId == 0 ? getString(ResourceIds.StringIds.common_please_wait)
+		progressDialog = DialogUtil.createProgressDialog(this, titleResId == 0 ? getString(ResourceIds.StringIds.common_please_wait)
 						: getString(titleResId), indeterminate, cancelable,
 				dialogCancelListener);
-		loadingDialog2.show();
-		loadingDialog2.setOnCancelListener(new VideoCancelListener(this));
+		progressDialog.show();
+		progressDialog.setOnCancelListener(new VideoCancelListener(this));
 	}
 
 	@Override
@@ -158,8 +158,8 @@ public class VideoFullScreenPlayActivity extends BaseActivity {
 
 	@Override
 	public void dismissProgressDialog() {
-		if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-			loadingDialog2.dismiss();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 	}
 
