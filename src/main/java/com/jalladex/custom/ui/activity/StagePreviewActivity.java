@@ -101,7 +101,7 @@ public class StagePreviewActivity extends BaseActivity implements ViewPager.OnPa
         movieName = intent.getStringExtra("MOVIE_NAME");
         currentIndex = intent.getIntExtra("STATUS", 0);
         posterType = intent.getIntExtra("TYPE", 0);
-        posters = (List) JsonUtil.fromJson(intent.getStringExtra("DATA"),
+        posters = JsonUtil.fromJson(intent.getStringExtra("DATA"),
                 new StagePosterTypeReference(this).getType());
         pagerAdapter = new PreviewPagerAdapter();
         pager.setAdapter(pagerAdapter);
