@@ -99,7 +99,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
         } else if (id == ResourceIds.ViewIds.logon_quick_text) {
             ActivityNavigator.openQuickLogon(this);
         } else if (id == ResourceIds.ViewIds.layout_logon) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
