@@ -30,7 +30,7 @@ import java.time.Duration;
 import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 
-/** J39: the personal centre's entries (log on first where they need it), clearing the cache, contact us; J5: the update check. */
+/** The personal centre's entries (log on first where they need it), clearing the cache, contact us; the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest extends AppStart.WithServer {
 

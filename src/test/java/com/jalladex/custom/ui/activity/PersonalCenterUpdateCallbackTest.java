@@ -16,7 +16,7 @@ import java.time.Duration;
 
 import app.distance.ResourceIds.ViewIds;
 
-/** J5, the manual update check in the personal centre. */
+/** The manual update check in the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterUpdateCallbackTest extends AppStart.WithServer {
 

@@ -27,7 +27,7 @@ import app.distance.ResourceIds.ViewIds;
 import app.net.ImageLoader;
 import app.net.JsonUtil;
 
-/** J32: the cinema screen's discount bar opens its discount page; its pop-up ad opens the ad's page. */
+/** The cinema screen's discount bar opens its discount page; its pop-up ad opens the ad's page. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionActivityTest extends AppStart.WithServer {
 

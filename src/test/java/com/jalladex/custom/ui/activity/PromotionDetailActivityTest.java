@@ -27,7 +27,7 @@ import java.time.Duration;
 import app.distance.ResourceIds.ViewIds;
 import app.net.JsonUtil;
 
-/** J31: a promotion's web page: the app's session, city and cinema in its address; its promo.action bridge. */
+/** A promotion's web page: the app's session, city and cinema in its address; its promo.action bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionDetailActivityTest {
 

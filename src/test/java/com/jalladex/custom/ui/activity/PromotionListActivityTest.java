@@ -28,7 +28,7 @@ import java.util.List;
 import app.distance.ResourceIds.ViewIds;
 import app.net.JsonUtil;
 
-/** J30: the promotions tab of the home screen: the current cinema's running promotions, each opening its page. */
+/** The promotions tab of the home screen: the current cinema's running promotions, each opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionListActivityTest extends AppStart.WithServer {
 

@@ -43,7 +43,7 @@ import java.util.List;
 import app.adapter.DateTabSelector;
 import app.distance.ResourceIds;
 
-/** J17 and the seat map's pick and release (issue 6), on tomorrow's shows of 星光影城 (IMAX hall: 6 rows, love seats at row 6's ends). */
+/** The seat screen and the seat map's pick and release (issue 6), on tomorrow's shows of 星光影城 (IMAX hall: 6 rows, love seats at row 6's ends). */
 @RunWith(RobolectricTestRunner.class)
 public class SeatActivityTest extends AppStart.WithServer {
 

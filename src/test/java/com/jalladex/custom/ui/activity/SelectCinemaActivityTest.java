@@ -35,7 +35,7 @@ public class SelectCinemaActivityTest extends AppStart.WithServer {
         System.clearProperty("location");
     }
 
-    /** J12: the device stands at 江湾; the server lists 星光影城 first, the screen puts the nearest first; a tap saves it. */
+    /** The device stands at 江湾; the server lists 星光影城 first, the screen puts the nearest first; a tap saves it. */
     @Test
     public void listsCinemasByDistanceAndReturnsThePick() {
         System.setProperty("location", "31.3051,121.5123,上海");
@@ -58,7 +58,7 @@ public class SelectCinemaActivityTest extends AppStart.WithServer {
         assertTrue(screen.isFinishing());
     }
 
-    /** J13: buying from a movie lists only the cinemas that play it and opens that cinema's schedule on the movie. */
+    /** Buying from a movie lists only the cinemas that play it and opens that cinema's schedule on the movie. */
     @Test
     public void buyFromAMovieOpensTheScheduleOnThatMovie() {
         SelectCinemaActivity screen = open(8, shanghai(), "103");

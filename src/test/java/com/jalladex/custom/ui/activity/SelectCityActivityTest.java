@@ -22,7 +22,7 @@ import java.time.Duration;
 
 import app.distance.ResourceIds.ViewIds;
 
-/** J3: the located-city row of the city list (first run, status 1). */
+/** The located-city row of the city list (first run, status 1). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest extends AppStart.WithServer {
 

@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import app.distance.ResourceIds;
 
-/** J15: the saved cinema's info screen. */
+/** The saved cinema's info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaDetailActivity_hycTest extends AppStart.WithServer {
 

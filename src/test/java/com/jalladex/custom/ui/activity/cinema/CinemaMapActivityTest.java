@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import app.distance.ResourceIds;
 
-/** J16: the map of 星光影城 seen from a device at 江湾 (8.7 km away), its routes there and a route's navigation. */
+/** The map of 星光影城 seen from a device at 江湾 (8.7 km away), its routes there and a route's navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaMapActivityTest extends AppStart.WithServer {
 

@@ -23,7 +23,7 @@ import java.time.Duration;
 import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 
-/** J35: a forgotten password set anew with the SMS code, then the log-on screen takes the new one. */
+/** A forgotten password set anew with the SMS code, then the log-on screen takes the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest extends AppStart.WithServer {
 

@@ -23,7 +23,7 @@ import java.time.Duration;
 import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 
-/** J33: log on with mobile and password (refused with a wrong one), and the quick log-on with the SMS code. */
+/** Log on with mobile and password (refused with a wrong one), and the quick log-on with the SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LogonActivityTest extends AppStart.WithServer {
 

@@ -22,7 +22,7 @@ import java.time.Duration;
 import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 
-/** J34: register a new mobile with the code the server logged; the checks before the call. */
+/** Register a new mobile with the code the server logged; the checks before the call. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends AppStart.WithServer {
 

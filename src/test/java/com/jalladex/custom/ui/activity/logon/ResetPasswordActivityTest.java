@@ -18,7 +18,7 @@ import java.time.Duration;
 import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 
-/** J35: the logged-on user changes the password (old one first); a wrong old one is refused by the server. */
+/** The logged-on user changes the password (old one first); a wrong old one is refused by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest extends AppStart.WithServer {
 

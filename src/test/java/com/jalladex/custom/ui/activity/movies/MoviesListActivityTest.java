@@ -41,7 +41,7 @@ import java.util.List;
 import app.distance.ResourceIds.ViewIds;
 import app.net.JsonUtil;
 
-/** Home tab 0: now-showing (J6), coming soon (J7), the update dialog (J5) and the "switch city?" question (J4). */
+/** Home tab 0: now-showing, coming soon, the update dialog and the "switch city?" question. */
 @RunWith(RobolectricTestRunner.class)
 public class MoviesListActivityTest extends AppStart.WithServer {
 
