@@ -171,17 +171,17 @@ public class PromotionDetailActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean set;
+            boolean handled;
 
             if (url.startsWith("http:") || url.startsWith("https:")) {
                 Logger.d("shouldOverrideUrlLoading", "url:" + url);
                 view.loadUrl(url);
-                set = true;
+                handled = true;
             } else {
                 Logger.d("shouldOverrideUrlLoading", "url:false");
-                set = false;
+                handled = false;
             }
-            return set;
+            return handled;
         }
 
         @Override

@@ -9,20 +9,20 @@ import com.jalladex.custom.net.entity.CinemaData;
 class PromotionJsRunnable implements Runnable {
 
 	final PromotionDetailActivity.JSNotify jsNotify;
-	final String str;
+	final String json;
 
-	PromotionJsRunnable(PromotionDetailActivity.JSNotify jsNotify, String str) {
+	PromotionJsRunnable(PromotionDetailActivity.JSNotify jsNotify, String json) {
 		this.jsNotify = jsNotify;
-		this.str = str;
+		this.json = json;
 	}
 
 	@Override
 	public void run() {
 
-		Logger.e("JSNotify", "str:" + str);
+		Logger.e("JSNotify", "str:" + json);
 
-		boolean flag = jsNotify.promotionDetailActivity.parseJsonParams(str);
-		if (flag) {
+		boolean parsed = jsNotify.promotionDetailActivity.parseJsonParams(json);
+		if (parsed) {
 			if (StringUtils.isNotEmpty(jsNotify.promotionDetailActivity.movieId)) {
 				ActivityNavigator.openMovieDetailWithBuy(jsNotify.promotionDetailActivity,
 						jsNotify.promotionDetailActivity.movieId,
