@@ -348,10 +348,10 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            String origin_city_id = city != null ? city.id : "";
+            String originCityId = city != null ? city.id : "";
             city = (City) data.getSerializableExtra("CITY");
             tagText.setText(StringUtils.formatCityName(city.name));
-            if (!origin_city_id.equals(city.id)) {
+            if (!originCityId.equals(city.id)) {
                 cityNameText.setText(StringUtils.formatCityName(city.name));
                 Logger.e(activityName, " name = " + city.name);
                 showDefaultWaitDialog();

@@ -18,12 +18,12 @@ class SelectCinemaLocateClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.refreshButton.startAnimation(activity.loadingAnimation);
-		int id = AppContext.getInstance().locationClient.requestLocation();
-		Log.e(activity.activityName, "id = " + id);
+		int resultCode = AppContext.getInstance().locationClient.requestLocation();
+		Log.e(activity.activityName, "id = " + resultCode);
 
-		if (id == 0) {
+		if (resultCode == 0) {
 			activity.addressText.setText("正在定位中,请稍后...");
-		} else if (id == 6) {
+		} else if (resultCode == 6) {
 			ToastUtils.show(activity, "两次请求时间太短");
 		} else {
 			try {
