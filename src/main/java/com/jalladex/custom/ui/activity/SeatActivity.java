@@ -340,7 +340,6 @@ public class SeatActivity extends BaseActivity
         createPeopleLabels(maxSeatCount);
         Logger.info("initSeatMap", "maxSeatW:" + seatMap.maxSeatWidth + "  maxSeatH:" + seatMap.maxSeatHeight);
 
-        float minPirority = seatMap.maxSeatHeight * seatMap.maxSeatWidth;
         for (List<String> sitData : seatMapData.seat_data) {
             Seat seat = new Seat();
             seat.setSitid(sitData.get(0));
