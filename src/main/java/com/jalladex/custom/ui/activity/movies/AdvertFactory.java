@@ -7,7 +7,7 @@ import com.jalladex.custom.net.entity.MovieNews;
 
 import java.util.ArrayList;
 
-public class AdvertFactory<T> {
+public class AdvertFactory {
 
 	public static String[] adImageUrls = {
 		"http://img.cinema.example/data/movie/13/23/logo_155_big.png",

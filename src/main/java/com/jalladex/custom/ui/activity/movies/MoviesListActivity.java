@@ -279,10 +279,10 @@ public class MoviesListActivity extends BaseActivity implements View.OnClickList
 			return;
 		// 现在通过百度获取的城市去匹配当前支持的城市
 		String json = AppContext.getInstance().prefs.getCityListJson();
-		List<City> citys = JsonUtil.fromJson(json, new com.jalladex.custom.ui.activity.movies.CityListTypeToken(this)
+		List<City> cities = JsonUtil.fromJson(json, new CityListTypeToken(this)
 				.getType());
-		if (null == citys || citys.size() == 0) { return; }
-		for (City temp : citys)
+		if (null == cities || cities.size() == 0) { return; }
+		for (City temp : cities)
 		{
 			if (temp.name.equals(baiduCity))
 			{
