@@ -1,7 +1,6 @@
 package com.jalladex.custom.ui.activity.movies;
 
 import android.view.View;
-import android.widget.ListView;
 
 class AdvertCloseListener implements View.OnClickListener {
 	final AdvertHeaderHolder advertHead;
@@ -10,7 +9,7 @@ class AdvertCloseListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		((ListView)advertHead.hotFragment.listView.getRefreshableView()).removeHeaderView(advertHead.headerView);
+		advertHead.hotFragment.listView.getRefreshableView().removeHeaderView(advertHead.headerView);
 	}
 	
 }
