@@ -150,9 +150,8 @@ public class SeatActivity extends BaseActivity
         String slot;
         String showtime = showInfo.start_date + " " + showInfo.start_time;
         showId = showInfo.show_id;
-        String nonmember_price = showInfo.nonmember_price;
         movieNameText.setText(showInfo.movie_name);
-        ticketPrice = PriceFormatter.parse(nonmember_price);
+        ticketPrice = PriceFormatter.parse(showInfo.nonmember_price);
         showTimeText.setText(showtime);
         slot = showInfo.language + " " + showInfo.media;
         languageText.setText(slot);
@@ -224,7 +223,7 @@ public class SeatActivity extends BaseActivity
             dividerLayoutParams.width = 1;
             dividerLayoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
             divider.setLayoutParams(dividerLayoutParams);
-            peopleText.setOnClickListener(new SeatPriceTabClickListener(this));
+            peopleText.setOnClickListener(new SeatPeopleCountClickListener(this));
         }
     }
 
@@ -238,7 +237,7 @@ public class SeatActivity extends BaseActivity
                 } else {//当前日期与所选票日期不一致时弹出确认框提示确定下单
                     String tipMsg = this.getString(R.string.warm_tip);
                     String okBtnMsg = this.getString(R.string.seat_other_day_tip, showInfo.start_date);
-                    DialogUtil.showConfirmDialog(this, 0, tipMsg, okBtnMsg, 0, new SeatMapRefreshListener(this));
+                    DialogUtil.showConfirmDialog(this, 0, tipMsg, okBtnMsg, 0, new SeatSubmitOrderListener(this));
                 }
             } else {
                 String message = this.getString(R.string.seat_alone_tip);
@@ -341,7 +340,6 @@ public class SeatActivity extends BaseActivity
         createPeopleLabels(maxSeatCount);
         Logger.info("initSeatMap", "maxSeatW:" + seatMap.maxSeatWidth + "  maxSeatH:" + seatMap.maxSeatHeight);
 
-        float minPirority = seatMap.maxSeatHeight * seatMap.maxSeatWidth;
         for (List<String> sitData : seatMapData.seat_data) {
             Seat seat = new Seat();
             seat.setSitid(sitData.get(0));
@@ -351,9 +349,9 @@ public class SeatActivity extends BaseActivity
             seat.setOrdinate_horizontal(sitData.get(4));
             seat.setSitname(sitData.get(5));
             seat.setRelation_sit(sitData.get(6));
-            int w = PriceFormatter.parseInt(seat.getOrdinate_vertical());
-            int h = PriceFormatter.parseInt(seat.getOrdinate_horizontal());
-            int index = w * seatMap.maxSeatWidth + h;
+            int row = PriceFormatter.parseInt(seat.getOrdinate_vertical());
+            int column = PriceFormatter.parseInt(seat.getOrdinate_horizontal());
+            int index = row * seatMap.maxSeatWidth + column;
             int priority = PriceFormatter.parseInt(sitData.get(7));
             seat.setPriority(priority);
             seatMap.seatArray[index] = seat;
@@ -424,7 +422,7 @@ public class SeatActivity extends BaseActivity
 
     @Override
     protected View getErrorPageAnchor() {
-        return seatSelectedLayout == null ? null : seatSelectedLayout;
+        return seatSelectedLayout;
     }
 
     @Override

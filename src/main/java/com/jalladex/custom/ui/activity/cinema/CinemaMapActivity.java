@@ -110,7 +110,7 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 
 		mapView.showZoomControls(false);
 
-		mapView.getMap().setOnMapStatusChangeListener(new AdvertFactory(this));
+		mapView.getMap().setOnMapStatusChangeListener(new CinemaMapScaleListener(this));
 
 		mapView.getMap().setOnMapLoadedCallback(new CinemaMapLoadedCallback(this));
 
@@ -140,7 +140,7 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 		// 有上次的位置则计算距离，否则开启定位
 		if (StringUtils.isNotEmpty(latitude) && StringUtils.isNotEmpty(longitude)) {
 			updateDistance(latitude, longitude);
-			trackPageStart();
+			showDistance();
 		} else {
 
 			AppContext.getInstance().locationClient.start();
@@ -150,16 +150,16 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 
 		Logger.e(activityName, " lat = " + cinema.lat + " lng = " + cinema.lng);
 
-		trackPageEnd();
+		initMap();
 	}
 
 	/** 设置距离 **/
-	private void trackPageStart() {
+	private void showDistance() {
 
 		try {
 			DecimalFormat df = new DecimalFormat("0.0");
-			String fs = df.format((double) cinema.distanceMe / 1000);
-			distanceView.setText("距离" + fs + "km");
+			String distanceKm = df.format((double) cinema.distanceMe / 1000);
+			distanceView.setText("距离" + distanceKm + "km");
 		} catch (Exception e) {
 			e.printStackTrace();
 			distanceView.setText("距离" + cinema.distanceMe + "m");
@@ -173,7 +173,7 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/** 设置地图覆盖物（如电影院定位） **/
-	private void trackPageEnd() {
+	private void initMap() {
 
 		mapView.showZoomControls(false);
 
@@ -183,7 +183,7 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 		setTrafficEnabled(false);
 		baiduMap.setMapStatus(mapStatusUpdate);
 
-		setLowProfileUi();
+		addCinemaMarker();
 	}
 
 	/** 实时路况开关 **/
@@ -199,18 +199,18 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/** 设置自定义的标记 **/
-	private void setLowProfileUi() {
+	private void addCinemaMarker() {
 
 		try {
 
 			// 标记的图标
-			BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromResource(R.drawable.yingyuan_map_dingwei);
+			BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.yingyuan_map_dingwei);
 
 			LatLng cinemaLatLng = new LatLng(Double.parseDouble(cinema.lat), Double.parseDouble(cinema.lng));
 
-			MarkerOptions ooA = new MarkerOptions().position(cinemaLatLng).icon(mCurrentMarker).zIndex(0).draggable(false);
+			MarkerOptions markerOptions = new MarkerOptions().position(cinemaLatLng).icon(markerIcon).zIndex(0).draggable(false);
 
-			baiduMap.addOverlay(ooA);
+			baiduMap.addOverlay(markerOptions);
 
 			MapStatusUpdate newLatLng = MapStatusUpdateFactory.newLatLng(cinemaLatLng);
 			baiduMap.animateMapStatus(newLatLng);
@@ -235,7 +235,7 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 			longitude = data.getDouble("Longitude") + "";
 			latitude = data.getDouble("Latitude") + "";
 			updateDistance(latitude, longitude);
-			trackPageStart();
+			showDistance();
 
 		} else {
 			super.onAction(action, result, data);
@@ -342,10 +342,10 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 			// 设置位置数据
 			baiduMap.setMyLocationData(locData);
 
-			LatLng point1 = new LatLng(location.getLatitude(), location.getLongitude());
-			LatLng point2 = new LatLng(Double.parseDouble(cinema.lat), Double.parseDouble(cinema.lng));
+			LatLng myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+			LatLng cinemaLatLng = new LatLng(Double.parseDouble(cinema.lat), Double.parseDouble(cinema.lng));
 
-			LatLngBounds mbound = new LatLngBounds.Builder().include(point1).include(point2).build();
+			LatLngBounds bounds = new LatLngBounds.Builder().include(myLatLng).include(cinemaLatLng).build();
 			Rect r = new Rect();
 			routeKmLayout.getGlobalVisibleRect(r);
 			Rect rFrame = new Rect();
@@ -353,7 +353,7 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 
 			Logger.e(activityName, " r = " + r + " rFrame = " + rFrame);
 
-			MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(mbound, screenWidth, r.top - rFrame.top);
+			MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(bounds, screenWidth, r.top - rFrame.top);
 			baiduMap.animateMapStatus(mapStatusUpdate);
 
 			locationClient.stop();
