@@ -19,7 +19,7 @@ import java.time.Duration;
 import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 
-/** J38: change the mobile: the code sent to the old one, then the new one bound with its own code. */
+/** Change the mobile: the code sent to the old one, then the new one bound with its own code. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckOldMobileActivityTest extends AppStart.WithServer {
 

@@ -20,7 +20,7 @@ import java.time.Duration;
 import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 
-/** J37: change the nickname from the account page; an empty or unchanged one is not sent. */
+/** Change the nickname from the account page; an empty or unchanged one is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateNameActivityTest extends AppStart.WithServer {
 

@@ -29,7 +29,7 @@ import java.time.Duration;
 import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 
-/** J36: the account page shows the user, sets a new avatar and logs out. */
+/** The account page shows the user, sets a new avatar and logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountActivityTest extends AppStart.WithServer {
 

@@ -39,7 +39,7 @@ import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 import app.net.JsonUtil;
 
-/** J27: binding a member card (cinema, number, password, the SMS code where the cinema asks one); issue 8's rules. */
+/** Binding a member card (cinema, number, password, the SMS code where the cinema asks one); issue 8's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class BindMemberCardActivityTest {
 

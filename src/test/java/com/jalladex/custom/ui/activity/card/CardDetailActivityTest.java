@@ -38,7 +38,7 @@ import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 import app.net.JsonUtil;
 
-/** J28: a card's detail from the card list: its transactions, unbinding it, recharging it. */
+/** A card's detail from the card list: its transactions, unbinding it, recharging it. */
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailActivityTest {
 

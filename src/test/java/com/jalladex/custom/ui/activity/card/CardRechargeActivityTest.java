@@ -38,7 +38,7 @@ import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 import app.net.JsonUtil;
 
-/** J29: recharging a stored-value card (lowest 50) online, and the result screen that asks for the deposit's state. */
+/** Recharging a stored-value card (lowest 50) online, and the result screen that asks for the deposit's state. */
 @RunWith(RobolectricTestRunner.class)
 public class CardRechargeActivityTest {
 

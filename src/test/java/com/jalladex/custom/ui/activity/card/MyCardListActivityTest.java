@@ -31,7 +31,7 @@ import app.api.ApiClient;
 import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 
-/** J26: the member card list, a card's detail from it, and picking the card to pay with (it becomes the default). */
+/** The member card list, a card's detail from it, and picking the card to pay with (it becomes the default). */
 @RunWith(RobolectricTestRunner.class)
 public class MyCardListActivityTest {
 

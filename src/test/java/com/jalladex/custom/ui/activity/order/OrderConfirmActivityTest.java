@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import app.distance.ResourceIds;
 
-/** J18 and J19 on tomorrow's shows of 星光影城: slot 3 (功夫学院, 1号厅, 50 yuan), slot 1 (小城故事, promotion of 2 tickets at 19.9). */
+/** On tomorrow's shows of 星光影城: slot 3 (功夫学院, 1号厅, 50 yuan), slot 1 (小城故事, promotion of 2 tickets at 19.9). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmActivityTest extends AppStart.WithServer {
 
@@ -103,7 +103,7 @@ public class OrderConfirmActivityTest extends AppStart.WithServer {
         assertEquals("141", order.order_money); // 3 x 45 + 3 x 2 fee, no promotion
     }
 
-    /** J19: snacks added with +/- on the screen and on the "more" screen go into the order. */
+    /** Snacks added with +/- on the screen and on the "more" screen go into the order. */
     @Test
     public void addsSnacksToTheOrder() throws Exception {
         ActivityController<OrderConfirmActivity> controller = open(3, "50", "", "1-3");

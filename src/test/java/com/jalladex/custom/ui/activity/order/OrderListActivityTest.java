@@ -27,7 +27,7 @@ import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 import app.net.JsonUtil;
 
-/** J25: the order list: the order waiting for payment, the finished ones and their search, each opening its result. */
+/** The order list: the order waiting for payment, the finished ones and their search, each opening its result. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest extends AppStart.WithServer {
 

@@ -37,7 +37,7 @@ import java.time.Duration;
 import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 
-/** J24: the order result: in process until the ticket is out, then its codes and QR; an unpaid order paid or cancelled. */
+/** The order result: in process until the ticket is out, then its codes and QR; an unpaid order paid or cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPaySuccessActivityTest extends AppStart.WithServer {
 

@@ -38,7 +38,7 @@ import app.distance.ResourceIds.StringIds;
 import app.distance.ResourceIds.ViewIds;
 import app.net.JsonUtil;
 
-/** J20: the payment screen of a new order: its tabs, the 15-minute countdown, its expiry, leaving with Back, its recreation. */
+/** The payment screen of a new order: its tabs, the 15-minute countdown, its expiry, leaving with Back, its recreation. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPaymentActivityTest extends AppStart.WithServer {
 
