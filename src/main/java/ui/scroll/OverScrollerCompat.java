@@ -25,17 +25,17 @@ public class OverScrollerCompat extends ScrollerCompatBase {
 
   @Override
   public void fling(
-      int velocityX,
+      int startX,
       int startY,
+      int velocityX,
       int velocityY,
-      int minY,
-      int maxX,
       int minX,
+      int maxX,
+      int minY,
       int maxY,
       int overX,
-      int overY,
-      int fadingEdgeLength) {
-    scroller.fling(velocityX, startY, velocityY, minY, maxX, minX, maxY, overX, overY, fadingEdgeLength);
+      int overY) {
+    scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, overX, overY);
     restartPending = true;
   }
 

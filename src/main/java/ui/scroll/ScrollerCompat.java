@@ -18,17 +18,17 @@ public class ScrollerCompat extends ScrollerCompatBase {
 
   @Override
   public void fling(
-      int velocityX,
+      int startX,
       int startY,
+      int velocityX,
       int velocityY,
-      int minY,
-      int maxX,
       int minX,
+      int maxX,
+      int minY,
       int maxY,
       int overX,
-      int overY,
-      int fadingEdgeLength) {
-    scroller.fling(velocityX, startY, velocityY, minY, maxX, minX, maxY, overX);
+      int overY) {
+    scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
   }
 
   @Override
