@@ -300,7 +300,7 @@ public class PayByCardFragment extends BaseFragment implements View.OnClickListe
         order_payment_card_left_to_pay_type.setVisibility(View.GONE);
         layout_pwd.setVisibility(View.GONE);
 
-        activity.trackPageStart();
+        activity.restoreOrderInfo();
         activity.setPriceVisible(true);
         totalMoney = "";
         ticketPrice = "";

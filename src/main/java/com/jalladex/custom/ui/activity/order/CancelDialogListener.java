@@ -24,7 +24,7 @@ class CancelDialogListener implements DialogUtil.ConfirmDialogListener {
     @Override
     public void onPositiveClick(int tag) {
         activity.countdownRunning = false;
-        activity.trackPageEnd();
+        activity.returnToSeats();
         activity.finish();
     }
 

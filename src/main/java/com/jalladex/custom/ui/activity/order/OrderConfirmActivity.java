@@ -182,7 +182,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private void trackPageStart()
+    private void showOrder()
     {
         this.order = (Order)getIntent().getSerializableExtra("ORDER");
         this.seats = (ArrayList)getIntent().getSerializableExtra("SELECT_SEAT");
@@ -287,7 +287,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     protected void initData()
     {
         ApiClient.getCinemaGoods(AppContext.getInstance().appInfo.cinemaData.id, "1", this.confirmCallback);
-        trackPageStart();
+        showOrder();
     }
 
     public void setViewVisible(Boolean b, View v)
@@ -449,7 +449,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             } else if (!PriceFormatter.isValidMobile(phone)) {
                 ToastUtils.show(this, R.string.mobile_error);
             } else {
-                trackPageEnd();
+                showConfirmTip();
             }
         }else if (v.getId() == R.id.clearphnum){
             if (this.phoneEditText.getText().length() != 0)
@@ -470,7 +470,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void trackPageEnd()
+    private void showConfirmTip()
     {
         if (!isFinishing()){
             if ((this.dialog != null) && (this.dialog.isShowing())){
@@ -482,7 +482,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    final void setLowProfileUi()
+    final void createOrder()
     {
         String mobileStr = this.phoneEditText.getText().toString();
         String showIdStr = this.order.show_id;

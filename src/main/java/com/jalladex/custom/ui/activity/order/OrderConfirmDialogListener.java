@@ -20,7 +20,7 @@ class OrderConfirmDialogListener implements DialogUtil.ConfirmDialogListener {
 
     @Override
     public void onPositiveClick(int tag) {
-        activity.setLowProfileUi();
+        activity.createOrder();
     }
 
 }

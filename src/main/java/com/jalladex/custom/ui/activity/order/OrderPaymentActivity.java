@@ -208,7 +208,7 @@ public class OrderPaymentActivity extends BaseActivity {
         if(remainSeconds <= 0){
             remainSeconds = 0;
             countdownRunning = false;
-            setLowProfileUi();
+            showOverTimeDialog();
         }
         String remainMinStr;
         int minutes = remainSeconds / 60;
@@ -232,7 +232,7 @@ public class OrderPaymentActivity extends BaseActivity {
         showCancelDialog();
     }
 
-    public void trackPageEnd() {
+    public void returnToSeats() {
         postEvent("RETURN_SEAT_ACTIVITY", 0, null);
         if(order != null && StringUtils.isNotEmpty(order.promo_id)){
             postEvent("PROMO_CHANGED", 0, null);
@@ -251,7 +251,7 @@ public class OrderPaymentActivity extends BaseActivity {
                 new CancelDialogListener(this));
     }
 
-    protected void setLowProfileUi() {
+    protected void showOverTimeDialog() {
         if(isFinishing()){
             return;
         }
@@ -408,7 +408,7 @@ public class OrderPaymentActivity extends BaseActivity {
         }
     }
 
-    public void trackPageStart() {
+    public void restoreOrderInfo() {
         if(order != null)
             showOrderInfo(order);
         Logger.e("OrderPaymentActivity", "restoreStatus "+ order.total_fee +" "+order.order_fee);
