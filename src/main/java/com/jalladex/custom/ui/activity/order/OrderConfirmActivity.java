@@ -116,9 +116,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViews()
     {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        this.screenHeight = localDisplayMetrics.heightPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.screenHeight = displayMetrics.heightPixels;
         this.checkHintText = ((TextView)findViewById(R.id.order_confirm_check_hint));
         this.confirmButton = ((TextView)findViewById(R.id.order_confirm_btn));
         this.phoneEditText = ((EditText)findViewById(R.id.phnum));
@@ -171,14 +171,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public static double addPrices( double paramDouble1, double paramDouble2 )
+    public static double addPrices( double price1, double price2 )
     {
-        return new BigDecimal( Double.toString( paramDouble1 ) ).add( new BigDecimal( Double.toString( paramDouble2 ) ) ).doubleValue();
+        return new BigDecimal( Double.toString( price1 ) ).add( new BigDecimal( Double.toString( price2 ) ) ).doubleValue();
     }
 
-    public static double subtractPrices( Number paramNumber1, Number paramNumber2 )
+    public static double subtractPrices( Number price1, Number price2 )
     {
-        return new BigDecimal( Double.toString( paramNumber1.doubleValue() ) ).subtract( new BigDecimal( Double.toString( paramNumber2.doubleValue() ) ) ).doubleValue();
+        return new BigDecimal( Double.toString( price1.doubleValue() ) ).subtract( new BigDecimal( Double.toString( price2.doubleValue() ) ) ).doubleValue();
     }
 
 
@@ -190,9 +190,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         this.ticketPrice = Double.parseDouble(this.order.order_money);
         this.orderMoney = addPrices(this.ticketPrice,this.goodsSubtotal);
         ImageLoader.display(this.order.movie_img_url, this.moviePosterImage, R.drawable.home_poster_image);
-        String str2;
+        String language;
 
-        str2 = "";
+        language = "";
         String movieFormat = "";
         if (this.order.media != null)
         {
@@ -202,22 +202,22 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (this.order.language != null){
-            str2 = this.order.language;
+            language = this.order.language;
         }else if(this.order.movie_language != null){
-            str2 = this.order.movie_language;
+            language = this.order.movie_language;
         }
 
-        this.formatText.setText(movieFormat+" "+ str2);
+        this.formatText.setText(movieFormat+" "+ language);
         this.hallNameText.setText(this.order.hall_name);
         totalPriceText.setText("¥" + PriceFormatter.format(this.order.order_money));
         this.smallEatText.setText("¥" + PriceFormatter.format(this.order.order_money));
         this.movieNameText.setText(this.order.movie_name);
         this.cinemaNameText.setText(this.order.cinema_name);
-        String[] arrayOfString = this.order.seat_info.split(",");
+        String[] names = this.order.seat_info.split(",");
         String temp = "";
-        for (int i = 0; i < arrayOfString.length; i++)
+        for (int i = 0; i < names.length; i++)
         {
-            temp = temp + arrayOfString[i] + "   ";
+            temp = temp + names[i] + "   ";
             // Line break after the fourth seat
             if (i == 3) {
                 temp = temp + "\n";
@@ -239,10 +239,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             if ((myAppInfo.httpGroup.equals("20019")) && (myAppInfo.cinemaData.id.equals("2")))
             {
                 this.checkHintText.setVisibility(0);
-                LinearLayout.LayoutParams localMarginParams = new LinearLayout.LayoutParams(-1, -2);
-                localMarginParams.bottomMargin = 15;
-                localMarginParams.topMargin = 15;
-                this.phoneLayout.setLayoutParams(localMarginParams);
+                LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(-1, -2);
+                marginParams.bottomMargin = 15;
+                marginParams.topMargin = 15;
+                this.phoneLayout.setLayoutParams(marginParams);
             }
         }
         this.slideAnimation = new TranslateAnimation(0.0F, 0.0F, -this.screenHeight, 0.0F);
@@ -253,24 +253,23 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     // Sets the list height to the summed height of all its items
-    public static void measureListViewHeight(ListView paramListView)
+    public static void measureListViewHeight(ListView listView)
     {
-        ListAdapter localListAdapter = paramListView.getAdapter();
-        if (localListAdapter == null) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
             return;
         }
-        int i = localListAdapter.getCount();
+        int count = adapter.getCount();
         goodsHeightTotal = 0;
-        for (int c=0; c < i; c++)
+        for (int c=0; c < count; c++)
         {
-            View localView = localListAdapter.getView(c,null,paramListView);
-            localView.measure(0, 0);
-            goodsHeightTotal += localView.getMeasuredHeight();
+            View view = adapter.getView(c,null,listView);
+            view.measure(0, 0);
+            goodsHeightTotal += view.getMeasuredHeight();
         }
-        ViewGroup.LayoutParams localLayoutParams1;
-        ViewGroup.LayoutParams localLayoutParams2 = localLayoutParams1 = paramListView.getLayoutParams();
-        localLayoutParams1.height = (goodsHeightTotal + paramListView.getDividerHeight() * Math.max(0, -1 + localListAdapter.getCount()));
-        paramListView.setLayoutParams(localLayoutParams2);
+        ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
+        layoutParams.height = (goodsHeightTotal + listView.getDividerHeight() * Math.max(0, -1 + adapter.getCount()));
+        listView.setLayoutParams(layoutParams);
     }
 
     @Override
@@ -330,41 +329,41 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     // Keeps only the first goods item, with its count reset
-    public void refreshSelectedGoods( List<maipinInfo> paramList)
+    public void refreshSelectedGoods( List<maipinInfo> goodsList)
     {
         this.selectedGoodsList.clear();
         for (int i = 0; i < 1; i++)
         {
             this.goods = new maipinInfo();
-            this.goods.setMaipinId(paramList.get(i).getMaipinId());
-            this.goods.setMaipinNameStr(paramList.get(i).getMaipinNameStr());
-            this.goods.setMaipinTypeStr(paramList.get(i).getMaipinTypeStr());
-            this.goods.setMaipinPriceStr(paramList.get(i).getMaipinPriceStr());
-            this.goods.setMaipinYuanJiaStr(paramList.get(i).getMaipinYuanJiaStr());
-            this.goods.setPicUrl(paramList.get(i).getPicUrl());
-            this.goods.setGoods_inventory(paramList.get(i).getGoods_inventory());
-            this.goods.setIs_default_goods(paramList.get(i).getIs_default_goods());
+            this.goods.setMaipinId(goodsList.get(i).getMaipinId());
+            this.goods.setMaipinNameStr(goodsList.get(i).getMaipinNameStr());
+            this.goods.setMaipinTypeStr(goodsList.get(i).getMaipinTypeStr());
+            this.goods.setMaipinPriceStr(goodsList.get(i).getMaipinPriceStr());
+            this.goods.setMaipinYuanJiaStr(goodsList.get(i).getMaipinYuanJiaStr());
+            this.goods.setPicUrl(goodsList.get(i).getPicUrl());
+            this.goods.setGoods_inventory(goodsList.get(i).getGoods_inventory());
+            this.goods.setIs_default_goods(goodsList.get(i).getIs_default_goods());
             this.goods.setMaipinShu(0);
             this.selectedGoodsList.add(this.goods);
         }
     }
 
-    public static List<maipinInfo> copyGoodsList( List<maipinInfo> paramList){
+    public static List<maipinInfo> copyGoodsList( List<maipinInfo> goodsList){
         if ((copyGoodsTolist != null) && (copyGoodsTolist.size() != 0))
         {
             copyGoodsTolist.clear();
         }
-        for (int i = 0; i < paramList.size(); i++)
+        for (int i = 0; i < goodsList.size(); i++)
         {
             goods = new maipinInfo();
-            goods.setMaipinId(paramList.get(i).getMaipinId());
-            goods.setMaipinNameStr(paramList.get(i).getMaipinNameStr());
-            goods.setMaipinTypeStr(paramList.get(i).getMaipinTypeStr());
-            goods.setMaipinPriceStr(paramList.get(i).getMaipinPriceStr());
-            goods.setMaipinYuanJiaStr(paramList.get(i).getMaipinYuanJiaStr());
-            goods.setPicUrl(paramList.get(i).getPicUrl());
-            goods.setGoods_inventory(paramList.get(i).getGoods_inventory());
-            goods.setIs_default_goods(paramList.get(i).getIs_default_goods());
+            goods.setMaipinId(goodsList.get(i).getMaipinId());
+            goods.setMaipinNameStr(goodsList.get(i).getMaipinNameStr());
+            goods.setMaipinTypeStr(goodsList.get(i).getMaipinTypeStr());
+            goods.setMaipinPriceStr(goodsList.get(i).getMaipinPriceStr());
+            goods.setMaipinYuanJiaStr(goodsList.get(i).getMaipinYuanJiaStr());
+            goods.setPicUrl(goodsList.get(i).getPicUrl());
+            goods.setGoods_inventory(goodsList.get(i).getGoods_inventory());
+            goods.setIs_default_goods(goodsList.get(i).getIs_default_goods());
             goods.setMaipinShu(0);
             copyGoodsTolist.add(goods);
         }
@@ -372,15 +371,15 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     // Copies the selected counts onto the matching items of the list
-    public static List<maipinInfo> syncGoodsCounts( List<maipinInfo> paramList)
+    public static List<maipinInfo> syncGoodsCounts( List<maipinInfo> goodsList)
     {
-        for (int i = 0; i < paramList.size(); i++)
+        for (int i = 0; i < goodsList.size(); i++)
             for (int j = 0; j < selectedGoodsList.size(); j++)
-                if (paramList.get(i).getMaipinId() == selectedGoodsList.get(j).getMaipinId())
+                if (goodsList.get(i).getMaipinId() == selectedGoodsList.get(j).getMaipinId())
                 {
-                    paramList.get(i).setMaipinShu(selectedGoodsList.get(j).getMaipinShu());
+                    goodsList.get(i).setMaipinShu(selectedGoodsList.get(j).getMaipinShu());
                 }
-        return paramList;
+        return goodsList;
     }
 
 
@@ -433,9 +432,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 totalPriceText.setText("¥" + PriceFormatter.format(String.valueOf(this.orderMoney)));
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -456,16 +455,16 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 this.phoneEditText.setText("");
         }else if (v.getId() == R.id.moreli && this.maipinInfos != null){
             AppInfo myAppInfo = AppContext.getInstance().appInfo;
-            Intent localIntent = new Intent(this, MoreActivity.class);
+            Intent intent = new Intent(this, MoreActivity.class);
             if (copyGoodsList(goodsListSource).size() != 0){
                 copyGoodsList(goodsListSource).clear();
             }
-            localIntent.putExtra("MoreList", (Serializable)syncGoodsCounts(copyGoodsList(goodsListSource)));
-            localIntent.putExtra("ORDERPRICE", this.orderMoney+"");
-            localIntent.putExtra("PAGENUM", this.maipinInfos.total_page_num);
-            localIntent.putExtra("CINEMAID", myAppInfo.cinemaData.id);
-            localIntent.putExtra("GOODSNAME", this.maipinInfos.cinema_goods_name);
-            startActivity(localIntent);
+            intent.putExtra("MoreList", (Serializable)syncGoodsCounts(copyGoodsList(goodsListSource)));
+            intent.putExtra("ORDERPRICE", this.orderMoney+"");
+            intent.putExtra("PAGENUM", this.maipinInfos.total_page_num);
+            intent.putExtra("CINEMAID", myAppInfo.cinemaData.id);
+            intent.putExtra("GOODSNAME", this.maipinInfos.cinema_goods_name);
+            startActivity(intent);
             ActivityAnimator.trackEvent(this, ActivityAnimator.MORE_SKU_EVENT);
         }
     }
@@ -506,10 +505,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 3) && (resultCode == -1))
         {
-            String str1 = data.getStringExtra("GOODS");
+            String goodsJson = data.getStringExtra("GOODS");
 
-            Type typel = new OrderGoodsResultCallback( this ).getType();
-            List<OrderGoods> orderGoods = (List<OrderGoods>) JsonUtil.fromJson(str1,typel);
+            Type type = new OrderGoodsResultCallback( this ).getType();
+            List<OrderGoods> orderGoods = (List<OrderGoods>) JsonUtil.fromJson(goodsJson,type);
             if ((orderGoods == null) || (orderGoods.isEmpty()))
             {
                 this.order.total_money = this.order.total_ticket_price;
@@ -519,11 +518,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             {
                 this.order.have_goods = "1";
                 this.order.goods_info = orderGoods;
-                float f2 = Float.valueOf(this.order.total_ticket_price).floatValue();
-                Iterator<OrderGoods> localIterator = this.order.goods_info.iterator();
-                while (localIterator.hasNext())
-                    f2 += ((OrderGoods)localIterator.next()).getPrice();
-                this.order.total_money = (f2 + "");
+                float money = Float.valueOf(this.order.total_ticket_price).floatValue();
+                Iterator<OrderGoods> iterator = this.order.goods_info.iterator();
+                while (iterator.hasNext())
+                    money += ((OrderGoods)iterator.next()).getPrice();
+                this.order.total_money = (money + "");
                 this.order.order_money = this.order.total_money;
             }
         }
@@ -534,14 +533,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         if (this.order == null)
             return;
 
-        float f1 = PriceFormatter.parsePrice(this.order.origi_price);
-        this.order.total_ticket_price = PriceFormatter.format(f1 * this.seats.size());
+        float price = PriceFormatter.parsePrice(this.order.origi_price);
+        this.order.total_ticket_price = PriceFormatter.format(price * this.seats.size());
         float money = Float.valueOf(this.order.total_ticket_price).floatValue();
         if ((this.order.goods_info != null) && (!this.order.goods_info.isEmpty()))
         {
-            Iterator localIterator = this.order.goods_info.iterator();
-            while (localIterator.hasNext())
-                money += ((OrderGoods)localIterator.next()).getPrice();
+            Iterator iterator = this.order.goods_info.iterator();
+            while (iterator.hasNext())
+                money += ((OrderGoods)iterator.next()).getPrice();
         }
         this.order.total_money = (money + "");
         this.order.order_money = this.order.total_money;
@@ -550,13 +549,13 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     private String seatNames()
     {
         String temp = "";
-        int i = this.seats.size();
-        for (int m = 0; m < i; m++) {
-            Seat localSeat = (Seat)this.seats.get(m);
+        int count = this.seats.size();
+        for (int m = 0; m < count; m++) {
+            Seat seat = (Seat)this.seats.get(m);
             if (m != 0) {
                 temp = temp + ",";
             }
-            temp = temp + localSeat.getSitname();
+            temp = temp + seat.getSitname();
         }
         return temp;
     }
@@ -564,14 +563,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     private String seatIds()
     {
         String temp = "";
-        int i = this.seats.size();
-        for (int m = 0; m < i; m++)
+        int count = this.seats.size();
+        for (int m = 0; m < count; m++)
         {
-            Seat localSeat = (Seat)this.seats.get(m);
+            Seat seat = (Seat)this.seats.get(m);
             if (m != 0) {
                 temp = temp + ",";
             }
-            temp = temp + localSeat.getSitid();
+            temp = temp + seat.getSitid();
         }
         return temp;
     }
@@ -612,10 +611,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         this.order.nonmember_promo_warning = orderCreate.nonmember_promo_warning;
         if ((this.orderCreate.bind_cards != null) && (this.orderCreate.bind_cards.size() > 0))
         {
-            MemberCard localMemberCard = (MemberCard)this.orderCreate.bind_cards.get(0);
-            if (PriceFormatter.isValidCardNum(localMemberCard.card_num))
+            MemberCard memberCard = (MemberCard)this.orderCreate.bind_cards.get(0);
+            if (PriceFormatter.isValidCardNum(memberCard.card_num))
             {
-                this.order.bind_cards = localMemberCard;
+                this.order.bind_cards = memberCard;
                 if (this.order.bind_cards != null) {
                     AppContext.getInstance().prefs.saveCinemaNum(this.order.bind_cards.card_platform_cinema_num);
                 }
@@ -644,21 +643,21 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public static String getNetworkType(Context paramContext)
+    public static String getNetworkType(Context context)
     {
         String netWorkType = "";
-        ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
-        NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-        if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable()))
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if ((networkInfo != null) && (networkInfo.isAvailable()))
         {
-            int type = localNetworkInfo.getType();
+            int type = networkInfo.getType();
             if (type == 1)
             {
                 netWorkType = "WIFI";
             }
             else if (type == 0)
             {
-                type = localNetworkInfo.getSubtype();
+                type = networkInfo.getSubtype();
                 if ((type == 1) || (type == 4) || (type == 2))
                     netWorkType = "2G";
                 else if (type == 13)
