@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -238,8 +239,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             AppInfo myAppInfo = AppContext.getInstance().appInfo;
             if ((myAppInfo.httpGroup.equals("20019")) && (myAppInfo.cinemaData.id.equals("2")))
             {
-                this.checkHintText.setVisibility(0);
-                LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(-1, -2);
+                this.checkHintText.setVisibility(View.VISIBLE);
+                LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 marginParams.bottomMargin = 15;
                 marginParams.topMargin = 15;
                 this.phoneLayout.setLayoutParams(marginParams);
@@ -503,7 +504,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 3) && (resultCode == -1))
+        if ((requestCode == 3) && (resultCode == RESULT_OK))
         {
             String goodsJson = data.getStringExtra("GOODS");
 
@@ -646,29 +647,29 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     public static String getNetworkType(Context context)
     {
         String netWorkType = "";
-        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if ((networkInfo != null) && (networkInfo.isAvailable()))
         {
             int type = networkInfo.getType();
-            if (type == 1)
+            if (type == ConnectivityManager.TYPE_WIFI)
             {
-                netWorkType = "WIFI";
+                netWorkType = NETWORK_WIFI;
             }
-            else if (type == 0)
+            else if (type == ConnectivityManager.TYPE_MOBILE)
             {
                 type = networkInfo.getSubtype();
-                if ((type == 1) || (type == 4) || (type == 2))
-                    netWorkType = "2G";
-                else if (type == 13)
-                    netWorkType = "4G";
+                if ((type == TelephonyManager.NETWORK_TYPE_GPRS) || (type == TelephonyManager.NETWORK_TYPE_CDMA) || (type == TelephonyManager.NETWORK_TYPE_EDGE))
+                    netWorkType = NETWORK_2G;
+                else if (type == TelephonyManager.NETWORK_TYPE_LTE)
+                    netWorkType = NETWORK_4G;
                 else
-                    netWorkType = "3G";
+                    netWorkType = NETWORK_3G;
             }
         }
         else
         {
-            netWorkType = "NULL";
+            netWorkType = NETWORK_NULL;
         }
         return netWorkType;
     }
