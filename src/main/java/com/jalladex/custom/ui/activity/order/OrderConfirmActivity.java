@@ -509,7 +509,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             String goodsJson = data.getStringExtra("GOODS");
 
             Type type = new OrderGoodsResultCallback( this ).getType();
-            List<OrderGoods> orderGoods = (List<OrderGoods>) JsonUtil.fromJson(goodsJson,type);
+            List<OrderGoods> orderGoods = JsonUtil.fromJson(goodsJson,type);
             if ((orderGoods == null) || (orderGoods.isEmpty()))
             {
                 this.order.total_money = this.order.total_ticket_price;
@@ -522,7 +522,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 float money = Float.valueOf(this.order.total_ticket_price).floatValue();
                 Iterator<OrderGoods> iterator = this.order.goods_info.iterator();
                 while (iterator.hasNext())
-                    money += ((OrderGoods)iterator.next()).getPrice();
+                    money += iterator.next().getPrice();
                 this.order.total_money = (money + "");
                 this.order.order_money = this.order.total_money;
             }
@@ -552,7 +552,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         String temp = "";
         int count = this.seats.size();
         for (int m = 0; m < count; m++) {
-            Seat seat = (Seat)this.seats.get(m);
+            Seat seat = this.seats.get(m);
             if (m != 0) {
                 temp = temp + ",";
             }
@@ -567,7 +567,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         int count = this.seats.size();
         for (int m = 0; m < count; m++)
         {
-            Seat seat = (Seat)this.seats.get(m);
+            Seat seat = this.seats.get(m);
             if (m != 0) {
                 temp = temp + ",";
             }
@@ -583,7 +583,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         int i;
         if (selectedGoodsList != null){
             for (i = 0; i < selectedGoodsList.size(); i++){
-                temp = temp + ((maipinInfo)selectedGoodsList.get(i)).getMaipinId() + "-" + ((maipinInfo)selectedGoodsList.get(i)).getMaipinShu() + ",";
+                temp = temp + selectedGoodsList.get(i).getMaipinId() + "-" + selectedGoodsList.get(i).getMaipinShu() + ",";
             }
             return temp;
         }
@@ -612,7 +612,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         this.order.nonmember_promo_warning = orderCreate.nonmember_promo_warning;
         if ((this.orderCreate.bind_cards != null) && (this.orderCreate.bind_cards.size() > 0))
         {
-            MemberCard memberCard = (MemberCard)this.orderCreate.bind_cards.get(0);
+            MemberCard memberCard = this.orderCreate.bind_cards.get(0);
             if (PriceFormatter.isValidCardNum(memberCard.card_num))
             {
                 this.order.bind_cards = memberCard;
