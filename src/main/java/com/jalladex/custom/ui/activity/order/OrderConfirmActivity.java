@@ -508,7 +508,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         {
             String goodsJson = data.getStringExtra("GOODS");
 
-            Type type = new OrderGoodsResultCallback( this ).getType();
+            Type type = new OrderGoodsTypeToken( this ).getType();
             List<OrderGoods> orderGoods = JsonUtil.fromJson(goodsJson,type);
             if ((orderGoods == null) || (orderGoods.isEmpty()))
             {

@@ -6,10 +6,10 @@ import java.util.List;
 
 import com.google.gson.reflect.TypeToken;
 
-class OrderGoodsResultCallback extends TypeToken<List<OrderGoods>> {
+class OrderGoodsTypeToken extends TypeToken<List<OrderGoods>> {
 
     final OrderConfirmActivity activity;
-    OrderGoodsResultCallback(OrderConfirmActivity activity) {
+    OrderGoodsTypeToken(OrderConfirmActivity activity) {
         this.activity = activity;
     }
 
