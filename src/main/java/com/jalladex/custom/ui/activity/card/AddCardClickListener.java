@@ -12,6 +12,6 @@ class AddCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.trackPageStart();
+        this.activity.addCard();
     }
 }

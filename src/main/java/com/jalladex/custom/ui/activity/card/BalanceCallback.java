@@ -31,7 +31,7 @@ class BalanceCallback implements ApiRequest.ResultCallback {
             this.activity.memberCard.balance = this.activity.balance;
             bundle.putSerializable("MCARD_BANLANCE", this.activity.memberCard);
             this.activity.postEvent("CARD_BANLANCE", 0, bundle);
-            this.activity.trackPageEnd();
+            this.activity.showRechargeResult();
             return;
         }
         ToastUtils.show(this.activity.getApplicationContext(), result.message);
@@ -39,6 +39,6 @@ class BalanceCallback implements ApiRequest.ResultCallback {
             this.activity.orderResult = new OrderResult();
             this.activity.orderResult.order_status = "3";
         }
-        this.activity.trackPageEnd();
+        this.activity.showRechargeResult();
     }
 }

@@ -104,7 +104,7 @@ public class CardRechargeSuccessActivity extends BaseActivity implements View.On
     /**
      * 按充值订单状态显示结果
      */
-    void trackPageEnd() {
+    void showRechargeResult() {
         int category = PriceFormatter.getStatusCategory(this.orderResult.order_status);
         if (category == 1) {
             // 充值成功

@@ -102,7 +102,7 @@ public class MyCardListActivity extends BaseActivity {
     /**
      * 添加会员卡
      */
-    void trackPageStart() {
+    void addCard() {
         ActivityNavigator.openBindMemberCard(this, false, true);
     }
 

@@ -29,7 +29,7 @@ class NavigationListener implements NavigationCallback {
     @Override
     public boolean onMenuItemClick(NavigationMenuItem menuItem) {
         if (menuItem.getItemId() == 0) {
-            this.activity.trackPageStart();
+            this.activity.addCard();
         }
         return true;
     }
