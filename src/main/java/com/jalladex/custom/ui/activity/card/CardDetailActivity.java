@@ -26,7 +26,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
     private CardHeaderView cardHeader;
     MemberCard card;
     private View dividerView;
-    private LinearLayout contentLayout3;
+    private LinearLayout detailLayout;
 
     private TextView weightDivider;
     private String cardNum;
@@ -49,7 +49,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initViews() {
         this.cardLayout = (FrameLayout) findViewById(ResourceIds.ViewIds.card_detail_layout);  //大背景
-        this.contentLayout3 = (LinearLayout) findViewById(ResourceIds.ViewIds.card_detail_all);
+        this.detailLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.card_detail_all);
         this.weightDivider = (TextView) findViewById(ResourceIds.ViewIds.card_detail_weight_divider);
         this.deleteCardText = (TextView) findViewById(ResourceIds.ViewIds.delete_card);
 
@@ -75,7 +75,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
     protected void onViewsReady() {
         super.onViewsReady();
         this.dividerView.setBackgroundColor(getResources().getColor(ResourceIds.ColorIds.recharge_divider));
-        this.contentLayout3.setBackgroundColor(ThemeColors.getThemeColor(2));
+        this.detailLayout.setBackgroundColor(ThemeColors.getThemeColor(2));
         this.deleteCardText.setTextColor(ThemeColors.getThemeColor(20));
 
         ThemeColors.applyTheme(this.rechargeCardText);

@@ -43,7 +43,7 @@ public class CardRechargeSuccessActivity extends BaseActivity implements View.On
     volatile boolean refreshing = false;
     long refreshDeadline;
 
-    Handler handler6 = new CountdownHandler(this);
+    Handler countdownHandler = new CountdownHandler(this);
 
     private ApiRequest.ResultCallback balanceCallback = new BalanceCallback(this);
 

@@ -18,7 +18,7 @@ class CountdownThread extends Thread {
                 try {
                     Message message = new Message();
                     message.what = 1;
-                    activity.handler6.sendMessage(message);
+                    activity.countdownHandler.sendMessage(message);
                     Thread.sleep(100L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
