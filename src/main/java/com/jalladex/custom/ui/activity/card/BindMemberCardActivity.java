@@ -1,5 +1,6 @@
 package com.jalladex.custom.ui.activity.card;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -151,7 +152,7 @@ public class BindMemberCardActivity extends BaseActivity implements View.OnClick
         } else if (id == ResourceIds.ViewIds.bind_card_select_cinema_text || id == ResourceIds.ViewIds.bind_card_select_cinema_layout) {
             ActivityNavigator.openSelectCinema(this, this.currentCity, 4, this.selectedCinema);
         } else if (view.getId() == ResourceIds.ViewIds.layout_bind_member_card) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         } else if (id == ResourceIds.ViewIds.clearcardnum) {
             this.cardNumberInput.setText("");
         } else if (id == ResourceIds.ViewIds.tv_get_code) {
@@ -168,7 +169,7 @@ public class BindMemberCardActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             this.selectedCinema = (CinemaData) data.getSerializableExtra("CINEMA_ID");
             this.currentCity = (City) data.getSerializableExtra("CITY");
             this.cinemaNameText.setText(this.selectedCinema.name);

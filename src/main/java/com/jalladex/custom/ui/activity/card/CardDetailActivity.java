@@ -99,8 +99,8 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
     protected void initData() {
         this.card = (MemberCard) getIntent().getSerializableExtra("CARD");
         if (this.card != null && !this.card.canRecharge()) {
-            this.rechargeCardText.setVisibility(8);
-            this.weightDivider.setVisibility(8);
+            this.rechargeCardText.setVisibility(View.GONE);
+            this.weightDivider.setVisibility(View.GONE);
         }
         this.cardHeader.bind(this.card);
         if (getIntent() != null) {
