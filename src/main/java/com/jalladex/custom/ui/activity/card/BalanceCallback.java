@@ -1,7 +1,6 @@
 package com.jalladex.custom.ui.activity.card;
 
 import android.os.Bundle;
-import android.view.View;
 
 import app.api.ApiRequest;
 import app.api.HttpResult;
@@ -23,7 +22,7 @@ class BalanceCallback implements ApiRequest.ResultCallback {
     public void onResult(String baseUrl, HttpResult result) {
         this.activity.dismissProgressDialog();
         if (result.isSuccess()) {
-            this.activity.hideErrorPage((View) null);
+            this.activity.hideErrorPage(null);
             this.activity.orderResult = JsonUtil.fromJson(result.data, OrderResult.class);
             this.activity.balance = JsonUtil.getString(result.data, "balance");
             Logger.e("HttpResultListener", "order_status:" + this.activity.orderResult.order_status);

@@ -1,6 +1,5 @@
 package com.jalladex.custom.ui.activity.card;
 
-import android.view.View;
 
 import app.adapter.MemberCardAdapter;
 import app.api.ApiRequest;
@@ -59,7 +58,7 @@ class CardListCallback implements ApiRequest.ResultCallback {
             }
         } else if (baseUrl.equals("http://api.cinema.example/card/get-user-cinema-card")) {
             if (result.isSuccess()) {
-                this.activity.hideErrorPage((View) null);
+                this.activity.hideErrorPage(null);
                 secName = JsonUtil.getString(result.data, "card_data");
 
                 Type mType = new MemberCardListType(this).getType();

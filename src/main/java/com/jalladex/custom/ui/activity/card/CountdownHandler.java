@@ -28,7 +28,7 @@ class CountdownHandler extends Handler {
                     this.activity.refreshText.setTextColor(ThemeColors.getColor(14));
                 } else {
                     this.activity.refreshText.setText(this.activity.getString(ResourceIds.StringIds.common_order_refresh));
-                    ThemeColors.applyButtonTheme((TextView) this.activity.refreshText);
+                    ThemeColors.applyButtonTheme(this.activity.refreshText);
                     this.activity.refreshing = false;
                 }
         }

@@ -2,7 +2,6 @@ package com.jalladex.custom.ui.activity.order;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.TextView;
 
 import app.distance.ResourceIds;
 
@@ -23,7 +22,7 @@ class PaySuccessHandler extends Handler {
                 long leftTime = activity.refreshDeadline - System.currentTimeMillis();
                 if(leftTime <= 999){
                     activity.refreshText.setText(activity.getString(ResourceIds.StringIds.common_order_refresh));
-                    ThemeColors.applyButtonTheme((TextView) activity.refreshText);
+                    ThemeColors.applyButtonTheme(activity.refreshText);
                     activity.refreshPending = false;
                 }else{
                     activity.refreshText.setText(activity.getString(ResourceIds.StringIds.common_order_refresh)
