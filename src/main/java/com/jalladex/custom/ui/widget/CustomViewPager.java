@@ -18,18 +18,18 @@ public class CustomViewPager extends ViewPager {
 	  }
 	   
 	  @Override
-	  public boolean onTouchEvent(MotionEvent arg0) {
+	  public boolean onTouchEvent(MotionEvent event) {
 	    if (this.scanScroll) {
-	        return super.onTouchEvent(arg0);
+	        return super.onTouchEvent(event);
 	    }
 	    return false;
 	  }
 	   
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
 	    if (this.scanScroll) {
 	        try {
-				return super.onInterceptTouchEvent(arg0);
+				return super.onInterceptTouchEvent(event);
 			} catch (Exception e) {
 				return false;
 			}

@@ -41,12 +41,12 @@ public class QuickLetterView extends View {
 		super(context);
 	}
 
-	public void init(Activity adv_order_Activity, List<String> f_letters) {
-		letters = f_letters;
+	public void init(Activity activity, List<String> letters) {
+		this.letters = letters;
 		letterCount = letters.size();
 	       // 设置字体
         DisplayMetrics metrics = new DisplayMetrics();
-        adv_order_Activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		//FLOAT 类型
 		textSize = (int)(13 * metrics.density);
 	}
