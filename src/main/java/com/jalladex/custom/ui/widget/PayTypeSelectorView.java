@@ -29,7 +29,7 @@ implements CompoundButton.OnCheckedChangeListener {
 
     public PayTypeSelectorView(Context context) {
         super(context);
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         this.payTypes = AppContext.getInstance().prefs.getPayTypes();
         this.checkBoxes = new CheckBox[this.payTypes.size()];
         for (int i = 0; i < this.payTypes.size(); ++i) {
@@ -53,7 +53,7 @@ implements CompoundButton.OnCheckedChangeListener {
         View divider = view.findViewById(ResourceIds.ViewIds.pay_type_divider);
         // The last item gets a full-width divider.
         if (isLast) {
-            divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+            divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }
         imageView.setImageResource(this.getPayIcon(payTypeEntity.pay_code));
         textView.setText(payTypeEntity.pay_name);

@@ -19,7 +19,7 @@ implements DialogUtil.ConfirmDialogListener {
     @Override
     public void onPositive(int which) {
         Uri uri = Uri.parse(this.info.url);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         this.parent.sideMenu.getContext().startActivity(intent);
     }
 
