@@ -16,10 +16,9 @@ class CheckOldMobileCountdownRunnable implements Runnable {
             this.activity.sendCodeButton.setText(ResourceIds.StringIds.common_get_sms_code_again);
             this.activity.sendCodeButton.setEnabled(true);
         } else {
-            this.activity.sendCodeButton.setText(this.activity.getString(ResourceIds.StringIds.common_sms_code_count, new Object[]{String.valueOf(this.activity.countdownSeconds)}));
+            this.activity.sendCodeButton.setText(this.activity.getString(ResourceIds.StringIds.common_sms_code_count, String.valueOf(this.activity.countdownSeconds)));
             this.activity.handlerView.postDelayed(this.activity.countdownTask, 1000);
         }
-        CheckOldMobileActivity checkOldMobileActivity = this.activity;
-        checkOldMobileActivity.countdownSeconds--;
+        this.activity.countdownSeconds--;
     }
 }
