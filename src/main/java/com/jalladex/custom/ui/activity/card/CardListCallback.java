@@ -23,7 +23,7 @@ class CardListCallback implements ApiRequest.ResultCallback {
     @Override
     public void onResult(String baseUrl, HttpResult result) {
         this.activity.dismissProgressDialog();
-        String secName;
+        String cardJson;
         if (baseUrl.equals("http://api.cinema.example/user/set-default-card")) {
             Logger.e("baseUrl====", "" + result);
             if (!result.isSuccess()) {
@@ -59,10 +59,10 @@ class CardListCallback implements ApiRequest.ResultCallback {
         } else if (baseUrl.equals("http://api.cinema.example/card/get-user-cinema-card")) {
             if (result.isSuccess()) {
                 this.activity.hideErrorPage(null);
-                secName = JsonUtil.getString(result.data, "card_data");
+                cardJson = JsonUtil.getString(result.data, "card_data");
 
-                Type mType = new MemberCardListType(this).getType();
-                this.activity.cardList = JsonUtil.fromJson(secName, mType);
+                Type type = new MemberCardListType(this).getType();
+                this.activity.cardList = JsonUtil.fromJson(cardJson, type);
                 this.activity.setEmptyVisible(this.activity.cardList.isEmpty());
                 Logger.e("", "mList:" + this.activity.cardList.size());
                 if (!this.activity.cardList.isEmpty()) {
