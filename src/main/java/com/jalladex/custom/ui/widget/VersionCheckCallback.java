@@ -31,7 +31,7 @@ implements ApiRequest.ResultCallback {
                 if (clientUpdateInfo.isUpdate()) {
                     String desc = clientUpdateInfo.desc;
                     if (StringUtils.isEmpty(desc)) {
-                        desc = this.sideMenu.getContext().getString(ResourceIds.StringIds.check_version_download_warning, new Object[]{clientUpdateInfo.version});
+                        desc = this.sideMenu.getContext().getString(ResourceIds.StringIds.check_version_download_warning, clientUpdateInfo.version);
                     }
                     DialogUtil.showConfirmDialog(this.sideMenu.getContext(), this.sideMenu.getContext().getString(ResourceIds.StringIds.check_version_has_new), desc, this.sideMenu.getContext().getString(ResourceIds.StringIds.common_update), this.sideMenu.getContext().getString(ResourceIds.StringIds.common_cancel), new UpdateDialogListener(this, clientUpdateInfo), true);
                 } else {
