@@ -88,7 +88,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 	ImageView qrcodeImage;
 	LinearLayout maipinLayout;
 	TextView feeText;
-	ImageView bgImage1;
+	ImageView headerBgImage;
 	TextView maipinTipText;
 
 	boolean refreshPending = false;
@@ -133,7 +133,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 	
 		maipinLayout = (LinearLayout) findViewById(R.id.mymaipinli);
 		maipinTipText = (TextView) findViewById(R.id.maipintishitx);
-		bgImage1 = (ImageView) findViewById(R.id.image_bg1);
+		headerBgImage = (ImageView) findViewById(R.id.image_bg1);
 		maipinListView = (ListView) findViewById(R.id.mymaipinls);
 
         payingLayout = (LinearLayout) findViewById(R.id.re_paying);
@@ -354,9 +354,9 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 		if (bitmap != null) {
 			String name = getResources().getString(R.string.app_name);
 			String path = getStorageRoot() + name + "/";
-			File mFile = new File(path);
-			if (!mFile.exists()) {
-				mFile.mkdirs();// 创建文件夹
+			File dir = new File(path);
+			if (!dir.exists()) {
+				dir.mkdirs();// 创建文件夹
 			}
 			File file = new File(path, fileName);
 			if (file.exists()) {
@@ -410,10 +410,10 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 
 	public Bitmap createQrBitmap(String str) throws WriterException {
 		Bitmap bitmap = null;
-		Map<EncodeHintType, Object> hst = new HashMap<EncodeHintType, Object>(1);
-		hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
-		hst.put(EncodeHintType.MARGIN, 0);
-		BitMatrix matrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, 100, 100, hst);
+		Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>(1);
+		hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
+		hints.put(EncodeHintType.MARGIN, 0);
+		BitMatrix matrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, 100, 100, hints);
 		int width = matrix.getWidth();
 		int height = matrix.getHeight();
 		final int BLACK = 0xFF000000;
