@@ -57,7 +57,7 @@ implements ViewPager.OnPageChangeListener {
         if (this.pager.loopAdapter != null) {
             int position = LoopViewPager.getRawCurrentItem(this.pager);
             int realPosition = this.pager.loopAdapter.getRealPosition(position);
-            if (state == 0 && (position == 0 || position == this.pager.loopAdapter.getCount() - 1)) {
+            if (state == ViewPager.SCROLL_STATE_IDLE && (position == 0 || position == this.pager.loopAdapter.getCount() - 1)) {
                 this.pager.setCurrentItem(realPosition, false);
             }
         }
