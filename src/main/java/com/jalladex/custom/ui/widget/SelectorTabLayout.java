@@ -34,7 +34,7 @@ public class SelectorTabLayout extends LinearLayout {
         for (int i = 0; i < labels.length; i++) {
             View v = LayoutInflater.from(getContext()).inflate(
                     ResourceIds.LayoutIds.layout_payment, null, false);
-            items[i] = new DateTab(i, v, 0);
+            items[i] = new DateTab(i, v, DateTab.TYPE_TAB);
             items[i].setText(labels[i]);
             if (mode == 0) {
                 items[i].setSelectedIcon(icons[i]);
