@@ -19,9 +19,9 @@ public class HttpResult {
 
     public static final int STATUS_PARSE_ERROR = 5;
 
-    public static final int ERROR_CODE_205 = 205;
+    public static final int ERROR_LOGIN_EXPIRED = 205;
 
-    public static final int ERROR_CODE_700 = 700;
+    public static final int ERROR_PROMOTION_INVALID = 700;
 
     public int status;
 

@@ -43,7 +43,7 @@ class OrderStatusCallback implements ApiRequest.ResultCallback {
                     owner.payHandler.pay("", BaseFragment.requestSource, "unionPay", unionPay, BaseFragment.currentOrder.total_money);
                 }
             }
-        } else if (result != null && result.errorCode == 205) {
+        } else if (result != null && result.errorCode == HttpResult.ERROR_LOGIN_EXPIRED) {
             if (!TextUtils.isEmpty(AppContext.getInstance().appInfo.getToken())) {
                 owner.paymentActivity.handleLoginExpired();
             }

@@ -45,9 +45,9 @@ class PayOnlineCallback implements ApiRequest.ResultCallback {
                     owner.payHandler.pay("", BaseFragment.requestSource, "unionPay", unionPay, BaseFragment.currentOrder.total_money);
                 }
             }
-        } else if (result.errorCode == 700) {
+        } else if (result.errorCode == HttpResult.ERROR_PROMOTION_INVALID) {
             owner.showPayError(result.message);
-        } else if (result != null && result.errorCode == 205) {
+        } else if (result != null && result.errorCode == HttpResult.ERROR_LOGIN_EXPIRED) {
             if (!TextUtils.isEmpty(AppContext.getInstance().appInfo.getToken())) {
                 owner.orderActivity.handleLoginExpired();
             }

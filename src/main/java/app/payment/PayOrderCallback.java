@@ -60,10 +60,10 @@ class PayOrderCallback implements ApiRequest.ResultCallback
                     fragment.payHandler.pay("", BaseFragment.requestSource, "unionPay", unionPay, fragment.totalMoney);
                 }
             }
-        } else if (result.errorCode == 700)
+        } else if (result.errorCode == HttpResult.ERROR_PROMOTION_INVALID)
         {
             fragment.onPayError(result.message);
-        } else if (result.errorCode == 205)
+        } else if (result.errorCode == HttpResult.ERROR_LOGIN_EXPIRED)
         {
             if (!TextUtils.isEmpty(AppContext.getInstance().appInfo.getToken()))
             {

@@ -38,7 +38,7 @@ public class HttpResultTest {
         HttpResult error = parse(request, "{\"status\":0,\"msg\":\"登录已过期\",\"errcode\":205}").result;
         assertFalse(error.isSuccess());
         assertEquals("登录已过期", error.message);
-        assertEquals(HttpResult.ERROR_CODE_205, error.errorCode);
+        assertEquals(HttpResult.ERROR_LOGIN_EXPIRED, error.errorCode);
         assertNull(error.data);
     }
 

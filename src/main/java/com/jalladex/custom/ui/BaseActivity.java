@@ -616,7 +616,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		}
 		pendingAction = action;
 		// 205: the logged-in session has expired
-		if(result != null && result.errorCode==205 
+		if(result != null && result.errorCode==HttpResult.ERROR_LOGIN_EXPIRED 
 				&&!TextUtils.isEmpty(AppContext.getInstance().appInfo.getToken())){
 			showLoginExpiredDialog();
 		}

@@ -27,10 +27,10 @@ class OrderCreateResultCallback implements ApiRequest.ResultCallback {
             activity.orderCreate = JsonUtil.fromJson(result.data, OrderCreate.class);
             Logger.e("orderCreate", "" + result.data);
             activity.applyOrderCreate();
-        } else if (result.errorCode == 700){
+        } else if (result.errorCode == HttpResult.ERROR_PROMOTION_INVALID){
             activity.postEvent("PROMO_CHANGED", 0, null);
             activity.showErrorDialog(result.message);
-        } else if (result.errorCode == 205){
+        } else if (result.errorCode == HttpResult.ERROR_LOGIN_EXPIRED){
             if(!TextUtils.isEmpty(AppContext.getInstance().appInfo.getToken())){
                 activity.showLoginExpiredDialog();
             }
