@@ -17,7 +17,7 @@ class NavigationListener implements NavigationCallback {
     @Override
     public NavigationItem createNavigationItem() {
         NavigationItem navigationItem = new NavigationItem();
-        navigationItem.addMenuItem(0, ResourceIds.DrawableIds.cardlist_icon_add, 0, true, 0);
+        navigationItem.addMenuItem(0, ResourceIds.DrawableIds.cardlist_icon_add, ResourceIds.StringIds.common_add, true, 0);
         return navigationItem;
     }
 
